@@ -1,0 +1,4 @@
+package com.norribex.network;
+
+public interface CemImageLoaderOptions {
+}

@@ -1,0 +1,157 @@
+package com.norribex.network;
+
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.ViewPropertyAnimation;
+
+public class GlideImageLoaderOptions implements CemImageLoaderOptions{
+
+    /**
+     * 默认加载图片
+     */
+    private int placeHolder;
+    /**
+     * 加载失败的图片
+     */
+    private int errorDrawable;
+    /**
+     * 淡入效果
+     */
+    private boolean isCrossFade;
+    /**
+     * 是否跳过内存缓存
+     */
+    private boolean isSkipeMemoryCache ;
+    /**
+     * 默认缓存all
+     */
+    private DiskCacheStrategy diskCacheStrategy;
+    /**
+     * 图片高斯模糊、颜色过滤时用到
+     */
+    private Transformation transformation = null;
+    /**
+     * 默认加载动画
+     */
+    private ViewPropertyAnimation.Animator animator;
+    /**
+     * try加载gif
+     */
+    private int imageType = 0;//0gif,1any,2bitmap
+
+    /**
+     * "intercept"拦截、parallel”并发、now立即加载，next放在所有任务的下一个
+     */
+    private int showImageType = 0;
+
+    private GlideImageLoaderOptions(Bulider bulider) {
+        placeHolder = bulider.placeHolder;
+        errorDrawable = bulider.errorDrawable;
+        isCrossFade = bulider.isCrossFade;
+        isSkipeMemoryCache = bulider.isSkipeMemoryCache;
+        diskCacheStrategy = bulider.diskCacheStrategy;
+        animator = bulider.animator;
+        imageType = bulider.imageType;
+        transformation = bulider.transformation;
+        showImageType = bulider.showImageType;
+    }
+
+    public int getPlaceHolder() {
+        return placeHolder;
+    }
+
+    public int getErrorDrawable() {
+        return errorDrawable;
+    }
+
+    public boolean isCrossFade() {
+        return isCrossFade;
+    }
+
+    public boolean isSkipeMemoryCache() {
+        return isSkipeMemoryCache;
+    }
+
+    public DiskCacheStrategy getDiskCacheStrategy() {
+        return diskCacheStrategy;
+    }
+
+    public ViewPropertyAnimation.Animator getAnimator() {
+        return animator;
+    }
+
+    public int getImageType() {
+        return imageType;
+    }
+
+    public int getShowImageType() {
+        return showImageType;
+    }
+
+    public Transformation getTransformation() {
+        return transformation;
+    }
+
+    public static class Bulider {
+
+        private int placeHolder = -1;
+        private int errorDrawable = -1;
+        private boolean isCrossFade = false;
+        private boolean isSkipeMemoryCache = false;
+        private DiskCacheStrategy diskCacheStrategy=null;
+        private ViewPropertyAnimation.Animator animator=null;
+        private int imageType = 0;//0gif,1any,2bitmap
+
+        private int showImageType = 0;
+        private Transformation transformation = null;
+        public Bulider(){
+
+        }
+        public Bulider placeHolder(int placeHolder) {
+            this.placeHolder = placeHolder;
+            return this;
+        }
+
+        public Bulider error(int errorDrawable) {
+            this.errorDrawable = errorDrawable;
+            return this;
+        }
+
+        public Bulider isCrossFade(boolean isCrossFade) {
+            this.isCrossFade = isCrossFade;
+            return this;
+        }
+
+        public Bulider isSkipeMemoryCache(boolean isSkipeMemoryCache) {
+            this.isSkipeMemoryCache = isSkipeMemoryCache;
+            return this;
+        }
+
+        public Bulider diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+            this.diskCacheStrategy = diskCacheStrategy;
+            return this;
+        }
+
+        public Bulider animator(ViewPropertyAnimation.Animator animator) {
+            this.animator = animator;
+            return this;
+        }
+
+        public Bulider imageType(int imageType) {
+            this.imageType = imageType;
+            return this;
+        }
+        public Bulider tranform(Transformation transformation) {
+            this.transformation = transformation;
+            return this;
+        }
+        public Bulider showImageType(int showImageType) {
+            this.showImageType = showImageType;
+            return this;
+        }
+        public GlideImageLoaderOptions build(){
+            return new GlideImageLoaderOptions(this);
+        }
+    }
+
+}

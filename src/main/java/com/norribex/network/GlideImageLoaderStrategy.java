@@ -1,0 +1,95 @@
+package com.norribex.network;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+
+/**
+ * Glide 加载图片
+ */
+public class GlideImageLoaderStrategy implements CemImageLoaderStrategy {
+
+    /**
+     * Loads only when the view is an ImageView and the options are GlideImageLoaderOptions; any
+     * other pairing returns without loading anything and without throwing.
+     */
+    @Override
+    public void showImage(View view, String url, CemImageLoaderOptions options) {
+        if (view instanceof ImageView && options instanceof GlideImageLoaderOptions) {
+            ImageView mImageView = (ImageView) view;
+            DrawableTypeRequest drawableTypeRequest = Glide.with(view.getContext()).load(url);
+            GlideImageLoaderOptions glideOptions = (GlideImageLoaderOptions) options;
+            loadOption(drawableTypeRequest, glideOptions).into(mImageView);
+        }
+    }
+
+    @Override
+    public void showImage(View view, int resouceId, CemImageLoaderOptions options) {
+        if (view instanceof ImageView && options instanceof GlideImageLoaderOptions) {
+            ImageView mImageView = (ImageView) view;
+            // Boxing the id makes the call pick the Integer load overload, which Glide treats as a
+            // resource id rather than a URL.
+            DrawableTypeRequest drawableTypeRequest = (DrawableTypeRequest) Glide.with(view.getContext()).load(Integer.valueOf(resouceId));
+            GlideImageLoaderOptions glideOptions = (GlideImageLoaderOptions) options;
+            loadOption(drawableTypeRequest, glideOptions).into(mImageView);
+        }
+    }
+
+    /**
+     * imageType 0 is a plain drawable with optional cross-fade, 1 is a bitmap and 2 is a GIF; any
+     * other value gets only the common settings below. Null options return the request unchanged.
+     */
+    private DrawableTypeRequest loadOption(DrawableTypeRequest request, GlideImageLoaderOptions options) {
+        if (null == options) {
+            return request;
+        }
+        if (options.getImageType() == 0) {
+            if (options.isCrossFade()) {
+                request.crossFade();
+            }
+        } else if (options.getImageType() == 1) {
+            request.asBitmap();
+            //优先判断是否有传递自定义样式（即glideOptions中是否调用setTransformation()方法）
+            // 若有传递执行自定义样式，若无传入，则判断是否设置了fitCenter()（即showImageType为1）
+            if (null != options.getTransformation()) {
+                request.bitmapTransform(options.getTransformation());
+            } else if (options.getShowImageType() == 1) {
+                request.fitCenter();
+            } else {
+                request.centerCrop();
+            }
+        } else if (options.getImageType() == 2) {
+            request.asGif();
+            if (options.getShowImageType() == 1) {
+                request.fitCenter();
+            } else {
+                request.centerCrop();
+            }
+        }
+        // 加载默认占位图
+        if (options.getPlaceHolder() != -1) {
+            request.placeholder(options.getPlaceHolder());
+        }
+        // 加载错误占位图
+        if (options.getErrorDrawable() != -1) {
+            request.error(options.getErrorDrawable());
+        }
+        // 是否跳过内存缓存
+        if (options.isSkipeMemoryCache()) {
+            request.skipMemoryCache(true);
+        }
+        // 设置磁盘缓存策略
+        if (options.getDiskCacheStrategy() != null) {
+            request.diskCacheStrategy(options.getDiskCacheStrategy());
+        }
+        // 设置过渡动画
+        if (options.getAnimator() != null) {
+            request.animate(options.getAnimator());
+        }
+
+        return request;
+    }
+
+}

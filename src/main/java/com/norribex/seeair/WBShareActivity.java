@@ -1,0 +1,8 @@
+package com.norribex.seeair;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+public class WBShareActivity extends WBShareCallBackActivity {
+
+
+}
