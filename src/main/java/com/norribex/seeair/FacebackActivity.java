@@ -112,7 +112,7 @@ public class FacebackActivity extends BaseActivity {
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("user_id", GlobleUserInfo.getInstance().getBean().getUser_id());
 		maps.put("text", text);
-		AppClient.getInstance().feedback(context, subscriber, maps);
+		AppClient.getInstance().feedback(this, subscriber, maps);
 	}
 
 	@Override
