@@ -65,12 +65,7 @@ public class LoginFlowTest extends AppTestSupport {
 
     @Test
     public void loginWithPhoneAndPassword() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.login_password)).setText("654321");
-        login.findViewById(R.id.login_login).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        follow(login, MainActivity.class);
+        signIn("13800000002", "654321");
         assertEquals("1002", GlobleUserInfo.getInstance().getBean().getUser_id());
         assertEquals("13800000002", DTPrefs.getInstance().getAccount());
         assertEquals(ToolUtil.TYPE_MOBILE, DTPrefs.getInstance().getLoginType());
