@@ -373,10 +373,6 @@ final class DeviceRoutes {
      * array of device ids): an invitation to the invitee for the listed devices the inviter owns.
      */
     private static JsonObject follow(BackendServer s, BackendServer.Request r) {
-        String msgType = r.get("msg_type");
-        if ("apply".equals(msgType) || "applyfor".equals(msgType)) {
-            return applyFollow(s, r);
-        }
         String uid = r.get("user_id");
         if (user(s, uid) == null) {
             return BackendServer.fail(NO_USER, "no such user");
@@ -526,30 +522,9 @@ final class DeviceRoutes {
     }
 
     /**
-     * The accept/refuse flag of dealt_message: "status" 1 accepts and 2 refuses (the message's own status
-     * values); "agree" / "accept" with 1/true or 0/false are taken too.
-     */
-    private static Boolean accepted(BackendServer.Request r) {
-        for (String key : new String[]{"status", "agree", "accept", "is_agree"}) {
-            String v = r.get(key);
-            if (v == null) {
-                continue;
-            }
-            v = v.trim().toLowerCase();
-            if (v.equals("1") || v.equals("true") || v.equals("agree") || v.equals("accept")) {
-                return true;
-            }
-            if (v.equals("2") || v.equals("0") || v.equals("false") || v.equals("refuse") || v.equals("reject")) {
-                return false;
-            }
-        }
-        return null;
-    }
-
-    /**
      * message_id, status (1 accept, 2 refuse), user_id. Accepting makes the follower follow the listed
      * devices (the sender of an "apply", the receiver of an "invited") that the granting user still owns,
-     * and marks the message accepted; refusing drops the message.
+     * and marks the message accepted (1); refusing marks it refused (2). Both stay until deleted.
      */
     private static JsonObject dealtMessage(BackendServer s, BackendServer.Request r) {
         JsonObject m = message(s, r.get("message_id"));
@@ -560,15 +535,16 @@ final class DeviceRoutes {
         if (uid != null && !uid.equals(str(m, "to"))) {
             return BackendServer.fail(NOT_ALLOWED, "not your message");
         }
-        Boolean accept = accepted(r);
-        if (accept == null) {
-            return BackendServer.fail(MISSING, "accept or refuse?");
+        String status = r.get("status");
+        if (!"1".equals(status) && !"2".equals(status)) {
+            return BackendServer.fail(MISSING, "accept (1) or refuse (2)?");
         }
+        boolean accept = "1".equals(status);
         if (intOf(m, "status", 0) != 0) {
             return BackendServer.fail(ALREADY_DEALT, "already dealt with");
         }
         if (!accept) {
-            s.array("messages").remove(m);
+            m.addProperty("status", 2);
             return BackendServer.ok();
         }
         boolean apply = "apply".equals(str(m, "msg_type"));

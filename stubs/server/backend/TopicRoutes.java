@@ -15,9 +15,6 @@ final class TopicRoutes {
     private TopicRoutes() {
     }
 
-    /** Rows of a page when the caller asks for a page without saying its size. */
-    private static final int PAGE_SIZE = 10;
-
     /** Banner colours, one a topic in turn: plain solid placeholders that tell the rows apart. */
     private static final int[] COLOURS = {0x2E7D32, 0x1565C0, 0xEF6C00, 0x6A1B9A, 0x00838F, 0xC62828};
 
@@ -30,19 +27,11 @@ final class TopicRoutes {
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
-        // GET on the topics host, query: optional page (from 1) and page_size / pagesize / size
+        // GET on the topics host, no query: every topic
         s.route("Air_Social/v1/obtain_specialtopic", r -> {
             JsonArray topics = s.array("topics");
-            int from = 0;
-            int to = topics.size();
-            String page = r.get("page");
-            if (page != null && !page.isEmpty()) {
-                int size = number(first(r, "page_size", "pagesize", "pageSize", "size", "rows"), PAGE_SIZE);
-                from = Math.max(0, (number(page, 1) - 1) * size);
-                to = Math.min(topics.size(), from + size);
-            }
             JsonArray data = new JsonArray();
-            for (int i = from; i < to; i++) {
+            for (int i = 0; i < topics.size(); i++) {
                 JsonObject t = topics.get(i).getAsJsonObject();
                 String[] names = files(s, i, t);
                 JsonObject row = new JsonObject();
@@ -95,23 +84,6 @@ final class TopicRoutes {
 
     private static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    private static String first(BackendServer.Request r, String... keys) {
-        for (String k : keys) {
-            if (r.get(k) != null && !r.get(k).isEmpty()) {
-                return r.get(k);
-            }
-        }
-        return null;
-    }
-
-    private static int number(String s, int otherwise) {
-        try {
-            return s == null ? otherwise : Math.max(1, Integer.parseInt(s.trim()));
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     private static String text(JsonObject o, String key) {

@@ -77,10 +77,6 @@ public class DataSupport {
             List<T> rows = query(modelClass, conditions, "1");
             return rows.isEmpty() ? null : rows.get(0);
         }
-
-        public <T> List<T> find(Class<T> modelClass) {
-            return query(modelClass, conditions, null);
-        }
     }
 
     private static synchronized <T> List<T> query(Class<T> modelClass, String[] conditions, String limit) {

@@ -197,6 +197,7 @@ public class MonitorFragment3 extends BaseFragment implements  AdapterView.OnIte
                     blank.setVisibility(View.GONE);
                 }
                 beans.addAll(beanList);
+                jsonArray = new JSONArray();
                 for (int i = 0; i < beans.size(); i++) {
                     MonitorBean bean = beans.get(i);
                     JSONObject object1 = new JSONObject();
@@ -379,6 +380,7 @@ public class MonitorFragment3 extends BaseFragment implements  AdapterView.OnIte
         beans.addAll(beens);
         try {
             if (beans.size() > 0) {
+                jsonArray = new JSONArray();
                 for (int i = 0; i < beans.size(); i++) {
                     MonitorBean bean = beans.get(i);
                     JSONObject object = new JSONObject();

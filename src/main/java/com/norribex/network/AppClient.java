@@ -29,6 +29,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Actions;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -267,7 +268,7 @@ public class AppClient {
     public void logout( Map<String, String> params){
         Observable<String>  mObservable = mApiStores.logOut(params);
         mObservable.subscribeOn(Schedulers.io())
-                .unsubscribeOn(Schedulers.io());
+                .unsubscribeOn(Schedulers.io()).subscribe(Actions.empty(), Actions.empty());
     }
     /**
      * 意见反馈

@@ -117,7 +117,7 @@ public class AddMachineInfoActivity extends BaseActivity {
                             uBean.setUser_id(userObj.getString("user_id"));
                             uBean.setNickname(userObj.getString("nickname"));
                             uBean.setIcon(userObj.getString("icon"));
-                            if (deviceObj.has("icon_small")) {
+                            if (userObj.has("icon_small")) {
                                 uBean.setIcon_small(userObj.getString("icon_small"));
                             }
                         }
@@ -152,7 +152,7 @@ public class AddMachineInfoActivity extends BaseActivity {
                                 uBean.setUser_id(userObj.getString("user_id"));
                                 uBean.setNickname(userObj.getString("nickname"));
                                 uBean.setIcon(userObj.getString("icon"));
-                                if (deviceObj.has("icon_small")) {
+                                if (userObj.has("icon_small")) {
                                     uBean.setIcon_small(userObj.getString("icon_small"));
                                 }
                             }
@@ -184,7 +184,7 @@ public class AddMachineInfoActivity extends BaseActivity {
                         uBean.setUser_id(userObj.getString("user_id"));
                         uBean.setNickname(userObj.getString("nickname"));
                         uBean.setIcon(userObj.getString("icon"));
-                        if (object.has("icon_small")) {
+                        if (userObj.has("icon_small")) {
                             uBean.setIcon_small(userObj.getString("icon_small"));
                         }
                     }

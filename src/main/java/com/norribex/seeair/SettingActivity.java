@@ -101,6 +101,7 @@ public class SettingActivity extends BaseShareActivity implements PasswordDialog
                 if (mobileEvent != null && mobileEvent.isChange()){
                     uBean = GlobleUserInfo.getInstance().getBean();
                     mobile.setText(uBean.getMobile());
+                    mobile.setVisibility(View.VISIBLE);
                     if (mPrefs.getLoginType() == ToolUtil.TYPE_MOBILE){
                         currentAccount.setText(uBean.getMobile());
                     }

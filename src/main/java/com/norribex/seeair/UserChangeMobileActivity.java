@@ -13,6 +13,7 @@ import com.norribex.bean.UserBean;
 import com.norribex.database.CemDb;
 import com.norribex.network.AppClient;
 import com.norribex.network.ProgressSubscriber;
+import com.norribex.setting.DTPrefs;
 import com.norribex.setting.GlobleUserInfo;
 import com.norribex.ui.dialog.ActionSheetDialog;
 import com.norribex.util.ToastUtil;
@@ -146,6 +147,7 @@ public class UserChangeMobileActivity extends BaseActivity {
                 GlobleUserInfo.getInstance().setBean(uBean);
                 RxBus.getDefault().post(new MobileEvent(true));
                 CemDb.getDb().saveOrUpdateUserBean(uBean);
+                DTPrefs.getInstance().saveAccount(mobile);
                 AppManager.getInstance().finishTwoActivity();
             }
         };

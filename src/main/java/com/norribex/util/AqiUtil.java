@@ -1,33 +1,33 @@
 package com.norribex.util;
 
 /**
- * 由 PM2.5 和 PM10 浓度(μg/m³)按美国 EPA(2012)分段线性公式算空气质量指数(AQI)，并分级。
+ * 由 PM2.5 和 PM10 的 24 小时平均浓度(μg/m³)按《环境空气质量指数(AQI)技术规定》(HJ 633-2012)分段线性
+ * 计算空气质量指数(AQI)，并分级。与监控列表中 BYCEM 行 PM2.5 的 35 / 75 分档一致。
  */
 public class AqiUtil {
-    // 每行：浓度下限，浓度上限，AQI 下限，AQI 上限
-    private static final double[][] PM25 = {
-            {0, 12.0, 0, 50}, {12.1, 35.4, 51, 100}, {35.5, 55.4, 101, 150}, {55.5, 150.4, 151, 200},
-            {150.5, 250.4, 201, 300}, {250.5, 350.4, 301, 400}, {350.5, 500.4, 401, 500}};
-    private static final double[][] PM10 = {
-            {0, 54, 0, 50}, {55, 154, 51, 100}, {155, 254, 101, 150}, {255, 354, 151, 200},
-            {355, 424, 201, 300}, {425, 504, 301, 400}, {505, 604, 401, 500}};
+    // 分指数(IAQI)的分段点，及 PM2.5、PM10 在各分段点的浓度
+    private static final int[] IAQI = {0, 50, 100, 150, 200, 300, 400, 500};
+    private static final int[] PM25 = {0, 35, 75, 115, 150, 250, 350, 500};
+    private static final int[] PM10 = {0, 50, 150, 250, 350, 420, 500, 600};
 
     /**
-     * AQI 取两项分指数中较大的一个，超出表的浓度记为 500
+     * AQI 取两项分指数中较大的一个
      */
     public static int getAqi(int pm25, int pm10) {
         return Math.max(subIndex(PM25, pm25), subIndex(PM10, pm10));
     }
 
-    private static int subIndex(double[][] table, int value) {
+    /**
+     * 分指数：所在分段内线性插值，结果进位取整；超出最高分段点的浓度记为 500
+     */
+    private static int subIndex(int[] bp, int value) {
         if (value <= 0) {
             return 0;
         }
-        for (double[] row : table) {
-            // 浓度是整数，落在两段之间的空隙(如 PM2.5 的 12 到 12.1)时归入下一段
-            if (value <= row[1]) {
-                double c = Math.max(value, row[0]);
-                return (int) Math.round((row[3] - row[2]) / (row[1] - row[0]) * (c - row[0]) + row[2]);
+        for (int i = 1; i < bp.length; i++) {
+            if (value <= bp[i]) {
+                return (int) Math.ceil((double) (IAQI[i] - IAQI[i - 1]) * (value - bp[i - 1]) / (bp[i] - bp[i - 1])
+                        + IAQI[i - 1]);
             }
         }
         return 500;

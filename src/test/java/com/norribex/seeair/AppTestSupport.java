@@ -15,6 +15,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.norribex.network.LoopInfoService;
+import com.norribex.setting.GlobleUserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,7 @@ public abstract class AppTestSupport {
 
     @Before
     public void startServer() throws Exception {
+        GlobleUserInfo.getInstance().reset();
         server = new BackendServer();
         int port = server.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -46,6 +48,7 @@ public abstract class AppTestSupport {
 
     @After
     public void stopServer() {
+        shadowOf(Looper.getMainLooper()).idle();
         loopService.onDestroy();
         server.stop();
     }
@@ -83,6 +86,9 @@ public abstract class AppTestSupport {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
         if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", started " + next);
         }

@@ -1,0 +1,130 @@
+package com.norribex.seeair;
+
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.Manifest.permission.READ_PHONE_STATE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A18: the main shell's tabs, leaving with back twice, and the runtime permissions it asks for. */
+@RunWith(RobolectricTestRunner.class)
+// MainActivity's System.currentTimeMillis() then follows the looper's clock
+@Config(instrumentedPackages = "com.norribex.seeair.MainActivity")
+public class MainShellTest extends AppTestSupport {
+    private static final String[] PERMS = {WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION, READ_PHONE_STATE};
+
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The tag of the one fragment shown in the content area. */
+    private static String shown(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String tag = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                assertNull("two fragments shown", tag);
+                tag = f.getTag();
+            }
+        }
+        return tag;
+    }
+
+    private static void tab(MainActivity main, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(id).performClick();
+    }
+
+    @Test
+    public void fourTabsSwitchTheFragments() {
+        MainActivity main = signIn("13800000001", "123456");
+        assertEquals("MonitorFragment", shown(main));
+        tab(main, R.id.id_bottom_second);
+        assertEquals("ManagerFragment", shown(main));
+        tab(main, R.id.id_bottom_third);
+        assertEquals("ProjectFragment", shown(main));
+        tab(main, R.id.id_bottom_four);
+        assertEquals("MeFragment", shown(main));
+        assertTrue(texts(main.findViewById(R.id.id_content)).contains("Alice"));
+        tab(main, R.id.id_bottom_first);
+        assertEquals("MonitorFragment", shown(main));
+    }
+
+    private static String back(MainActivity main) {
+        ShadowToast.reset();
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void backTwiceWithinThreeSecondsExits() {
+        MainActivity main = signIn("13800000001", "123456");
+        String hint = main.getString(R.string.main_exit);
+        assertEquals(hint, back(main));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        // too late: the hint again, and the 3 s start over
+        assertEquals(hint, back(main));
+        assertFalse(main.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(back(main));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void permissionsAskedUntilGrantedOrDeniedFourTimes() {
+        MainActivity main = signIn("13800000001", "123456");
+        PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(PERMS, asked.requestedPermissions);
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        for (int i = 1; i <= 3; i++) {
+            main.onRequestPermissionsResult(0, new String[] {READ_PHONE_STATE}, denied);
+            // each denial asks again for what was denied
+            PermissionsRequest again = shadowOf(main).getLastRequestedPermission();
+            assertTrue(again != asked);
+            assertArrayEquals(new String[] {READ_PHONE_STATE}, again.requestedPermissions);
+            asked = again;
+        }
+        main.onRequestPermissionsResult(0, new String[] {READ_PHONE_STATE}, denied);
+        // the fourth denial asks no more: a dialog, whose button opens the app's settings page
+        assertTrue(shadowOf(main).getLastRequestedPermission() == asked);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.permission_denied_three), shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.norribex.seeair", settings.getDataString());
+        assertTrue(main.isFinishing());
+
+        // granted: the next start asks for nothing
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        MainActivity again = signIn("13800000001", "123456");
+        assertNull(shadowOf(again).getLastRequestedPermission());
+    }
+}

@@ -1,0 +1,189 @@
+package com.norribex.seeair;
+
+import static com.norribex.seeair.ManagingTest.back;
+import static com.norribex.seeair.ManagingTest.managerList;
+import static com.norribex.seeair.ManagingTest.row;
+import static com.norribex.seeair.ManagingTest.rows;
+import static com.norribex.seeair.ManagingTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norribex.bean.InviteDeviceBean;
+import com.norribex.setting.GlobleUserInfo;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** D7 invite, D9 messages: one user invites or asks, the other answers. */
+@RunWith(RobolectricTestRunner.class)
+public class SharingTest extends AppTestSupport {
+
+    /** The phone's contacts (legacy and current authority): Bob, picked as content://contacts/people/7. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] p, String sel, String[] args, String order) {
+            if (uri.getPath().startsWith("/data/phones")) {
+                MatrixCursor c = new MatrixCursor(new String[]{"contact_id", "data1"});
+                if ("7".equals(args[0])) {
+                    c.addRow(new Object[]{7, "+86 138 0000 0002"});
+                }
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "display_name"});
+            c.addRow(new Object[]{uri.getLastPathSegment(), "Bob"});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void signedOut() {
+        GlobleUserInfo.getInstance().reset();
+    }
+
+    JsonArray followers(String device) {
+        return server.find("devices", "device_id", device).getAsJsonArray("followers");
+    }
+
+    /** The server's message i: type, from, to, devices, status. */
+    String message(int i) {
+        JsonObject m = server.array("messages").get(i).getAsJsonObject();
+        return String.join(" ", m.get("msg_type").getAsString(), m.get("from").getAsString(),
+                m.get("to").getAsString(), m.get("devices").toString(), m.get("status").getAsString());
+    }
+
+    /** Taps a button of the message row showing the text. */
+    static void answer(ListView lv, String text, int button) {
+        row(lv, text, false).findViewById(button).performClick();
+    }
+
+    /** Signs in and opens the messages; answers their list once filled. */
+    static ListView messages(String mobile, String password) {
+        row(managerList(mobile, password), "Messages", true);
+        MessageActivity messages = follow(ManagingTest.main, MessageActivity.class);
+        ListView lv = messages.findViewById(R.id.message_lv);
+        waitFor(() -> lv.getAdapter().getCount() > 0);
+        return lv;
+    }
+
+    @Test
+    public void inviteByPhoneFromContactsThenInviteeAccepts() {
+        row(managerList("13800000001", "123456"), "Followers", true);
+        FollowerListActivity followers = follow(ManagingTest.main, FollowerListActivity.class);
+        tap(followers, R.id.followerlist_next);
+        InviteActivity invite = follow(followers, InviteActivity.class);
+
+        shadowOf(invite.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.buildContentProvider(Contacts.class).create("contacts");
+        Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+        tap(invite, R.id.invite_mobile_icon);
+        Intent pick = shadowOf(invite).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(invite).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://contacts/people/7")));
+        assertEquals("+86 138 0000 0002", ((EditText) invite.findViewById(R.id.invite_mobile_et)).getText().toString());
+
+        GridView grid = invite.findViewById(R.id.invite_device_gv);
+        grid.performItemClick(null, 0, 0);
+        DeviceChoiceActivity choice = follow(invite, DeviceChoiceActivity.class);
+        row(choice.findViewById(R.id.deviceChoice_lv), "Living room", true);
+        tap(choice, R.id.deviceChoice_next);
+        back(choice, invite);
+        assertEquals("Living room", ((InviteDeviceBean) grid.getAdapter().getItem(0)).getName());
+        assertTrue(invite.findViewById(R.id.invite).isClickable()); // a number and a device: enabled
+        tap(invite, R.id.invite);
+        waitFor(() -> server.array("messages").size() == 1);
+        assertEquals("invited 1001 1002 [\"2001\"] 0", message(0));
+
+        ListView lv = messages("13800000002", "654321");
+        assertEquals("[Alice 邀请您关注设备 Living room|同意|拒绝|删除]", rows(lv).toString());
+        answer(lv, "Alice", R.id.item_message_agree);
+        waitFor(() -> rows(lv).toString().contains("已同意"));
+        assertEquals("invited 1001 1002 [\"2001\"] 1", message(0));
+        assertEquals("[\"1002\"]", followers("2001").toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // MainActivity then fetches the lists again
+        waitFor(() -> rows(ManagingTest.frag().getView().findViewById(R.id.manager__all_content)).toString()
+                .endsWith("Devices I follow, Living room]"));
+    }
+
+    @Test
+    public void askToFollowThenOwnerAccepts() {
+        signIn("13800000002", "654321");
+        AddMachineInfoActivity found = ManagingTest.findByImei("860000000000001");
+        tap(found, R.id.add_deviceInfo_device_compelete);
+        waitFor(() -> texts(found.getWindow().getDecorView()).contains("Request sent"));
+        assertEquals("apply 1002 1001 [\"2001\"] 0", message(0));
+
+        ListView lv = messages("13800000001", "123456");
+        assertEquals("[Bob 申请关注您的设备 Living room|同意|拒绝|删除]", rows(lv).toString());
+        answer(lv, "Bob", R.id.item_message_agree);
+        waitFor(() -> rows(lv).toString().contains("已同意"));
+        assertEquals("apply 1002 1001 [\"2001\"] 1", message(0));
+        assertEquals("[\"1002\"]", followers("2001").toString());
+    }
+
+    @Test
+    public void refusedRequestFollowsNothingAndDeletedMessageIsGone() {
+        server.array("messages").add(JsonParser.parseString("{message_id:'m1',msg_type:'apply',from:'1002',"
+                + "to:'1001',devices:['2002'],status:0,created_time:1}"));
+        server.array("messages").add(JsonParser.parseString("{message_id:'m2',msg_type:'invited',from:'1002',"
+                + "to:'1001',devices:['2004'],status:0,created_time:2}"));
+        ListView lv = messages("13800000001", "123456");
+        assertEquals("[Bob 邀请您关注设备 Bob's kitchen|同意|拒绝|删除, Bob 申请关注您的设备 Office|同意|拒绝|删除]",
+                rows(lv).toString());
+        answer(lv, "Office", R.id.item_message_refuse);
+        waitFor(() -> rows(lv).toString().contains("已拒绝"));
+        assertEquals("apply 1002 1001 [\"2002\"] 2", message(0));
+        assertEquals("[]", followers("2002").toString());
+        answer(lv, "kitchen", R.id.item_message_delete);
+        waitFor(() -> lv.getAdapter().getCount() == 1);
+        assertEquals(1, server.array("messages").size());
+        assertEquals("[]", followers("2004").toString());
+    }
+}
