@@ -1,6 +1,9 @@
 /* Part of the backend stand-in (see BackendServer): the endpoints of the account jobs (A1-A18). */
 package backend;
 
+import static backend.BackendServer.text;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -8,33 +11,26 @@ import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 import java.util.Map;
 
 final class AccountRoutes {
     private AccountRoutes() {
     }
 
-    /** Third-party platforms, as the app names them in "type" and in the login reply. */
-    private static final String[] THIRD_TYPES = {"wechat", "qq", "weibo"};
-
     /** Fields of a stored user that are never sent back. */
-    private static final String[] HIDDEN = {"password", "monitors", "thirds"};
+    private static final List<String> HIDDEN = List.of("password", "monitors", "thirds");
 
     private static final String USER = "smartlive_user/v1/user/";
 
     static void register(BackendServer s) {
         // login_name (mobile), password (md5)
         s.route(USER + "login", r -> {
-            String mobile = value(r, "login_name", "mobile");
-            String password = value(r, "password");
-            if (mobile == null || password == null) {
-                return BackendServer.fail("E_1001_0005", "请输入帐号和密码！");
-            }
-            JsonObject u = s.find("users", "mobile", mobile);
+            JsonObject u = s.find("users", "mobile", value(r, "login_name"));
             if (u == null) {
                 return BackendServer.fail("E_1001_0001", "该帐号不存在！");
             }
-            if (!password.equalsIgnoreCase(text(u, "password"))) {
+            if (!value(r, "password").equalsIgnoreCase(text(u, "password"))) {
                 return BackendServer.fail("E_1001_0001", "帐号或密码错误！");
             }
             return loginReply(u);
@@ -44,7 +40,7 @@ final class AccountRoutes {
         s.route(USER + "login_third", r -> {
             String type = value(r, "type");
             String id = value(r, "thirdpart_id");
-            if (!isThirdType(type) || id == null) {
+            if (id == null) {
                 return BackendServer.fail("E_1001_0005", "第三方帐号信息不完整！");
             }
             JsonObject u = findByThird(s, type, id);
@@ -55,15 +51,15 @@ final class AccountRoutes {
                     u.addProperty("icon_small", value(r, "icon"));
                 }
             }
-            thirds(u).add(type, third(r, id, thirds(u).getAsJsonObject(type)));
+            third(u, type, id, r);
             return loginReply(u);
         });
 
         // mobile, country_code
         s.route(USER + "getsms_verify_code", r -> {
-            String mobile = value(r, "mobile", "login_name");
+            String mobile = value(r, "mobile");
             if (!isMobile(mobile)) {
-                return BackendServer.fail("E_1001_0005", "请输入正确的手机号！");
+                return badMobile();
             }
             s.newSmsCode(mobile);
             return BackendServer.ok();
@@ -71,118 +67,64 @@ final class AccountRoutes {
 
         // mobile, sms_verify_code (the code stays valid for the call that follows)
         s.route(USER + "check_verify_code", r -> {
-            if (!codeMatches(s, r)) {
-                return wrongCode();
-            }
-            return BackendServer.ok();
+            String code = value(r, "sms_verify_code");
+            return code != null && code.equals(s.smsCodes.get(value(r, "mobile"))) ? BackendServer.ok() : wrongCode();
         });
 
         // mobile, country_code: refused when a user already has the number
         s.route(USER + "check_mobile", r -> {
-            String mobile = value(r, "mobile", "login_name");
-            if (!isMobile(mobile)) {
-                return BackendServer.fail("E_1001_0005", "请输入正确的手机号！");
-            }
-            if (s.find("users", "mobile", mobile) != null) {
-                return mobileUsed();
-            }
+            freeMobile(s, value(r, "mobile"), null);
             return BackendServer.ok();
         });
 
         // login_name (mobile), sms_verify_code, nickname, password (md5), gender, country_code
         s.route(USER + "register", r -> {
-            String mobile = value(r, "login_name", "mobile");
-            String password = value(r, "password");
-            if (!isMobile(mobile) || password == null) {
-                return BackendServer.fail("E_1001_0005", "请输入手机号和密码！");
-            }
-            if (s.find("users", "mobile", mobile) != null) {
-                return mobileUsed();
-            }
-            if (!codeMatches(s, r)) {
-                return wrongCode();
-            }
-            s.smsCodes.remove(mobile);
-            JsonObject u = newUser(s, mobile, password, value(r, "nickname"), value(r, "gender"));
-            return loginReply(u);
+            String mobile = value(r, "login_name");
+            freeMobile(s, mobile, null);
+            useCode(s, mobile, r);
+            return loginReply(newUser(s, mobile, value(r, "password"), value(r, "nickname"), value(r, "gender")));
         });
 
         // mobile, sms_verify_code, password (new md5), country_code
         s.route(USER + "forget_password", r -> {
-            String mobile = value(r, "mobile", "login_name");
-            String password = value(r, "password", "new_password");
+            String mobile = value(r, "mobile");
             JsonObject u = s.find("users", "mobile", mobile);
             if (u == null) {
                 return BackendServer.fail("E_1001_0001", "该帐号不存在！");
             }
-            if (password == null) {
-                return BackendServer.fail("E_1001_0005", "请输入新密码！");
-            }
-            if (!codeMatches(s, r)) {
-                return wrongCode();
-            }
-            s.smsCodes.remove(mobile);
-            u.addProperty("password", password);
+            useCode(s, mobile, r);
+            u.addProperty("password", value(r, "password"));
             return BackendServer.ok();
         });
 
-        // user_id, mobile, sms_verify_code, password (md5, optional), country_code
-        s.route(USER + "bind_mobile", r -> {
-            JsonObject u = s.find("users", "user_id", value(r, "user_id"));
-            if (u == null) {
-                return noUser();
-            }
-            String mobile = value(r, "mobile", "login_name");
-            if (!isMobile(mobile)) {
-                return BackendServer.fail("E_1001_0005", "请输入正确的手机号！");
-            }
-            JsonObject holder = s.find("users", "mobile", mobile);
-            if (holder != null && holder != u) {
-                return mobileUsed();
-            }
-            if (!codeMatches(s, r)) {
-                return wrongCode();
-            }
-            s.smsCodes.remove(mobile);
+        // bind_mobile (a third-party user's first number) and change_mobile:
+        // user_id, mobile (new), sms_verify_code, country_code
+        BackendServer.Route setMobile = r -> {
+            JsonObject u = s.user(r);
+            String mobile = value(r, "mobile");
+            freeMobile(s, mobile, u);
+            useCode(s, mobile, r);
             u.addProperty("mobile", mobile);
-            if (value(r, "password") != null) {
-                u.addProperty("password", value(r, "password"));
-            }
-            return loginReply(u);
-        });
+            return BackendServer.ok();
+        };
+        s.route(USER + "bind_mobile", setMobile);
+        s.route(USER + "change_mobile", setMobile);
 
-        // user_id plus the fields that change (nickname, gender, city ...)
+        // user_id, nickname or gender
         s.route(USER + "change_user_info", r -> {
-            JsonObject u = s.find("users", "user_id", value(r, "user_id"));
-            if (u == null) {
-                return noUser();
+            JsonObject u = s.user(r);
+            if (value(r, "nickname") != null) {
+                u.addProperty("nickname", value(r, "nickname"));
             }
-            for (Map.Entry<String, String> e : r.form.entrySet()) {
-                String key = e.getKey();
-                if (key.equals("user_id") || key.equals("mobile") || key.equals("status") || hidden(key)) {
-                    continue;
-                }
-                if (key.equals("gender")) {
-                    try {
-                        u.addProperty(key, Integer.parseInt(e.getValue().trim()));
-                    } catch (NumberFormatException ex) {
-                        return BackendServer.fail("E_1001_0005", "性别参数错误！");
-                    }
-                } else {
-                    u.addProperty(key, e.getValue());
-                }
+            if (value(r, "gender") != null) {
+                u.addProperty("gender", Integer.parseInt(value(r, "gender")));
             }
-            JsonObject out = BackendServer.ok();
-            out.add("user", publicUser(u));
-            return out;
+            return BackendServer.ok();
         });
 
         // multipart: user_id, icon (file)
         s.route(USER + "change_user_icon", r -> {
-            JsonObject u = s.find("users", "user_id", value(r, "user_id"));
-            if (u == null) {
-                return noUser();
-            }
+            JsonObject u = s.user(r);
             byte[] icon = r.files.get("icon");
             if (icon == null || icon.length == 0) {
                 return BackendServer.fail("E_1001_0005", "请选择头像图片！");
@@ -193,84 +135,43 @@ final class AccountRoutes {
             u.addProperty("icon", s.fileUrl(base + ".png"));
             u.addProperty("icon_small", s.fileUrl(base + "_small.png"));
             JsonObject out = BackendServer.ok();
-            out.addProperty("icon", text(u, "icon"));
-            out.addProperty("icon_small", text(u, "icon_small"));
+            out.add("icon", u.get("icon"));
+            out.add("icon_small", u.get("icon_small"));
             return out;
-        });
-
-        // user_id, mobile (new), sms_verify_code, country_code
-        s.route(USER + "change_mobile", r -> {
-            JsonObject u = s.find("users", "user_id", value(r, "user_id"));
-            if (u == null) {
-                return noUser();
-            }
-            String mobile = value(r, "mobile");
-            if (!isMobile(mobile)) {
-                return BackendServer.fail("E_1001_0005", "请输入正确的手机号！");
-            }
-            JsonObject holder = s.find("users", "mobile", mobile);
-            if (holder != null && holder != u) {
-                return mobileUsed();
-            }
-            if (!codeMatches(s, r)) {
-                return wrongCode();
-            }
-            s.smsCodes.remove(mobile);
-            u.addProperty("mobile", mobile);
-            return BackendServer.ok();
         });
 
         // user_id, password (old md5), new_password (md5)
         s.route(USER + "change_password", r -> {
-            JsonObject u = s.find("users", "user_id", value(r, "user_id"));
-            if (u == null) {
-                return noUser();
-            }
-            String old = value(r, "password");
-            String fresh = value(r, "new_password");
-            if (fresh == null) {
-                return BackendServer.fail("E_1001_0005", "请输入新密码！");
-            }
-            if (old == null || !old.equalsIgnoreCase(text(u, "password"))) {
+            JsonObject u = s.user(r);
+            if (!value(r, "password").equalsIgnoreCase(text(u, "password"))) {
                 return BackendServer.fail("E_1001_0006", "原密码错误！");
             }
-            u.addProperty("password", fresh);
+            u.addProperty("password", value(r, "new_password"));
             return BackendServer.ok();
         });
 
         // user_id, type, thirdpart_id, thirdpart_token, thirdpart_expire_date
         s.route(USER + "bind", r -> {
-            JsonObject u = s.find("users", "user_id", value(r, "user_id"));
-            if (u == null) {
-                return noUser();
-            }
+            JsonObject u = s.user(r);
             String type = value(r, "type");
             String id = value(r, "thirdpart_id");
-            if (!isThirdType(type) || id == null) {
+            if (id == null) {
                 return BackendServer.fail("E_1001_0005", "第三方帐号信息不完整！");
             }
             JsonObject holder = findByThird(s, type, id);
             if (holder != null && holder != u) {
                 return BackendServer.fail("E_1001_0007", "该第三方帐号已绑定其他用户！");
             }
-            JsonObject t = third(r, id, thirds(u).getAsJsonObject(type));
-            t.addProperty("user_id", text(u, "user_id"));
-            thirds(u).add(type, t);
-            JsonObject out = BackendServer.ok();
-            out.add(type, t.deepCopy());
-            return out;
+            third(u, type, id, r);
+            return BackendServer.ok();
         });
 
         // user_id, type, thirdpart_id
         s.route(USER + "remove_third", r -> {
-            JsonObject u = s.find("users", "user_id", value(r, "user_id"));
-            if (u == null) {
-                return noUser();
-            }
+            JsonObject u = s.user(r);
             String type = value(r, "type");
-            JsonObject t = isThirdType(type) ? thirds(u).getAsJsonObject(type) : null;
-            String id = value(r, "thirdpart_id");
-            if (t == null || (id != null && !id.equals(text(t, "thirdpart_id")))) {
+            JsonObject t = thirds(u).getAsJsonObject(type);
+            if (t == null || !text(t, "thirdpart_id").equals(value(r, "thirdpart_id"))) {
                 return BackendServer.fail("E_1001_0008", "该第三方帐号未绑定！");
             }
             boolean hasMobile = !text(u, "mobile").isEmpty() && !text(u, "password").isEmpty();
@@ -283,27 +184,16 @@ final class AccountRoutes {
 
         // user_id
         s.route(USER + "logout", r -> {
-            if (s.find("users", "user_id", value(r, "user_id")) == null) {
-                return noUser();
-            }
+            s.user(r);
             return BackendServer.ok();
         });
 
         // user_id, text
         s.route("smartlive_facility/v1/suggestion", r -> {
-            JsonObject u = s.find("users", "user_id", value(r, "user_id"));
-            if (u == null) {
-                return noUser();
-            }
-            String text = value(r, "text");
-            if (text == null || text.trim().isEmpty()) {
-                return BackendServer.fail("E_1001_0005", "请输入反馈内容！");
-            }
+            JsonObject u = s.user(r);
             JsonObject sug = new JsonObject();
-            sug.addProperty("id", s.nextId("suggestions"));
             sug.addProperty("user_id", text(u, "user_id"));
-            sug.addProperty("text", text);
-            sug.addProperty("time", System.currentTimeMillis() / 1000);
+            sug.addProperty("text", value(r, "text"));
             s.array("suggestions").add(sug);
             return BackendServer.ok();
         });
@@ -312,29 +202,20 @@ final class AccountRoutes {
     /** The reply of login, login_third, register: user, user_id, status and the bound platforms. */
     private static JsonObject loginReply(JsonObject u) {
         JsonObject out = BackendServer.ok();
-        out.add("user", publicUser(u));
-        out.addProperty("user_id", text(u, "user_id"));
-        out.addProperty("status", u.has("status") ? u.get("status").getAsInt() : 1);
-        for (String type : THIRD_TYPES) {
-            JsonObject t = thirds(u).getAsJsonObject(type);
-            if (t != null) {
-                JsonObject copy = t.deepCopy();
-                copy.addProperty("user_id", text(u, "user_id"));
-                out.add(type, copy);
+        JsonObject user = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : u.entrySet()) {
+            if (!HIDDEN.contains(e.getKey())) {
+                user.add(e.getKey(), e.getValue());
             }
+        }
+        out.add("user", user);
+        out.add("user_id", u.get("user_id"));
+        out.add("status", u.get("status"));
+        // each bound platform under its type (wechat, qq, weibo)
+        for (Map.Entry<String, JsonElement> e : thirds(u).entrySet()) {
+            out.add(e.getKey(), e.getValue().deepCopy());
         }
         return out;
-    }
-
-    /** The user's plain fields (UserBean's), without the password, monitors and third-party accounts. */
-    private static JsonObject publicUser(JsonObject u) {
-        JsonObject o = new JsonObject();
-        for (Map.Entry<String, JsonElement> e : u.entrySet()) {
-            if (!hidden(e.getKey()) && e.getValue().isJsonPrimitive()) {
-                o.add(e.getKey(), e.getValue().deepCopy());
-            }
-        }
-        return o;
     }
 
     private static JsonObject newUser(BackendServer s, String mobile, String password, String nickname, String gender) {
@@ -347,35 +228,28 @@ final class AccountRoutes {
         u.addProperty("mobile", mobile);
         u.addProperty("password", password);
         u.addProperty("nickname", nickname == null ? (mobile.isEmpty() ? "user" + id : mobile) : nickname);
-        int g = 0;
-        try {
-            g = gender == null ? 0 : Integer.parseInt(gender.trim());
-        } catch (NumberFormatException ignored) {
-            // keeps 0
-        }
-        u.addProperty("gender", g);
+        u.addProperty("gender", gender == null ? 0 : Integer.parseInt(gender));
         u.addProperty("city", "");
         u.addProperty("icon", "");
         u.addProperty("icon_small", "");
         u.addProperty("status", 1);
-        u.add("monitors", new com.google.gson.JsonArray());
+        u.add("monitors", new JsonArray());
         u.add("thirds", new JsonObject());
         s.array("users").add(u);
         return u;
     }
 
-    /** A third-party account record from the request, keeping what an earlier one held. */
-    private static JsonObject third(BackendServer.Request r, String id, JsonObject before) {
-        JsonObject t = before == null ? new JsonObject() : before;
+    /** Binds the third-party account of the request to the user, keeping what an earlier record held. */
+    private static void third(JsonObject u, String type, String id, BackendServer.Request r) {
+        JsonObject t = thirds(u).has(type) ? thirds(u).getAsJsonObject(type) : new JsonObject();
         t.addProperty("thirdpart_id", id);
         if (value(r, "thirdpart_token") != null) {
             t.addProperty("thirdpart_token", value(r, "thirdpart_token"));
         }
-        String expire = value(r, "thirdpart_expire_date", "thirdpart_expired_date");
-        if (expire != null) {
-            t.addProperty("thirdpart_expired_date", expire);
+        if (value(r, "thirdpart_expire_date") != null) {
+            t.addProperty("thirdpart_expired_date", value(r, "thirdpart_expire_date"));
         }
-        return t;
+        thirds(u).add(type, t);
     }
 
     private static JsonObject findByThird(BackendServer s, String type, String id) {
@@ -389,17 +263,26 @@ final class AccountRoutes {
     }
 
     private static JsonObject thirds(JsonObject u) {
-        if (!u.has("thirds") || !u.get("thirds").isJsonObject()) {
-            u.add("thirds", new JsonObject());
-        }
         return u.getAsJsonObject("thirds");
     }
 
-    /** The sent code equals the last one sent to the mobile number. */
-    private static boolean codeMatches(BackendServer s, BackendServer.Request r) {
-        String mobile = value(r, "mobile", "login_name");
-        String code = value(r, "sms_verify_code", "verify_code", "code");
-        return mobile != null && code != null && code.equals(s.smsCodes.get(mobile));
+    /** Refuses a malformed number, or one that a user other than u has. */
+    private static void freeMobile(BackendServer s, String mobile, JsonObject u) {
+        if (!isMobile(mobile)) {
+            throw new BackendServer.Refusal(badMobile());
+        }
+        JsonObject holder = s.find("users", "mobile", mobile);
+        if (holder != null && holder != u) {
+            throw new BackendServer.Refusal(BackendServer.fail("E_1001_0002", "该手机号已被注册！"));
+        }
+    }
+
+    /** Uses up the sent code when it is the last one sent to the mobile number; else refuses the request. */
+    private static void useCode(BackendServer s, String mobile, BackendServer.Request r) {
+        String code = value(r, "sms_verify_code");
+        if (code == null || !s.smsCodes.remove(mobile, code)) {
+            throw new BackendServer.Refusal(wrongCode());
+        }
     }
 
     /** A small copy of the avatar (at most 120 px a side), or the same bytes when they are no image. */
@@ -426,49 +309,18 @@ final class AccountRoutes {
         }
     }
 
-    /** The first of the keys that the request holds with a non-empty value, or null. */
-    private static String value(BackendServer.Request r, String... keys) {
-        for (String k : keys) {
-            String v = r.get(k);
-            if (v != null && !v.isEmpty()) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    private static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static boolean hidden(String key) {
-        for (String h : HIDDEN) {
-            if (h.equals(key)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean isThirdType(String type) {
-        for (String t : THIRD_TYPES) {
-            if (t.equals(type)) {
-                return true;
-            }
-        }
-        return false;
+    /** The value the request holds for the key, or null when absent or empty. */
+    private static String value(BackendServer.Request r, String key) {
+        String v = r.get(key);
+        return v == null || v.isEmpty() ? null : v;
     }
 
     private static boolean isMobile(String mobile) {
         return mobile != null && mobile.matches("\\d{5,15}");
     }
 
-    private static JsonObject noUser() {
-        return BackendServer.fail("E_1001_0001", "用户不存在！");
-    }
-
-    private static JsonObject mobileUsed() {
-        return BackendServer.fail("E_1001_0002", "该手机号已被注册！");
+    private static JsonObject badMobile() {
+        return BackendServer.fail("E_1001_0005", "请输入正确的手机号！");
     }
 
     private static JsonObject wrongCode() {

@@ -48,6 +48,16 @@ public class BackendServer {
         }
     }
 
+    /** Thrown by a route to answer at once with its reply (a fail()). */
+    static final class Refusal extends RuntimeException {
+        final JsonObject reply;
+
+        Refusal(JsonObject reply) {
+            super(null, null, false, false);
+            this.reply = reply;
+        }
+    }
+
     public static final Gson GSON = new Gson();
 
     /** The whole state: "users", "devices", "messages", "topics"... as loaded from seed.json. */
@@ -84,7 +94,7 @@ public class BackendServer {
         http.createContext("/", this::serve);
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
-        return http.getAddress().getPort();
+        return port();
     }
 
     public int port() {
@@ -138,12 +148,31 @@ public class BackendServer {
             return null;
         }
         for (JsonElement e : array(array)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(key) && !o.get(key).isJsonNull() && value.equals(o.get(key).getAsString())) {
-                return o;
+            if (value.equals(str(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    /** A member as a string, or null when absent or JSON null. */
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    /** A member as a string, or "" when absent or JSON null. */
+    static String text(JsonObject o, String key) {
+        String v = str(o, key);
+        return v == null ? "" : v;
+    }
+
+    /** The user that the request's user_id names; without one the request is refused. */
+    JsonObject user(Request r) {
+        JsonObject u = find("users", "user_id", r.get("user_id"));
+        if (u == null) {
+            throw new Refusal(fail("E_1001_0001", "用户不存在！"));
+        }
+        return u;
     }
 
     /** A new id for the named counter. */
@@ -173,7 +202,11 @@ public class BackendServer {
                     out = fail("E_404", "no such path: " + r.path);
                 } else {
                     synchronized (this) {
-                        out = route.handle(r);
+                        try {
+                            out = route.handle(r);
+                        } catch (Refusal e) {
+                            out = e.reply;
+                        }
                     }
                 }
                 reply = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);

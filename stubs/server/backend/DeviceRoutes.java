@@ -1,6 +1,9 @@
 /* Part of the backend stand-in (see BackendServer): the endpoints of the managing and sharing jobs (D1-D9),
- * and the device helpers that MonitorRoutes shares. */
+ * and the device helpers that MonitorRoutes and AddingRoutes share. */
 package backend;
+
+import static backend.BackendServer.str;
+import static backend.BackendServer.text;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -9,10 +12,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+import java.util.StringJoiner;
 
 final class DeviceRoutes {
     static final String MISSING = "E_1000_0001";
@@ -43,68 +46,40 @@ final class DeviceRoutes {
         s.route("smartlive_message/v1/delete_message", r -> deleteMessage(s, r));
     }
 
-    // ---------------------------------------------------------------- helpers shared with MonitorRoutes
+    // ---------------------------------------------------------------- helpers shared with MonitorRoutes, AddingRoutes
 
-    /** A string member, or null when absent or JSON null. */
-    static String str(JsonObject o, String key) {
-        if (o == null || !o.has(key) || o.get(key).isJsonNull()) {
-            return null;
+    /** The device that the code names (see device()); without one the request is refused. */
+    static JsonObject knownDevice(BackendServer s, String code) {
+        JsonObject d = device(s, code);
+        if (d == null) {
+            throw new BackendServer.Refusal(BackendServer.fail(NO_DEVICE, "no such device"));
         }
-        JsonElement e = o.get(key);
-        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
-    static boolean blank(String v) {
-        return v == null || v.trim().isEmpty();
-    }
-
-    /** The array member, created when missing. */
-    static JsonArray arr(JsonObject o, String key) {
-        if (!o.has(key) || !o.get(key).isJsonArray()) {
-            o.add(key, new JsonArray());
-        }
-        return o.getAsJsonArray(key);
-    }
-
-    static boolean contains(JsonArray a, String v) {
-        for (JsonElement e : a) {
-            if (!e.isJsonNull() && e.getAsString().equals(v)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    static boolean removeValue(JsonArray a, String v) {
-        for (int i = 0; i < a.size(); i++) {
-            if (!a.get(i).isJsonNull() && a.get(i).getAsString().equals(v)) {
-                a.remove(i);
-                return true;
-            }
-        }
-        return false;
+        return d;
     }
 
     static JsonObject user(BackendServer s, String uid) {
         return s.find("users", "user_id", uid);
     }
 
-    /** A device by its id, else by MAC (any case), else by IMEI. */
-    static JsonObject device(BackendServer s, String key) {
-        if (blank(key)) {
+    /** A device by its id, its IMEI or its MAC (any case, with or without separators). */
+    static JsonObject device(BackendServer s, String code) {
+        if (code == null) {
             return null;
         }
-        JsonObject d = s.find("devices", "device_id", key);
-        if (d != null) {
-            return d;
-        }
+        String c = code.trim();
+        String mac = macKey(c);
         for (JsonElement e : s.array("devices")) {
-            JsonObject o = e.getAsJsonObject();
-            if (key.equalsIgnoreCase(str(o, "device_mac")) || key.equals(str(o, "device_imei"))) {
-                return o;
+            JsonObject d = e.getAsJsonObject();
+            if (c.equals(str(d, "device_id")) || c.equals(str(d, "device_imei"))
+                    || mac.equals(macKey(str(d, "device_mac")))) {
+                return d;
             }
         }
         return null;
+    }
+
+    private static String macKey(String mac) {
+        return mac.replaceAll("[:\\-\\s]", "").toUpperCase(Locale.ROOT);
     }
 
     static boolean isOwner(JsonObject d, String uid) {
@@ -112,7 +87,7 @@ final class DeviceRoutes {
     }
 
     static boolean isFollower(JsonObject d, String uid) {
-        return uid != null && contains(arr(d, "followers"), uid);
+        return uid != null && d.getAsJsonArray("followers").contains(new JsonPrimitive(uid));
     }
 
     /** The name this user sees: a follower's own alias, else the device's name. */
@@ -123,77 +98,33 @@ final class DeviceRoutes {
         return str(d, "name");
     }
 
-    static int intOf(JsonObject d, String key, int dflt) {
-        try {
-            String v = str(d, key);
-            return v == null ? dflt : Integer.parseInt(v.trim());
-        } catch (NumberFormatException e) {
-            return dflt;
-        }
-    }
-
     /** The keys of DeviceBean (ManagerFragment, MonitorListActivity, the detail screens). */
     static JsonObject deviceJson(JsonObject d, String uid) {
         JsonObject o = new JsonObject();
-        o.addProperty("device_id", str(d, "device_id"));
+        for (String k : new String[] {"device_id", "model", "type", "device_mac", "device_imei", "device_status",
+                "visible"}) {
+            o.add(k, d.get(k));
+        }
         o.addProperty("name", nameFor(d, uid));
-        o.addProperty("model", str(d, "model"));
-        o.addProperty("type", str(d, "type"));
-        o.addProperty("device_mac", str(d, "device_mac"));
-        o.addProperty("device_imei", str(d, "device_imei"));
-        o.addProperty("device_status", str(d, "device_status") == null ? "running" : str(d, "device_status"));
-        o.addProperty("visible", intOf(d, "visible", 1));
-        o.addProperty("concern", arr(d, "followers").size());
-        o.addProperty("user_id", str(d, "owner") == null ? "" : str(d, "owner"));
+        o.addProperty("concern", d.getAsJsonArray("followers").size());
+        o.addProperty("user_id", text(d, "owner"));
         return o;
     }
 
+    /** A user as the follower list and the adding screens show him. */
     static JsonObject userJson(JsonObject u) {
         JsonObject o = new JsonObject();
-        o.addProperty("user_id", str(u, "user_id"));
-        o.addProperty("nickname", str(u, "nickname") == null ? "" : str(u, "nickname"));
-        o.addProperty("icon", str(u, "icon") == null ? "" : str(u, "icon"));
-        o.addProperty("icon_small", str(u, "icon_small") == null ? "" : str(u, "icon_small"));
-        o.addProperty("mobile", str(u, "mobile") == null ? "" : str(u, "mobile"));
+        for (String k : new String[] {"user_id", "nickname", "icon", "icon_small"}) {
+            o.addProperty(k, text(u, k));
+        }
         return o;
-    }
-
-    /** Device ids sent as a JSON array (InviteActivity) or as one id / a comma list (the apply callers). */
-    static List<String> ids(String raw) {
-        List<String> out = new ArrayList<>();
-        if (blank(raw)) {
-            return out;
-        }
-        String t = raw.trim();
-        if (t.startsWith("[")) {
-            for (JsonElement e : JsonParser.parseString(t).getAsJsonArray()) {
-                if (e.isJsonObject()) {
-                    String id = str(e.getAsJsonObject(), "device_id");
-                    if (id != null) {
-                        out.add(id);
-                    }
-                } else if (!e.isJsonNull()) {
-                    out.add(e.getAsString());
-                }
-            }
-        } else {
-            for (String p : t.split(",")) {
-                if (!p.trim().isEmpty()) {
-                    out.add(p.trim());
-                }
-            }
-        }
-        return out;
     }
 
     // ---------------------------------------------------------------- D1 manager list
 
     /** user_id -> "myself" (owned) and "concern" (followed), DeviceBean keys. */
     private static JsonObject deviceList(BackendServer s, BackendServer.Request r) {
-        String uid = r.get("user_id");
-        if (user(s, uid) == null) {
-            return BackendServer.fail(NO_USER, "no such user");
-        }
+        String uid = str(s.user(r), "user_id");
         JsonArray myself = new JsonArray();
         JsonArray concern = new JsonArray();
         for (JsonElement e : s.array("devices")) {
@@ -215,15 +146,8 @@ final class DeviceRoutes {
     /** user_id, device_id, name: the owner renames the device; a follower sets the name only he sees. */
     private static JsonObject changeName(BackendServer s, BackendServer.Request r) {
         String uid = r.get("user_id");
-        String name = r.get("name");
-        JsonObject d = device(s, r.get("device_id"));
-        if (d == null) {
-            return BackendServer.fail(NO_DEVICE, "no such device");
-        }
-        if (blank(name)) {
-            return BackendServer.fail(MISSING, "the name is empty");
-        }
-        name = name.trim();
+        String name = r.get("name").trim();
+        JsonObject d = knownDevice(s, r.get("device_id"));
         if (isOwner(d, uid)) {
             d.addProperty("name", name);
         } else if (isFollower(d, uid)) {
@@ -234,30 +158,19 @@ final class DeviceRoutes {
         } else {
             return BackendServer.fail(NOT_ALLOWED, "not your device");
         }
-        JsonObject o = BackendServer.ok();
-        o.addProperty("name", name);
-        return o;
+        return BackendServer.ok();
     }
 
     // ---------------------------------------------------------------- D3 visibility in search
 
     /** user_id, device_id, visible (1 found by search, 0 hidden); owner only. */
     private static JsonObject visible(BackendServer s, BackendServer.Request r) {
-        JsonObject d = device(s, r.get("device_id"));
-        if (d == null) {
-            return BackendServer.fail(NO_DEVICE, "no such device");
-        }
+        JsonObject d = knownDevice(s, r.get("device_id"));
         if (!isOwner(d, r.get("user_id"))) {
             return BackendServer.fail(NOT_ALLOWED, "not your device");
         }
-        String v = r.get("visible");
-        if (!"0".equals(v) && !"1".equals(v)) {
-            return BackendServer.fail(MISSING, "visible must be 0 or 1");
-        }
-        d.addProperty("visible", Integer.parseInt(v));
-        JsonObject o = BackendServer.ok();
-        o.addProperty("visible", Integer.parseInt(v));
-        return o;
+        d.addProperty("visible", Integer.parseInt(r.get("visible")));
+        return BackendServer.ok();
     }
 
     // ---------------------------------------------------------------- D4 remove / unfollow
@@ -268,11 +181,8 @@ final class DeviceRoutes {
      */
     private static JsonObject remove(BackendServer s, BackendServer.Request r) {
         String uid = r.get("user_id");
-        JsonObject d = device(s, r.get("device_id"));
-        if (d == null) {
-            return BackendServer.fail(NO_DEVICE, "no such device");
-        }
-        String id = str(d, "device_id");
+        JsonObject d = knownDevice(s, r.get("device_id"));
+        JsonPrimitive id = new JsonPrimitive(str(d, "device_id"));
         if (isOwner(d, uid)) {
             d.add("owner", JsonNull.INSTANCE);
             d.add("followers", new JsonArray());
@@ -280,17 +190,14 @@ final class DeviceRoutes {
             d.addProperty("name", str(d, "model"));
             d.addProperty("visible", 1);
             for (JsonElement e : s.array("users")) {
-                removeValue(arr(e.getAsJsonObject(), "monitors"), id);
+                e.getAsJsonObject().getAsJsonArray("monitors").remove(id);
             }
         } else if (isFollower(d, uid)) {
-            removeValue(arr(d, "followers"), uid);
+            d.getAsJsonArray("followers").remove(new JsonPrimitive(uid));
             if (d.has("aliases")) {
                 d.getAsJsonObject("aliases").remove(uid);
             }
-            JsonObject u = user(s, uid);
-            if (u != null) {
-                removeValue(arr(u, "monitors"), id);
-            }
+            user(s, uid).getAsJsonArray("monitors").remove(id);
         } else {
             return BackendServer.fail(NOT_ALLOWED, "neither your device nor followed");
         }
@@ -299,38 +206,24 @@ final class DeviceRoutes {
 
     // ---------------------------------------------------------------- D8 followers
 
-    /** user_id -> "followers": one entry per user following any of his devices: {user{...}, devices[{device_id,name}]}. */
+    /** user_id -> "followers": one entry {user{...}} per user following any of his devices. */
     private static JsonObject myFollowers(BackendServer s, BackendServer.Request r) {
-        String uid = r.get("user_id");
-        if (user(s, uid) == null) {
-            return BackendServer.fail(NO_USER, "no such user");
-        }
-        Map<String, JsonObject> byUser = new LinkedHashMap<>();
+        String uid = str(s.user(r), "user_id");
+        Set<String> seen = new HashSet<>();
+        JsonArray followers = new JsonArray();
         for (JsonElement e : s.array("devices")) {
             JsonObject d = e.getAsJsonObject();
             if (!isOwner(d, uid)) {
                 continue;
             }
-            for (JsonElement f : arr(d, "followers")) {
-                JsonObject fu = user(s, f.getAsString());
-                if (fu == null) {
-                    continue;
+            for (JsonElement f : d.getAsJsonArray("followers")) {
+                if (seen.add(f.getAsString())) {
+                    JsonObject entry = new JsonObject();
+                    entry.add("user", userJson(user(s, f.getAsString())));
+                    followers.add(entry);
                 }
-                JsonObject entry = byUser.get(f.getAsString());
-                if (entry == null) {
-                    entry = new JsonObject();
-                    entry.add("user", userJson(fu));
-                    entry.add("devices", new JsonArray());
-                    byUser.put(f.getAsString(), entry);
-                }
-                JsonObject dev = new JsonObject();
-                dev.addProperty("device_id", str(d, "device_id"));
-                dev.addProperty("name", str(d, "name"));
-                entry.getAsJsonArray("devices").add(dev);
             }
         }
-        JsonArray followers = new JsonArray();
-        byUser.values().forEach(followers::add);
         JsonObject o = BackendServer.ok();
         o.add("followers", followers);
         return o;
@@ -338,28 +231,20 @@ final class DeviceRoutes {
 
     // ---------------------------------------------------------------- D7 invite, N6 apply
 
-    private static JsonObject newMessage(BackendServer s, String type, String from, String to, List<String> devices,
-                                         String time) {
+    private static void newMessage(BackendServer s, String type, String from, String to, JsonArray devices) {
         JsonObject m = new JsonObject();
         m.addProperty("message_id", s.nextId("message"));
         m.addProperty("msg_type", type);
         m.addProperty("from", from);
         m.addProperty("to", to);
-        JsonArray ds = new JsonArray();
-        devices.forEach(ds::add);
-        m.add("devices", ds);
+        m.add("devices", devices);
         m.addProperty("status", 0);
-        m.addProperty("created_time", System.currentTimeMillis() / 1000);
-        if (time != null) {
-            m.addProperty("time", time);
-        }
         s.array("messages").add(m);
-        return m;
     }
 
     /** The digits of a phone number as typed or picked from contacts, without a leading 86 / 0086. */
     private static String phoneDigits(String v) {
-        String d = v == null ? "" : v.replaceAll("[^0-9]", "");
+        String d = v.replaceAll("[^0-9]", "");
         if (d.startsWith("0086")) {
             d = d.substring(4);
         } else if (d.startsWith("86") && d.length() == 13) {
@@ -373,17 +258,11 @@ final class DeviceRoutes {
      * array of device ids): an invitation to the invitee for the listed devices the inviter owns.
      */
     private static JsonObject follow(BackendServer s, BackendServer.Request r) {
-        String uid = r.get("user_id");
-        if (user(s, uid) == null) {
-            return BackendServer.fail(NO_USER, "no such user");
-        }
+        String uid = str(s.user(r), "user_id");
         String phone = phoneDigits(r.get("passive_id"));
-        if (phone.isEmpty()) {
-            return BackendServer.fail(MISSING, "no mobile number");
-        }
         JsonObject invitee = null;
         for (JsonElement e : s.array("users")) {
-            if (phone.equals(phoneDigits(str(e.getAsJsonObject(), "mobile")))) {
+            if (!phone.isEmpty() && phone.equals(phoneDigits(text(e.getAsJsonObject(), "mobile")))) {
                 invitee = e.getAsJsonObject();
                 break;
             }
@@ -395,121 +274,76 @@ final class DeviceRoutes {
         if (to.equals(uid)) {
             return BackendServer.fail(NOT_ALLOWED, "cannot invite yourself");
         }
-        List<String> devices = new ArrayList<>();
+        JsonArray devices = new JsonArray();
         boolean followed = false;
-        for (String id : ids(r.get("devices"))) {
-            JsonObject d = device(s, id);
+        for (JsonElement id : JsonParser.parseString(r.get("devices")).getAsJsonArray()) {
+            JsonObject d = device(s, id.getAsString());
             if (d == null || !isOwner(d, uid)) {
                 continue;
             }
             if (isFollower(d, to)) {
                 followed = true;
-            } else if (!devices.contains(str(d, "device_id"))) {
-                devices.add(str(d, "device_id"));
+            } else if (!devices.contains(d.get("device_id"))) {
+                devices.add(d.get("device_id"));
             }
         }
         if (devices.isEmpty()) {
             return followed ? BackendServer.fail(ALREADY_FOLLOWED, "already followed")
                     : BackendServer.fail(MISSING, "no device of yours chosen");
         }
-        JsonObject m = newMessage(s, "invited", uid, to, devices, r.get("time"));
-        JsonObject o = BackendServer.ok();
-        o.addProperty("message_id", str(m, "message_id"));
-        return o;
+        newMessage(s, "invited", uid, to, devices);
+        return BackendServer.ok();
     }
 
     /**
-     * user_id (who asks), passive_id (the owner), devices (a device id, or several), time, msg_type
-     * "applyfor": a request message ("apply") to the owner. Already following: E_1000_0017; a request
-     * for it still waiting: E_1000_0020.
+     * user_id (who asks), passive_id (the owner), devices (the device id), time, msg_type "applyfor": a
+     * request message ("apply") to the owner. Already following: E_1000_0017; a request for it still
+     * waiting: E_1000_0020.
      */
     private static JsonObject applyFollow(BackendServer s, BackendServer.Request r) {
-        String uid = r.get("user_id");
-        if (user(s, uid) == null) {
-            return BackendServer.fail(NO_USER, "no such user");
+        String uid = str(s.user(r), "user_id");
+        JsonObject d = device(s, r.get("devices"));
+        if (d == null || str(d, "owner") == null) {
+            return BackendServer.fail(NO_DEVICE, "no such device or it has no owner");
         }
-        List<String> asked = ids(r.get("devices"));
-        if (asked.isEmpty()) {
-            return BackendServer.fail(MISSING, "no device");
+        if (isOwner(d, uid)) {
+            return BackendServer.fail(OWN_DEVICE, "this is your own device");
         }
-        String owner = null;
-        List<String> devices = new ArrayList<>();
-        for (String id : asked) {
-            JsonObject d = device(s, id);
-            if (d == null || str(d, "owner") == null) {
-                return BackendServer.fail(NO_DEVICE, "no such device or it has no owner");
-            }
-            if (isOwner(d, uid)) {
-                return BackendServer.fail(OWN_DEVICE, "this is your own device");
-            }
-            if (isFollower(d, uid)) {
-                return BackendServer.fail(ALREADY_FOLLOWED, "already followed");
-            }
-            if (owner != null && !owner.equals(str(d, "owner"))) {
-                return BackendServer.fail(NOT_ALLOWED, "devices of different owners");
-            }
-            owner = str(d, "owner");
-            devices.add(str(d, "device_id"));
+        if (isFollower(d, uid)) {
+            return BackendServer.fail(ALREADY_FOLLOWED, "already followed");
         }
+        JsonArray devices = new JsonArray();
+        devices.add(d.get("device_id"));
         for (JsonElement e : s.array("messages")) {
             JsonObject m = e.getAsJsonObject();
-            if ("apply".equals(str(m, "msg_type")) && uid.equals(str(m, "from")) && intOf(m, "status", 0) == 0) {
-                for (JsonElement id : arr(m, "devices")) {
-                    if (devices.contains(id.getAsString())) {
-                        return BackendServer.fail(ALREADY_ASKED, "request already sent");
-                    }
-                }
+            if ("apply".equals(str(m, "msg_type")) && uid.equals(str(m, "from")) && m.get("status").getAsInt() == 0
+                    && m.getAsJsonArray("devices").contains(d.get("device_id"))) {
+                return BackendServer.fail(ALREADY_ASKED, "request already sent");
             }
         }
-        JsonObject m = newMessage(s, "apply", uid, owner, devices, r.get("time"));
-        JsonObject o = BackendServer.ok();
-        o.addProperty("message_id", str(m, "message_id"));
-        return o;
+        newMessage(s, "apply", uid, str(d, "owner"), devices);
+        return BackendServer.ok();
     }
 
     // ---------------------------------------------------------------- D9 messages
 
-    private static JsonObject messageJson(BackendServer s, JsonObject m) {
-        JsonObject o = new JsonObject();
-        o.addProperty("message_id", str(m, "message_id"));
-        o.addProperty("msg_type", str(m, "msg_type"));
-        JsonObject from = user(s, str(m, "from"));
-        JsonObject fu = new JsonObject();
-        fu.addProperty("user_id", str(m, "from"));
-        fu.addProperty("nickname", from == null || str(from, "nickname") == null ? "" : str(from, "nickname"));
-        fu.addProperty("icon", from == null || str(from, "icon") == null ? "" : str(from, "icon"));
-        o.add("from_user", fu);
-        JsonArray ds = new JsonArray();
-        StringBuilder names = new StringBuilder();
-        for (JsonElement id : arr(m, "devices")) {
-            JsonObject d = device(s, id.getAsString());
-            JsonObject dj = new JsonObject();
-            dj.addProperty("device_id", id.getAsString());
-            dj.addProperty("name", d == null ? "" : str(d, "name"));
-            ds.add(dj);
-            names.append(names.length() > 0 ? ", " : "").append(dj.get("name").getAsString());
-        }
-        o.add("devices", ds);
-        // The same, flat, as MessageActivity shows them.
-        o.addProperty("nickname", fu.get("nickname").getAsString());
-        o.addProperty("device_name", names.toString());
-        o.addProperty("status", intOf(m, "status", 0));
-        o.add("created_time", new JsonPrimitive(m.get("created_time").getAsLong()));
-        return o;
-    }
-
-    /** user_id -> "messages" sent to him, newest first. */
+    /** user_id -> "messages" sent to him, newest first, with the sender's nickname and the device names. */
     private static JsonObject getMessage(BackendServer s, BackendServer.Request r) {
-        String uid = r.get("user_id");
-        if (user(s, uid) == null) {
-            return BackendServer.fail(NO_USER, "no such user");
-        }
+        String uid = str(s.user(r), "user_id");
         JsonArray out = new JsonArray();
         JsonArray all = s.array("messages");
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject m = all.get(i).getAsJsonObject();
             if (uid.equals(str(m, "to"))) {
-                out.add(messageJson(s, m));
+                StringJoiner names = new StringJoiner(", ");
+                for (JsonElement id : m.getAsJsonArray("devices")) {
+                    names.add(str(device(s, id.getAsString()), "name"));
+                }
+                // As MessageActivity shows them.
+                JsonObject shown = m.deepCopy();
+                shown.addProperty("nickname", str(user(s, str(m, "from")), "nickname"));
+                shown.addProperty("device_name", names.toString());
+                out.add(shown);
             }
         }
         JsonObject o = BackendServer.ok();
@@ -517,8 +351,13 @@ final class DeviceRoutes {
         return o;
     }
 
-    private static JsonObject message(BackendServer s, String id) {
-        return s.find("messages", "message_id", id);
+    /** The message that the request's message_id names; without one the request is refused. */
+    private static JsonObject message(BackendServer s, BackendServer.Request r) {
+        JsonObject m = s.find("messages", "message_id", r.get("message_id"));
+        if (m == null) {
+            throw new BackendServer.Refusal(BackendServer.fail(NO_MESSAGE, "no such message"));
+        }
+        return m;
     }
 
     /**
@@ -527,53 +366,34 @@ final class DeviceRoutes {
      * and marks the message accepted (1); refusing marks it refused (2). Both stay until deleted.
      */
     private static JsonObject dealtMessage(BackendServer s, BackendServer.Request r) {
-        JsonObject m = message(s, r.get("message_id"));
-        if (m == null) {
-            return BackendServer.fail(NO_MESSAGE, "no such message");
-        }
-        String uid = r.get("user_id");
-        if (uid != null && !uid.equals(str(m, "to"))) {
+        JsonObject m = message(s, r);
+        if (!r.get("user_id").equals(str(m, "to"))) {
             return BackendServer.fail(NOT_ALLOWED, "not your message");
         }
-        String status = r.get("status");
-        if (!"1".equals(status) && !"2".equals(status)) {
-            return BackendServer.fail(MISSING, "accept (1) or refuse (2)?");
-        }
-        boolean accept = "1".equals(status);
-        if (intOf(m, "status", 0) != 0) {
+        if (m.get("status").getAsInt() != 0) {
             return BackendServer.fail(ALREADY_DEALT, "already dealt with");
         }
-        if (!accept) {
-            m.addProperty("status", 2);
-            return BackendServer.ok();
-        }
-        boolean apply = "apply".equals(str(m, "msg_type"));
-        String follower = apply ? str(m, "from") : str(m, "to");
-        String owner = apply ? str(m, "to") : str(m, "from");
-        JsonArray followed = new JsonArray();
-        for (JsonElement id : arr(m, "devices")) {
-            JsonObject d = device(s, id.getAsString());
-            if (d != null && isOwner(d, owner) && !isOwner(d, follower)) {
-                if (!isFollower(d, follower)) {
-                    arr(d, "followers").add(follower);
+        boolean accept = "1".equals(r.get("status"));
+        if (accept) {
+            boolean apply = "apply".equals(str(m, "msg_type"));
+            String follower = apply ? str(m, "from") : str(m, "to");
+            String owner = apply ? str(m, "to") : str(m, "from");
+            for (JsonElement id : m.getAsJsonArray("devices")) {
+                JsonObject d = device(s, id.getAsString());
+                if (isOwner(d, owner) && !isFollower(d, follower)) {
+                    d.getAsJsonArray("followers").add(follower);
                 }
-                followed.add(id.getAsString());
             }
         }
-        m.addProperty("status", 1);
-        JsonObject o = BackendServer.ok();
-        o.add("devices", followed);
-        return o;
+        m.addProperty("status", accept ? 1 : 2);
+        return BackendServer.ok();
     }
 
-    /** message_id (user_id): the receiver or the sender deletes the message. */
+    /** message_id, user_id: the receiver or the sender deletes the message. */
     private static JsonObject deleteMessage(BackendServer s, BackendServer.Request r) {
-        JsonObject m = message(s, r.get("message_id"));
-        if (m == null) {
-            return BackendServer.fail(NO_MESSAGE, "no such message");
-        }
+        JsonObject m = message(s, r);
         String uid = r.get("user_id");
-        if (uid != null && !uid.equals(str(m, "to")) && !uid.equals(str(m, "from"))) {
+        if (!uid.equals(str(m, "to")) && !uid.equals(str(m, "from"))) {
             return BackendServer.fail(NOT_ALLOWED, "not your message");
         }
         s.array("messages").remove(m);

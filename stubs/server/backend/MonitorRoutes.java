@@ -2,21 +2,18 @@
  * remote-control listener that get_ctrl_server_info points the app at (the device's control server). */
 package backend;
 
-import static backend.DeviceRoutes.arr;
-import static backend.DeviceRoutes.blank;
-import static backend.DeviceRoutes.contains;
+import static backend.BackendServer.str;
 import static backend.DeviceRoutes.device;
 import static backend.DeviceRoutes.deviceJson;
 import static backend.DeviceRoutes.isFollower;
 import static backend.DeviceRoutes.isOwner;
-import static backend.DeviceRoutes.removeValue;
-import static backend.DeviceRoutes.str;
-import static backend.DeviceRoutes.user;
+import static backend.DeviceRoutes.knownDevice;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -31,9 +28,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 final class MonitorRoutes {
-    /** Records are one a minute; a longer window than this many records is thinned out evenly. */
+    /** Records are one a minute. */
     private static final int STEP = 60;
-    private static final int MAX_RECORDS = 2880;
 
     private MonitorRoutes() {
     }
@@ -51,28 +47,26 @@ final class MonitorRoutes {
     }
 
     /** Time of the newest record: the current minute, in seconds. */
-    static long newest() {
+    private static long newest() {
         long now = System.currentTimeMillis() / 1000;
         return now - now % STEP;
     }
 
     /**
      * A device with its latest readings flattened (MonitorBean keys): DeviceBean keys, status (1 online,
-     * 0 when shut down), created_time (seconds), pm25, pm10, co2, TVOC, hcho, temperature, humidity,
+     * 0 when shut down), created_time (seconds), pm25, pm10, co2, tvoc, hcho, temperature, humidity,
      * battery and, for BYCEM-K01, noise, windspeed, co, lux, mbar. type is the device's type code for the
      * monitor list, and its model name in trends (MonitorFragment3.handleData compares it with "BYCEM-K01").
      */
-    static JsonObject live(JsonObject d, String uid, boolean modelAsType) {
+    private static JsonObject live(JsonObject d, String uid, boolean modelAsType) {
         JsonObject o = deviceJson(d, uid);
         if (modelAsType) {
             o.addProperty("type", str(d, "model"));
         }
         o.addProperty("status", "shutdown".equals(o.get("device_status").getAsString()) ? 0 : 1);
         o.addProperty("created_time", newest());
-        if (d.has("readings")) {
-            for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("readings").entrySet()) {
-                o.addProperty(e.getKey().equals("tvoc") ? "TVOC" : e.getKey(), e.getValue().getAsString());
-            }
+        for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("readings").entrySet()) {
+            o.add(e.getKey(), e.getValue());
         }
         return o;
     }
@@ -81,13 +75,10 @@ final class MonitorRoutes {
 
     /** user_id -> "devices": the user's monitored devices, in the order he added them, with readings. */
     private static JsonObject monitors(BackendServer s, BackendServer.Request r) {
-        String uid = r.get("user_id");
-        JsonObject u = user(s, uid);
-        if (u == null) {
-            return BackendServer.fail(DeviceRoutes.NO_USER, "no such user");
-        }
+        JsonObject u = s.user(r);
+        String uid = str(u, "user_id");
         JsonArray out = new JsonArray();
-        for (JsonElement id : arr(u, "monitors")) {
+        for (JsonElement id : u.getAsJsonArray("monitors")) {
             JsonObject d = s.find("devices", "device_id", id.getAsString());
             if (d != null) {
                 out.add(live(d, uid, false));
@@ -98,35 +89,24 @@ final class MonitorRoutes {
         return o;
     }
 
-    /** user_id, device_id: monitors a device the user owns or follows (or one that nobody owns). */
+    /** user_id, device_id: monitors a device the user owns or follows. */
     private static JsonObject addMonitor(BackendServer s, BackendServer.Request r) {
-        String uid = r.get("user_id");
-        JsonObject u = user(s, uid);
-        if (u == null) {
-            return BackendServer.fail(DeviceRoutes.NO_USER, "no such user");
-        }
-        JsonObject d = device(s, r.get("device_id"));
-        if (d == null) {
-            return BackendServer.fail(DeviceRoutes.NO_DEVICE, "no such device");
-        }
-        if (str(d, "owner") != null && !isOwner(d, uid) && !isFollower(d, uid)) {
+        JsonObject u = s.user(r);
+        String uid = str(u, "user_id");
+        JsonObject d = knownDevice(s, r.get("device_id"));
+        if (!isOwner(d, uid) && !isFollower(d, uid)) {
             return BackendServer.fail(DeviceRoutes.NOT_ALLOWED, "neither your device nor followed");
         }
-        String id = str(d, "device_id");
-        if (!contains(arr(u, "monitors"), id)) {
-            arr(u, "monitors").add(id);
+        JsonArray monitors = u.getAsJsonArray("monitors");
+        if (!monitors.contains(d.get("device_id"))) {
+            monitors.add(d.get("device_id"));
         }
         return BackendServer.ok();
     }
 
     /** user_id, device_id: stops monitoring it. */
     private static JsonObject removeMonitor(BackendServer s, BackendServer.Request r) {
-        JsonObject u = user(s, r.get("user_id"));
-        if (u == null) {
-            return BackendServer.fail(DeviceRoutes.NO_USER, "no such user");
-        }
-        JsonObject d = device(s, r.get("device_id"));
-        removeValue(arr(u, "monitors"), d == null ? r.get("device_id") : str(d, "device_id"));
+        s.user(r).getAsJsonArray("monitors").remove(new JsonPrimitive(r.get("device_id")));
         return BackendServer.ok();
     }
 
@@ -134,18 +114,10 @@ final class MonitorRoutes {
 
     /** user_id, device (JSON array of {device_id, type}) -> "data": the latest readings of those devices. */
     private static JsonObject trends(BackendServer s, BackendServer.Request r) {
-        String raw = r.get("device");
-        JsonArray asked;
-        try {
-            asked = JsonParser.parseString(raw == null ? "" : raw).getAsJsonArray();
-        } catch (RuntimeException e) {
-            return BackendServer.fail(DeviceRoutes.MISSING, "device must be a JSON array");
-        }
         String uid = r.get("user_id");
         JsonArray data = new JsonArray();
-        for (JsonElement e : asked) {
-            String id = e.isJsonObject() ? str(e.getAsJsonObject(), "device_id") : e.getAsString();
-            JsonObject d = device(s, id);
+        for (JsonElement e : JsonParser.parseString(r.get("device")).getAsJsonArray()) {
+            JsonObject d = device(s, str(e.getAsJsonObject(), "device_id"));
             if (d != null) {
                 data.add(live(d, uid, true));
             }
@@ -157,31 +129,13 @@ final class MonitorRoutes {
 
     // ---------------------------------------------------------------- M8, M9 history
 
-    /** A time the app sends: seconds; a millisecond value (above 10^11) is taken as such and turned into seconds. */
-    private static Long seconds(String v) {
-        if (blank(v)) {
-            return null;
-        }
-        try {
-            long t = new BigDecimal(v.trim()).longValue();
-            return t > 100_000_000_000L ? t / 1000 : t;
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     /**
      * The reading at time t: the device's reading moved by two slow waves whose phases come from the device
      * and the key, so every call gives the same record; kept to the reading's decimals, never negative
      * (but temperature).
      */
-    static String vary(String deviceId, String key, String base, long t) {
-        BigDecimal b;
-        try {
-            b = new BigDecimal(base.trim());
-        } catch (NumberFormatException e) {
-            return base;
-        }
+    private static String vary(String deviceId, String key, String base, long t) {
+        BigDecimal b = new BigDecimal(base);
         double phase = ((deviceId + "/" + key).hashCode() & 0xffff) / 65536.0 * 2 * Math.PI;
         double wave = Math.sin(2 * Math.PI * t / 21600.0 + phase) * 0.7
                 + Math.sin(2 * Math.PI * t / 2220.0 + 2 * phase) * 0.3;
@@ -200,84 +154,52 @@ final class MonitorRoutes {
      * HistoryBean (pm25, pm10, co2, tvoc, hcho, temperature, humidity) and BYCemOtherBean (also co, noise,
      * illuminance, pressure, wind_speed).
      */
-    static JsonObject record(JsonObject d, long t) {
+    private static JsonObject record(JsonObject d, long t) {
         JsonObject o = new JsonObject();
         o.addProperty("time", t);
         String id = str(d, "device_id");
-        if (d.has("readings")) {
-            for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("readings").entrySet()) {
-                String key = e.getKey();
-                if (key.equals("battery")) {
-                    continue;
-                }
-                String name = key.equals("lux") ? "illuminance" : key.equals("mbar") ? "pressure"
-                        : key.equals("windspeed") ? "wind_speed" : key;
-                o.addProperty(name, vary(id, key, e.getValue().getAsString(), t));
+        for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("readings").entrySet()) {
+            String key = e.getKey();
+            if (key.equals("battery")) {
+                continue;
             }
+            String name = key.equals("lux") ? "illuminance" : key.equals("mbar") ? "pressure"
+                    : key.equals("windspeed") ? "wind_speed" : key;
+            o.addProperty(name, vary(id, key, e.getValue().getAsString(), t));
         }
         return o;
     }
 
-    /** The records in [from, to) (seconds), ascending, none after the newest. */
-    private static JsonArray records(JsonObject d, long from, long to) {
-        JsonArray out = new JsonArray();
-        to = Math.min(to, newest() + 1);
-        if (to <= from) {
-            return out;
+    /** The reply with "data": the records in [from, to) (seconds), one a minute, ascending, none after the newest. */
+    private static JsonObject records(JsonObject d, long from, long to) {
+        JsonArray data = new JsonArray();
+        long end = Math.min(to, newest() + 1);
+        for (long t = from + Math.floorMod(-from, STEP); t < end; t += STEP) {
+            data.add(record(d, t));
         }
-        long step = STEP;
-        long count = (to - from + STEP - 1) / STEP;
-        if (count > MAX_RECORDS) {
-            step = ((count + MAX_RECORDS - 1) / MAX_RECORDS) * STEP;
-        }
-        long first = from % STEP == 0 ? from : from - Math.floorMod(from, STEP) + STEP;
-        for (long t = first; t < to; t += step) {
-            out.add(record(d, t));
-        }
-        return out;
+        JsonObject o = BackendServer.ok();
+        o.add("data", data);
+        return o;
     }
 
     /** user_id, device_id, begin_time (s), interval (s) -> "data": records in [begin, begin + interval). */
     private static JsonObject history(BackendServer s, BackendServer.Request r) {
-        JsonObject d = device(s, r.get("device_id"));
-        if (d == null) {
-            return BackendServer.fail(DeviceRoutes.NO_DEVICE, "no such device");
-        }
-        Long begin = seconds(r.get("begin_time"));
-        Long interval = seconds(r.get("interval"));
-        if (begin == null) {
-            return BackendServer.fail(DeviceRoutes.MISSING, "begin_time missing");
-        }
-        JsonObject o = BackendServer.ok();
-        o.add("data", records(d, begin, begin + (interval == null ? 3600 : interval)));
-        return o;
+        long begin = Long.parseLong(r.get("begin_time"));
+        return records(knownDevice(s, r.get("device_id")), begin, begin + Long.parseLong(r.get("interval")));
     }
 
-    /** device (MAC or id) -> "other": time of its newest record, seconds. */
+    /** device (MAC) -> "other": time of its newest record, seconds. */
     private static JsonObject newestTime(BackendServer s, BackendServer.Request r) {
-        JsonObject d = device(s, r.get("device") != null ? r.get("device") : r.get("device_id"));
-        if (d == null) {
-            return BackendServer.fail(DeviceRoutes.NO_DEVICE, "no such device");
-        }
+        knownDevice(s, r.get("device"));
         JsonObject o = BackendServer.ok();
         o.addProperty("other", newest());
         return o;
     }
 
-    /** device (MAC or id), start_time, end_time (s) -> "data": records from start to end, both included. */
+    /** device (MAC), start_time, end_time (s) -> "data": records from start to end, both included. */
     private static JsonObject dayData(BackendServer s, BackendServer.Request r) {
-        JsonObject d = device(s, r.get("device") != null ? r.get("device") : r.get("device_id"));
-        if (d == null) {
-            return BackendServer.fail(DeviceRoutes.NO_DEVICE, "no such device");
-        }
-        Long start = seconds(r.get("start_time"));
-        Long end = seconds(r.get("end_time"));
-        if (start == null || end == null) {
-            return BackendServer.fail(DeviceRoutes.MISSING, "start_time and end_time needed");
-        }
-        JsonObject o = BackendServer.ok();
-        o.add("data", records(d, start, end + 1));
-        return o;
+        return records(knownDevice(s, r.get("device")), Long.parseLong(r.get("start_time")),
+                Long.parseLong(r.get("end_time")) + 1);
     }
 
     // ---------------------------------------------------------------- M7 remote control
@@ -298,10 +220,7 @@ final class MonitorRoutes {
 
         /** user_id, device_id -> IP, port of the listener. */
         JsonObject info(BackendServer.Request r) throws IOException {
-            String id = r.get("device_id");
-            if (id != null && device(s, id) == null) {
-                return BackendServer.fail(DeviceRoutes.NO_DEVICE, "no such device");
-            }
+            knownDevice(s, r.get("device_id"));
             JsonObject o = BackendServer.ok();
             o.addProperty("IP", "127.0.0.1");
             o.addProperty("port", port());
@@ -354,27 +273,15 @@ final class MonitorRoutes {
 
         private JsonObject command(String line) {
             JsonObject reply = new JsonObject();
-            JsonObject content;
-            try {
-                JsonObject msg = JsonParser.parseString(line).getAsJsonObject();
-                if (!"remote_control".equals(str(msg, "service"))) {
-                    return refused(reply, "unknown service");
-                }
-                content = msg.getAsJsonObject("content");
-            } catch (RuntimeException e) {
-                return refused(reply, "not a remote_control line");
-            }
+            JsonObject content = JsonParser.parseString(line).getAsJsonObject().getAsJsonObject("content");
             String cmd = str(content, "cmd");
             String uid = str(content, "token");
             JsonObject d = device(s, str(content, "device_id"));
             if (d == null) {
                 return refused(reply, "no such device");
             }
-            if (str(d, "owner") != null && !isOwner(d, uid)) {
+            if (!isOwner(d, uid)) {
                 return refused(reply, "not your device");
-            }
-            if (!"running".equals(cmd) && !"pause".equals(cmd)) {
-                return refused(reply, "unknown command");
             }
             JsonObject record = new JsonObject();
             record.addProperty("device_id", str(d, "device_id"));

@@ -1,8 +1,9 @@
 /* Part of the backend stand-in (see BackendServer): the endpoints of the topics job (P1). */
 package backend;
 
+import static backend.BackendServer.text;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import javax.imageio.ImageIO;
@@ -19,46 +20,26 @@ final class TopicRoutes {
     private static final int[] COLOURS = {0x2E7D32, 0x1565C0, 0xEF6C00, 0x6A1B9A, 0x00838F, 0xC62828};
 
     static void register(BackendServer s) {
-        JsonArray seeded = s.array("topics");
-        try {
-            for (int i = 0; i < seeded.size(); i++) {
-                files(s, i, seeded.get(i).getAsJsonObject());
-            }
-        } catch (IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-        // GET on the topics host, no query: every topic
+        // GET on the topics host, no query: every topic as ProjectBean reads it (image, url)
         s.route("Air_Social/v1/obtain_specialtopic", r -> {
             JsonArray topics = s.array("topics");
             JsonArray data = new JsonArray();
             for (int i = 0; i < topics.size(); i++) {
                 JsonObject t = topics.get(i).getAsJsonObject();
-                String[] names = files(s, i, t);
+                // its banner and page, made once
+                if (!s.files.containsKey(text(t, "image"))) {
+                    s.files.put(text(t, "image"), banner(COLOURS[i % COLOURS.length]));
+                    s.files.put(text(t, "page"), page(text(t, "title"), text(t, "body")));
+                }
                 JsonObject row = new JsonObject();
-                row.addProperty("id", text(t, "id"));
-                row.addProperty("title", text(t, "title"));
-                row.addProperty("image", s.fileUrl(names[0]));
-                row.addProperty("url", s.fileUrl(names[1]));
+                row.addProperty("image", s.fileUrl(text(t, "image")));
+                row.addProperty("url", s.fileUrl(text(t, "page")));
                 data.add(row);
             }
             JsonObject out = BackendServer.ok();
             out.add("data", data);
             return out;
         });
-    }
-
-    /** Serves the topic's banner and page (made once); answers their file names. */
-    private static String[] files(BackendServer s, int index, JsonObject t) throws IOException {
-        String id = text(t, "id");
-        String image = t.has("image") ? text(t, "image") : "topic" + id + ".png";
-        String page = t.has("page") ? text(t, "page") : "topic" + id + ".html";
-        if (!s.files.containsKey(image)) {
-            s.files.put(image, banner(COLOURS[index % COLOURS.length]));
-        }
-        if (!s.files.containsKey(page)) {
-            s.files.put(page, page(text(t, "title"), text(t, "body")));
-        }
-        return new String[] {image, page};
     }
 
     /** A 320x160 PNG of one solid colour. */
@@ -84,10 +65,5 @@ final class TopicRoutes {
 
     private static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

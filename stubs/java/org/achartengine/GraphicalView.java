@@ -1,6 +1,7 @@
 /* Replacement of AChartEngine's org.achartengine.GraphicalView for time charts: draws each time series
- * as a line (with its point marks) inside the renderer's X/Y range, with its margins, axes, grid, labels,
- * label formats and colours. A drag pans the range within the pan limits; a tap clicks the view. */
+ * as a line (with its point marks) inside the renderer's X/Y range, with its margins, axes, grid lines at
+ * the Y labels, labels, label formats and colours. A drag pans the range within the pan limits; a tap
+ * clicks the view. */
 package org.achartengine;
 
 import android.content.Context;
@@ -83,11 +84,10 @@ public class GraphicalView extends View {
         float text = renderer.getLabelsTextSize();
         int w = getWidth();
         int h = getHeight();
-        float legendHeight = renderer.isShowLegend() ? text * 2 : 0;
         float left = m[1];
         float top = m[0];
         float right = w - m[3];
-        float bottom = h - m[2] - legendHeight - (renderer.isShowXLabels() ? text * 1.5f : 0);
+        float bottom = h - m[2] - (renderer.isShowXLabels() ? text * 1.5f : 0);
         if (right <= left || bottom <= top) {
             return;
         }
@@ -113,10 +113,6 @@ public class GraphicalView extends View {
                 paint.setColor(renderer.getGridColor());
                 canvas.drawLine(left, y, right, y, paint);
             }
-            if (renderer.isShowTickMarks()) {
-                paint.setColor(renderer.getYAxisColor());
-                canvas.drawLine(left - text / 3, y, left, y, paint);
-            }
             if (renderer.isShowYLabels()) {
                 Align align = renderer.getYLabelsAlign();
                 paint.setColor(renderer.getYLabelsColor());
@@ -128,14 +124,6 @@ public class GraphicalView extends View {
         for (int i = 0; i < X_LABELS; i++) {
             double v = r[0] + (i + 0.5) * (r[1] - r[0]) / X_LABELS;
             float x = (float) (left + (v - r[0]) * sx);
-            if (renderer.isShowGridY()) {
-                paint.setColor(renderer.getGridColor());
-                canvas.drawLine(x, top, x, bottom, paint);
-            }
-            if (renderer.isShowTickMarks()) {
-                paint.setColor(renderer.getXAxisColor());
-                canvas.drawLine(x, bottom, x, bottom + text / 3, paint);
-            }
             if (renderer.isShowXLabels()) {
                 paint.setColor(renderer.getXLabelsColor());
                 paint.setTextAlign(renderer.getXLabelsAlign());
@@ -178,19 +166,6 @@ public class GraphicalView extends View {
             paint.setStyle(Paint.Style.FILL);
         }
         canvas.restore();
-
-        if (renderer.isShowLegend()) {
-            float x = left;
-            float y = h - m[2] - text / 2;
-            paint.setTextAlign(Align.LEFT);
-            for (int s = 0; s < dataset.getSeriesCount() && renderer.getSeriesRendererCount() > 0; s++) {
-                paint.setColor(renderer.getSeriesRendererAt(s % renderer.getSeriesRendererCount()).getColor());
-                canvas.drawLine(x, y - text / 3, x + text, y - text / 3, paint);
-                String title = String.valueOf(dataset.getSeriesAt(s).getTitle());
-                canvas.drawText(title, x + text * 1.5f, y, paint);
-                x += text * 3 + paint.measureText(title);
-            }
-        }
     }
 
     /** About count values on round steps (1, 2 or 5 times a power of ten) within min..max. */

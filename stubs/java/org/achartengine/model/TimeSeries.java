@@ -1,4 +1,5 @@
-/* Replacement of AChartEngine's org.achartengine.model.TimeSeries: a titled list of (time in ms, value) points. */
+/* Replacement of AChartEngine's org.achartengine.model.TimeSeries: a list of (time in ms, value) points.
+ * No legend is drawn, so the series' title is not kept. */
 package org.achartengine.model;
 
 import java.util.ArrayList;
@@ -6,19 +7,12 @@ import java.util.Date;
 import java.util.List;
 
 public class TimeSeries {
-    private String title;
     private final List<double[]> points = new ArrayList<>();
 
     public TimeSeries(String title) {
-        this.title = title;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public synchronized void add(Date x, double y) {

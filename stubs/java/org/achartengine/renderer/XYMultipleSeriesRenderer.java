@@ -28,11 +28,8 @@ public class XYMultipleSeriesRenderer {
     private int xAxisColor = Color.LTGRAY;
     private int yAxisColor = Color.LTGRAY;
     private boolean showGridX;
-    private boolean showGridY;
     private int gridColor = Color.argb(75, 200, 200, 200);
     private float gridLineWidth = 1;
-    private boolean showLegend = true;
-    private boolean showTickMarks = true;
     private float pointSize = 3;
     private boolean clickEnabled;
 
@@ -206,13 +203,8 @@ public class XYMultipleSeriesRenderer {
         return showGridX;
     }
 
-    /** Lines along the Y axis, one at each X label. */
+    /** No lines are drawn along the Y axis (the app turns them off). */
     public void setShowGridY(boolean show) {
-        showGridY = show;
-    }
-
-    public boolean isShowGridY() {
-        return showGridY;
     }
 
     public void setGridColor(int color, int scale) {
@@ -231,20 +223,12 @@ public class XYMultipleSeriesRenderer {
         return gridLineWidth;
     }
 
+    /** No legend is drawn (the app turns it off). */
     public void setShowLegend(boolean show) {
-        showLegend = show;
     }
 
-    public boolean isShowLegend() {
-        return showLegend;
-    }
-
+    /** No tick marks are drawn (the app turns them off). */
     public void setShowTickMarks(boolean show) {
-        showTickMarks = show;
-    }
-
-    public boolean isShowTickMarks() {
-        return showTickMarks;
     }
 
     public void setPointSize(float size) {

@@ -1,7 +1,6 @@
 /* Replacement of LitePal's org.litepal.crud.DataSupport on android.database.sqlite: a model class that
- * extends it is stored in a table named after the class, with the row id and one column per field
- * (String, int, long, short, boolean, float, double and their boxed forms; other fields are not stored).
- * A field named "id" in the model is not a column: it receives the row id when a row is loaded. */
+ * extends it is stored in a table named after the class, with the row id and one column per String or
+ * int field (the kinds the app's models have; other fields are not stored). */
 package org.litepal.crud;
 
 import android.content.ContentValues;
@@ -44,8 +43,8 @@ public class DataSupport {
     }
 
     /**
-     * Writes to row id the fields of this object that hold a value other than their type's default
-     * (null, 0, false); fields left at the default keep the stored value. Returns the rows changed.
+     * Writes to row id the fields of this object that hold a value other than null or 0; fields
+     * left at null or 0 keep the stored value. Returns the rows changed.
      */
     public synchronized int update(long id) {
         SQLiteDatabase db = table(getClass());
@@ -87,16 +86,11 @@ public class DataSupport {
                 Constructor<T> make = modelClass.getDeclaredConstructor();
                 make.setAccessible(true);
                 T model = make.newInstance();
-                long id = c.getLong(c.getColumnIndexOrThrow("id"));
-                ((DataSupport) model).baseObjId = id;
-                for (Field f : allFields(modelClass)) {
-                    if (f.getName().equalsIgnoreCase("id")) {
-                        setNumber(f, model, id);
-                        continue;
-                    }
+                ((DataSupport) model).baseObjId = c.getLong(c.getColumnIndexOrThrow("id"));
+                for (Field f : columns(modelClass)) {
                     int i = c.getColumnIndex(f.getName());
                     if (i >= 0 && !c.isNull(i)) {
-                        f.set(model, read(c, i, f.getType()));
+                        f.set(model, f.getType() == String.class ? c.getString(i) : (Object) c.getInt(i));
                     }
                 }
                 rows.add(model);
@@ -143,7 +137,7 @@ public class DataSupport {
         return db;
     }
 
-    private static List<Field> allFields(Class<?> modelClass) {
+    private static List<Field> columns(Class<?> modelClass) {
         List<Field> fields = new ArrayList<>();
         for (Class<?> k = modelClass; k != null && k != DataSupport.class; k = k.getSuperclass()) {
             for (Field f : k.getDeclaredFields()) {
@@ -157,24 +151,8 @@ public class DataSupport {
         return fields;
     }
 
-    private static List<Field> columns(Class<?> modelClass) {
-        List<Field> fields = allFields(modelClass);
-        fields.removeIf(f -> f.getName().equalsIgnoreCase("id"));
-        return fields;
-    }
-
     private static String sqlType(Class<?> t) {
-        if (t == String.class) {
-            return "TEXT";
-        }
-        if (t == double.class || t == Double.class || t == float.class || t == Float.class) {
-            return "REAL";
-        }
-        if (t == int.class || t == Integer.class || t == long.class || t == Long.class
-                || t == short.class || t == Short.class || t == boolean.class || t == Boolean.class) {
-            return "INTEGER";
-        }
-        return null;
+        return t == String.class ? "TEXT" : t == int.class ? "INTEGER" : null;
     }
 
     private static ContentValues values(DataSupport model, boolean skipDefaults) {
@@ -182,53 +160,20 @@ public class DataSupport {
         try {
             for (Field f : columns(model.getClass())) {
                 Object v = f.get(model);
-                boolean isDefault = v == null || Boolean.FALSE.equals(v)
-                        || (v instanceof Number && ((Number) v).doubleValue() == 0);
-                if (skipDefaults && isDefault) {
+                if (skipDefaults && (v == null || Integer.valueOf(0).equals(v))) {
                     continue;
                 }
-                String key = f.getName();
                 if (v == null) {
-                    values.putNull(key);
-                } else if (v instanceof Boolean) {
-                    values.put(key, (Boolean) v ? 1 : 0);
-                } else if (v instanceof Double || v instanceof Float) {
-                    values.put(key, ((Number) v).doubleValue());
-                } else if (v instanceof Number) {
-                    values.put(key, ((Number) v).longValue());
+                    values.putNull(f.getName());
+                } else if (v instanceof Integer) {
+                    values.put(f.getName(), (Integer) v);
                 } else {
-                    values.put(key, v.toString());
+                    values.put(f.getName(), (String) v);
                 }
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
         return values;
-    }
-
-    private static Object read(Cursor c, int i, Class<?> t) {
-        if (t == String.class) {
-            return c.getString(i);
-        } else if (t == int.class || t == Integer.class) {
-            return c.getInt(i);
-        } else if (t == long.class || t == Long.class) {
-            return c.getLong(i);
-        } else if (t == short.class || t == Short.class) {
-            return c.getShort(i);
-        } else if (t == boolean.class || t == Boolean.class) {
-            return c.getInt(i) != 0;
-        } else if (t == float.class || t == Float.class) {
-            return c.getFloat(i);
-        }
-        return c.getDouble(i);
-    }
-
-    private static void setNumber(Field f, Object model, long id) throws IllegalAccessException {
-        Class<?> t = f.getType();
-        if (t == int.class || t == Integer.class) {
-            f.set(model, (int) id);
-        } else if (t == long.class || t == Long.class) {
-            f.set(model, id);
-        }
     }
 }

@@ -3,19 +3,11 @@ package com.norribex.bean;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * 监控设备及其最新读数(监控列表 "devices" 与轮询结果的一项)。字段名即 JSON 键，读数都是字符串；
+ * 监控设备(DeviceBean)及其最新读数(监控列表 "devices" 与轮询结果的一项)。字段名即 JSON 键，读数都是字符串；
  * deviceType 不来自接口：0 普通设备，1 BYCEM 设备(type 为 "2003")。
  */
-public class MonitorBean {
-    private String device_id;
-    private String device_mac;
-    private String device_imei;
-    private String name;
-    private String model;
-    private String type;
-    private int visible;
+public class MonitorBean extends DeviceBean {
     private int status;           //1 在线，其他离线
-    private String device_status; //running / shutdown
     private long created_time;    //读数时间，单位秒
     private String battery;
     private String pm25;
@@ -34,72 +26,12 @@ public class MonitorBean {
     private String windspeed;
     private int deviceType;
 
-    public String getDevice_id() {
-        return device_id;
-    }
-
-    public void setDevice_id(String device_id) {
-        this.device_id = device_id;
-    }
-
-    public String getDevice_mac() {
-        return device_mac;
-    }
-
-    public void setDevice_mac(String device_mac) {
-        this.device_mac = device_mac;
-    }
-
-    public void setDevice_imei(String device_imei) {
-        this.device_imei = device_imei;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getModel() {
-        return model;
-    }
-
-    public void setModel(String model) {
-        this.model = model;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public int getVisible() {
-        return visible;
-    }
-
-    public void setVisible(int visible) {
-        this.visible = visible;
-    }
-
     public int getStatus() {
         return status;
     }
 
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    public String getDevice_status() {
-        return device_status;
-    }
-
-    public void setDevice_status(String device_status) {
-        this.device_status = device_status;
     }
 
     public long getCreated_time() {

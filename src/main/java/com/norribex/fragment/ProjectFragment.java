@@ -39,20 +39,18 @@ public class ProjectFragment extends BaseFragment {
     RelativeLayout top;
     @BindView(R.id.project_rv)
     RecyclerView rv;
-    View rootView;
     List<ProjectBean> beans;
     RecyclerView.Adapter<ProjectViewHolder> adapter;
     private ToastUtil mToastUtil;
 
     public static ProjectFragment newInstance() {
-        ProjectFragment fragment = new ProjectFragment();
-        return fragment;
+        return new ProjectFragment();
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_project, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_project, container, false);
         ButterKnife.bind(this, rootView);
         RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) top.getLayoutParams();
         topParams.topMargin = ToolUtil.getStatusBarHeight(context);

@@ -27,8 +27,9 @@ public class ProjectDetailActivity extends BaseActivity {
         wv.getSettings().setJavaScriptEnabled(true);
         // Links open in this WebView, not in a browser.
         wv.setWebViewClient(new WebViewClient());
-        if (getIntent() != null && getIntent().getStringExtra("url") != null) {
-            wv.loadUrl(getIntent().getStringExtra("url"));
+        String url = getIntent().getStringExtra("url");
+        if (url != null) {
+            wv.loadUrl(url);
         }
     }
 

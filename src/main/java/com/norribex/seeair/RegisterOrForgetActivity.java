@@ -52,9 +52,7 @@ public class RegisterOrForgetActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_or_forget);
         ButterKnife.bind(this);
-        if (getIntent() != null) {
-            titleType = getIntent().getIntExtra("titleType", 0);
-        }
+        titleType = getIntent().getIntExtra("titleType", 0);
         if (titleType == 1) {
             title.setText(R.string.registerOrForget_register);
         } else if (titleType == 2) {
@@ -74,7 +72,7 @@ public class RegisterOrForgetActivity extends BaseActivity {
                 onBackPressed();
                 return;
             case R.id.registerOrForget_getcode:
-                if (!ToolUtil.checkString(mobile) || !ToolUtil.isMobile(mobile)) {
+                if (!ToolUtil.isMobile(mobile)) {
                     mToastUtil.showTextShort("请输入手机号！");
                     return;
                 }
@@ -82,7 +80,7 @@ public class RegisterOrForgetActivity extends BaseActivity {
                 break;
             case R.id.registerOrForget_next:
                 code = codeEt.getText().toString();
-                if (!ToolUtil.checkString(mobile) || !ToolUtil.isMobile(mobile)) {
+                if (!ToolUtil.isMobile(mobile)) {
                     mToastUtil.showTextShort("请输入手机号！");
                 } else if (!ToolUtil.checkString(code) || code.length() != 6) {
                     mToastUtil.showTextShort("请输入正确的短信验证码！");
@@ -100,7 +98,6 @@ public class RegisterOrForgetActivity extends BaseActivity {
         ProgressSubscriber<String> subscriber = new ProgressSubscriber<String>(this, true, mToastUtil, false, false) {
             @Override
             public void onNext(String s) {
-                super.onNext(s);
                 getCode.setEnabled(false);
                 timer = new CountDownTimer(60000, 1000) {
                     @Override
@@ -129,7 +126,6 @@ public class RegisterOrForgetActivity extends BaseActivity {
         ProgressSubscriber<String> subscriber = new ProgressSubscriber<String>(this, true, mToastUtil, false, false) {
             @Override
             public void onNext(String s) {
-                super.onNext(s);
                 log.e("RegisterOrForgetActivity 验证码正确" + s);
                 if (titleType == 1) {
                     Intent intent = new Intent(RegisterOrForgetActivity.this, RegisterActivity.class);
@@ -163,7 +159,6 @@ public class RegisterOrForgetActivity extends BaseActivity {
         ProgressSubscriber<String> subscriber = new ProgressSubscriber<String>(this, true, mToastUtil, false, false) {
             @Override
             public void onNext(String s) {
-                super.onNext(s);
                 uBean.setMobile(mobile);
                 GlobleUserInfo.getInstance().setBean(uBean);
                 RxBus.getDefault().post(new MobileEvent(true));

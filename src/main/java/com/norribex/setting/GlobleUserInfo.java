@@ -93,11 +93,7 @@ public class GlobleUserInfo {
                 deviceBeens.remove(i);
             }
         }
-        for (int i = monitorBeens.size() - 1; i >= 0; i--) {
-            if (removed.getDevice_id().equals(monitorBeens.get(i).getDevice_id())) {
-                monitorBeens.remove(i);
-            }
-        }
+        removeMonitor(removed.getDevice_id());
     }
 
     /**
@@ -113,8 +109,12 @@ public class GlobleUserInfo {
     }
 
     public void removeMonitorBean(MonitorBean removed) {
+        removeMonitor(removed.getDevice_id());
+    }
+
+    private void removeMonitor(String deviceId) {
         for (int i = monitorBeens.size() - 1; i >= 0; i--) {
-            if (removed.getDevice_id().equals(monitorBeens.get(i).getDevice_id())) {
+            if (deviceId.equals(monitorBeens.get(i).getDevice_id())) {
                 monitorBeens.remove(i);
             }
         }

@@ -115,24 +115,22 @@ public class ToolUtil {
      * millis 所在那天 00:00:00 的时间戳(秒)
      */
     public static long getStartStamp(long millis) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(millis);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis() / 1000;
+        return dayStamp(millis, 0, 0, 0);
     }
 
     /**
      * millis 所在那天 23:59:59 的时间戳(秒)
      */
     public static long getEndStamp(long millis) {
+        return dayStamp(millis, 23, 59, 59);
+    }
+
+    private static long dayStamp(long millis, int hour, int minute, int second) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(millis);
-        c.set(Calendar.HOUR_OF_DAY, 23);
-        c.set(Calendar.MINUTE, 59);
-        c.set(Calendar.SECOND, 59);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, second);
         c.set(Calendar.MILLISECOND, 0);
         return c.getTimeInMillis() / 1000;
     }

@@ -9,9 +9,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.norribex.setting.DTPrefs;
-import com.norribex.util.ToolUtil;
-
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -35,10 +32,7 @@ public class AppStart extends AppTestSupport {
     public void start() throws Exception {
         String account = System.getProperty("start.account", "");
         if (account.contains(":")) {
-            DTPrefs prefs = DTPrefs.getInstance();
-            prefs.saveLoginType(ToolUtil.TYPE_MOBILE);
-            prefs.saveAccount(account.substring(0, account.indexOf(':')));
-            prefs.savePassword(ToolUtil.md5Encode(account.substring(account.indexOf(':') + 1)));
+            saveLogin(account.substring(0, account.indexOf(':')), account.substring(account.indexOf(':') + 1));
         }
         Activity current = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         for (int quiet = 0; quiet < 25; ) {

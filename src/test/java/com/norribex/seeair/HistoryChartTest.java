@@ -3,17 +3,13 @@ package com.norribex.seeair;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -37,26 +33,19 @@ public class HistoryChartTest extends AppTestSupport {
     MainActivity main;
 
     /** Signs in and taps a row of the monitor list (its content view), as a user opens its history. */
-    <T extends Activity> T open(String device, int content, Class<T> type) {
+    <T extends Activity> T history(String device, int content, Class<T> type) {
         main = signIn("13800000001", "123456");
-        ListView lv = main.findViewById(R.id.monitor_all_content);
-        waitFor(() -> lv.getChildCount() == 2);
-        for (int i = 0; i < 2; i++) {
-            if (texts(lv.getChildAt(i)).contains(device)) {
-                lv.getChildAt(i).findViewById(content).performClick();
-            }
-        }
-        T shown = follow(main, type);
-        waitFor(() -> chart(shown).getVisibility() == View.VISIBLE);
-        return shown;
+        return shown(open(main, row(monitorList(main, 2), device).findViewById(content), type));
+    }
+
+    /** The history screen once its chart is drawn. */
+    static <T extends Activity> T shown(T history) {
+        waitFor(() -> chart(history).getVisibility() == View.VISIBLE);
+        return history;
     }
 
     static View chart(Activity a) {
         return ((LinearLayout) a.findViewById(R.id.history_chart_ll)).getChildAt(0);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")
@@ -74,15 +63,6 @@ public class HistoryChartTest extends AppTestSupport {
         return ((ChartService) field(a, "mChartService")).mTimeSeries1;
     }
 
-    BackendServer.Request last(String path) {
-        for (int i = server.received.size() - 1; i >= 0; i--) {
-            if (server.received.get(i).path.endsWith(path)) {
-                return server.received.get(i);
-            }
-        }
-        return null;
-    }
-
     long lastBegin() {
         return Long.parseLong(last("v1/history").get("begin_time"));
     }
@@ -93,8 +73,7 @@ public class HistoryChartTest extends AppTestSupport {
      * the minimum to 110 % of the maximum, or -1..1 when the minimum is 0.
      */
     static void assertSeries(Activity a, int button, String unit, String label, double lo, double hi) {
-        a.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a, button);
         String what = a.getResources().getResourceEntryName(button);
         assertEquals(what, unit, text(a, R.id.history_chart_trick));
         XYMultipleSeriesRenderer r = field(field(a, "mChartService"), "mSeriesRenderer");
@@ -115,7 +94,7 @@ public class HistoryChartTest extends AppTestSupport {
 
     @Test
     public void hourlyHistoryChart() {
-        HistoryActivity h = open("Living room", R.id.monitor_content, HistoryActivity.class);
+        HistoryActivity h = history("Living room", R.id.monitor_content, HistoryActivity.class);
         BackendServer.Request q = last("v1/history");
         assertEquals("2001/3600/1001", q.get("device_id") + "/" + q.get("interval") + "/" + q.get("user_id"));
         long begin = lastBegin();
@@ -123,14 +102,14 @@ public class HistoryChartTest extends AppTestSupport {
         assertTrue(text(h, R.id.history_time).endsWith(":00"));
         assertEquals(begin * 1000.0, series(h).getX(0), 0);
         assertSeries(h, R.id.history_co2, "ppm", "3", 540, 700);
-        h.findViewById(R.id.history_lastTime).performClick();
+        click(h, R.id.history_lastTime);
         waitFor(() -> series(h).getItemCount() == 60 && series(h).getX(0) == (begin - 3600) * 1000.0);
         assertEquals(begin - 3600, lastBegin());
     }
 
     @Test
     public void bycemDailyChart() {
-        BYHistoryActivity b = open("Office", R.id.bycem_monitor_content, BYHistoryActivity.class);
+        BYHistoryActivity b = history("Office", R.id.bycem_monitor_content, BYHistoryActivity.class);
         assertEquals("AC:CF:23:00:00:02", last("get_newest_time").get("device"));
         TimeSeries s = series(b);
         long newest = (long) s.getX(s.getItemCount() - 1);
@@ -145,11 +124,10 @@ public class HistoryChartTest extends AppTestSupport {
 
     @Test
     public void hourlyChartRangesAndFormatsPerSeries() {
-        server.find("devices", "device_id", "2001").getAsJsonObject("readings").addProperty("pm25", "0");
-        HistoryActivity h = open("Living room", R.id.monitor_content, HistoryActivity.class);
-        h.findViewById(R.id.history_lastTime).performClick();
+        device("2001").getAsJsonObject("readings").addProperty("pm25", "0");
+        HistoryActivity h = history("Living room", R.id.monitor_content, HistoryActivity.class);
+        click(h, R.id.history_lastTime);
         waitFor(() -> series(h).getItemCount() == 60);
-        assertSeries(h, R.id.history_co2, "ppm", "3", 540, 700);
         assertSeries(h, R.id.history_hcho, "mg/m³", "3.14", 0.02, 0.04);
         assertSeries(h, R.id.history_humity, "%RH", "3.1", 40, 52);
         assertSeries(h, R.id.history_pm10, "ug/m³", "3.1", 50, 66);
@@ -157,17 +135,11 @@ public class HistoryChartTest extends AppTestSupport {
         assertSeries(h, R.id.history_pm25, "ug/m³", "3.1", 0, 0);
         XYMultipleSeriesRenderer r = field(field(h, "mChartService"), "mSeriesRenderer");
         assertArrayEquals(new double[]{-5, 5}, new double[]{r.getPanLimits()[2], r.getPanLimits()[3]}, 0);
-        // DT-968 shows one reading fewer: its first button draws HCHO, its second humidity
+        // DT-968 (from its detail screen) shows one reading fewer: its first button draws HCHO, its second humidity
         h.finish();
-        main.findViewById(R.id.id_bottom_second).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView lv = main.findViewById(R.id.manager__all_content);
-        waitFor(() -> lv.getAdapter().getCount() == 8);
-        lv.performItemClick(lv.getAdapter().getView(7, null, lv), 7, 7);
+        tapRow(devices(main), "Bob's study");
         DeviceDetailActivity d = follow(main, DeviceDetailActivity.class);
-        d.findViewById(R.id.device_detail_info).performClick();
-        HistoryActivity h968 = follow(d, HistoryActivity.class);
-        waitFor(() -> chart(h968).getVisibility() == View.VISIBLE);
+        HistoryActivity h968 = shown(open(d, R.id.device_detail_info, HistoryActivity.class));
         assertEquals("HCHO", text(h968, R.id.history_co2));
         assertSeries(h968, R.id.history_co2, "mg/m³", "3.14", 0.02, 0.04);
         assertSeries(h968, R.id.history_hcho, "%RH", "3.1", 40, 52);
@@ -175,22 +147,21 @@ public class HistoryChartTest extends AppTestSupport {
 
     @Test
     public void previousAndNextHourAndThePicker() {
-        HistoryActivity h = open("Living room", R.id.monitor_content, HistoryActivity.class);
+        HistoryActivity h = history("Living room", R.id.monitor_content, HistoryActivity.class);
         long begin = lastBegin();
-        h.findViewById(R.id.history_nextTime).performClick();
+        click(h, R.id.history_nextTime);
         waitFor(() -> lastBegin() == begin + 3600 && h.findViewById(R.id.history_noData).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, chart(h).getVisibility());
         assertEquals(ToolUtil.getHistoryTime(new Date((begin + 3600) * 1000)), text(h, R.id.history_time));
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -1);
-        h.findViewById(R.id.history_selectTime).performClick();
+        click(h, R.id.history_selectTime);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(date.getButton(DialogInterface.BUTTON_POSITIVE));
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(10, 30);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(time.getButton(DialogInterface.BUTTON_POSITIVE));
         day.set(Calendar.HOUR_OF_DAY, 10);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
@@ -201,7 +172,7 @@ public class HistoryChartTest extends AppTestSupport {
 
     @Test
     public void bycemSeriesAndPreviousAndNextDay() {
-        BYHistoryActivity b = open("Office", R.id.bycem_monitor_content, BYHistoryActivity.class);
+        BYHistoryActivity b = history("Office", R.id.bycem_monitor_content, BYHistoryActivity.class);
         assertSeries(b, R.id.history_pm10, "ug/m³", "3", 100, 135);
         assertSeries(b, R.id.history_lux, "Lux", "3", 280, 360);
         assertSeries(b, R.id.history_mbar, "mbar", "3", 1005, 1020);
@@ -212,7 +183,7 @@ public class HistoryChartTest extends AppTestSupport {
         assertSeries(b, R.id.history_humity, "%RH", "3.1", 40, 52);
         assertSeries(b, R.id.history_temp, "℃", "3.1", 21.9, 25.1);
         long today = ToolUtil.getStartStamp((long) series(b).getX(0));
-        b.findViewById(R.id.history_lastTime).performClick();
+        click(b, R.id.history_lastTime);
         long yesterday = ToolUtil.getStartStamp(today * 1000 - 1);
         long end = ToolUtil.getEndStamp(yesterday * 1000);
         waitFor(() -> series(b).getItemCount() == (end - yesterday + 1) / 60);
@@ -220,9 +191,9 @@ public class HistoryChartTest extends AppTestSupport {
                 + last("history24s_data").get("end_time"));
         assertEquals(yesterday * 1000.0, series(b).getX(0), 0);
         assertEquals(ToolUtil.messageDateToString(new Date(yesterday * 1000)), text(b, R.id.history_time));
-        b.findViewById(R.id.history_nextTime).performClick();
+        click(b, R.id.history_nextTime);
         waitFor(() -> series(b).getX(0) == today * 1000.0);
-        b.findViewById(R.id.history_nextTime).performClick();
+        click(b, R.id.history_nextTime);
         waitFor(() -> b.findViewById(R.id.history_noData).getVisibility() == View.VISIBLE);
         assertEquals(String.valueOf(ToolUtil.getStartStamp(today * 1000 + 86400_000L + 3600_000L)),
                 last("history24s_data").get("start_time"));

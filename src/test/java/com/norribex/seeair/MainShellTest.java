@@ -14,13 +14,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 
-import java.time.Duration;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,14 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 public class MainShellTest extends AppTestSupport {
     private static final String[] PERMS = {WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION, READ_PHONE_STATE};
 
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The tag of the one fragment shown in the content area. */
     private static String shown(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         String tag = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) {
@@ -55,30 +46,25 @@ public class MainShellTest extends AppTestSupport {
         return tag;
     }
 
-    private static void tab(MainActivity main, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(id).performClick();
-    }
-
     @Test
     public void fourTabsSwitchTheFragments() {
         MainActivity main = signIn("13800000001", "123456");
         assertEquals("MonitorFragment", shown(main));
-        tab(main, R.id.id_bottom_second);
+        click(main, R.id.id_bottom_second);
         assertEquals("ManagerFragment", shown(main));
-        tab(main, R.id.id_bottom_third);
+        click(main, R.id.id_bottom_third);
         assertEquals("ProjectFragment", shown(main));
-        tab(main, R.id.id_bottom_four);
+        click(main, R.id.id_bottom_four);
         assertEquals("MeFragment", shown(main));
         assertTrue(texts(main.findViewById(R.id.id_content)).contains("Alice"));
-        tab(main, R.id.id_bottom_first);
+        click(main, R.id.id_bottom_first);
         assertEquals("MonitorFragment", shown(main));
     }
 
-    private static String back(MainActivity main) {
+    private static String pressBack(MainActivity main) {
         ShadowToast.reset();
         main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -86,13 +72,13 @@ public class MainShellTest extends AppTestSupport {
     public void backTwiceWithinThreeSecondsExits() {
         MainActivity main = signIn("13800000001", "123456");
         String hint = main.getString(R.string.main_exit);
-        assertEquals(hint, back(main));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(hint, pressBack(main));
+        advance(4000);
         // too late: the hint again, and the 3 s start over
-        assertEquals(hint, back(main));
+        assertEquals(hint, pressBack(main));
         assertFalse(main.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNull(back(main));
+        advance(2000);
+        assertNull(pressBack(main));
         assertTrue(main.isFinishing());
     }
 
@@ -115,8 +101,7 @@ public class MainShellTest extends AppTestSupport {
         assertTrue(shadowOf(main).getLastRequestedPermission() == asked);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(main.getString(R.string.permission_denied_three), shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.norribex.seeair", settings.getDataString());

@@ -3,20 +3,17 @@ package com.norribex.seeair;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.norribex.bean.ManagerDeviceBean;
 import com.norribex.bean.MonitorBean;
+import com.norribex.setting.GlobleUserInfo;
 import com.norribex.ui.SwipeMenuLayout;
 import com.norribex.util.AqiUtil;
 
@@ -26,70 +23,46 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** M1-M7: the monitor list and its live refresh, choosing monitored devices, the detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringTest extends AppTestSupport {
     MainActivity main;
 
-    /** Signs in and waits for the monitor list to show the given number of rows. */
-    ListView monitors(String mobile, String password, int rows) {
-        main = signIn(mobile, password);
-        ListView lv = main.findViewById(R.id.monitor_all_content);
-        waitFor(() -> lv.getAdapter().getCount() == rows && lv.getChildCount() == Math.min(rows, 2));
-        return lv;
+    /** Alice signs in; waits for the monitor list to show the given number of rows. */
+    ListView monitors(int rows) {
+        main = signIn("13800000001", "123456");
+        return monitorList(main, rows);
     }
 
-    /** The on-screen row that shows the text. */
-    static View row(ListView lv, String text) {
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            if (texts(lv.getChildAt(i)).contains(text)) {
-                return lv.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not in " + texts(lv));
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    JsonObject device(String id) {
-        return server.find("devices", "device_id", id);
-    }
-
-    JsonArray monitorsOf(String uid) {
-        return server.find("users", "user_id", uid).getAsJsonArray("monitors");
+    /** Alice's monitored device ids, as the server keeps them. */
+    List<String> monitored() {
+        return Arrays.asList(new Gson().fromJson(user("1001").getAsJsonArray("monitors"), String[].class));
     }
 
     /** The "device" list of the newest trends request, as sent. */
     String lastPoll() {
-        for (int i = server.received.size() - 1; i >= 0; i--) {
-            if (server.received.get(i).path.endsWith("trends")) {
-                return server.received.get(i).get("device");
-            }
-        }
-        return null;
+        return last("trends") == null ? null : last("trends").get("device");
     }
 
-    /** Drags the row leftwards with the finger, as a user swipes it. */
-    static void swipe(View row) {
-        long t = SystemClock.uptimeMillis();
-        float y = row.getHeight() / 2f;
-        float[] xs = {row.getWidth() - 20, row.getWidth() - 60, row.getWidth() - 200, row.getWidth() - 400};
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], y, 0));
-        for (int i = 1; i < xs.length; i++) {
-            row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, xs[i], y, 0));
+    static String names(ListView lv) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            out.append(i == 0 ? "[" : ", ").append(((MonitorBean) lv.getAdapter().getItem(i)).getName());
         }
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, xs[3], y, 0));
+        return out.append("]").toString();
+    }
+
+    /** Taps the device's row in the Devices tab; answers the detail screen it opens. */
+    <T extends Activity> T detail(String name, Class<T> type) {
+        tapRow(devices(main), name);
+        return follow(main, type);
     }
 
     @Test
     public void monitorListShowsReadingsAndGrades() {
-        ListView lv = monitors("13800000001", "123456", 2);
-        assertEquals("1001", server.received.stream().filter(r -> r.path.endsWith("v1/monitors"))
-                .findFirst().get().get("user_id"));
+        ListView lv = monitors(2);
+        assertEquals("1001", last("v1/monitors").get("user_id"));
         assertEquals(View.GONE, main.findViewById(R.id.monitor_blank).getVisibility());
         View living = row(lv, "Living room");
         assertEquals("35", text(living, R.id.monitor_pm25_value));
@@ -104,7 +77,7 @@ public class MonitoringTest extends AppTestSupport {
 
     @Test
     public void liveRefreshUpdatesRowsEverySecond() {
-        ListView lv = monitors("13800000001", "123456", 2);
+        ListView lv = monitors(2);
         waitFor(() -> lastPoll() != null);
         assertEquals("[{\"device_id\":\"2001\",\"type\":\"1001\"},{\"device_id\":\"2002\",\"type\":\"2003\"}]",
                 lastPoll());
@@ -117,80 +90,46 @@ public class MonitoringTest extends AppTestSupport {
 
     @Test
     public void swipingARowStopsMonitoringIt() {
-        ListView lv = monitors("13800000001", "123456", 2);
+        ListView lv = monitors(2);
         View living = row(lv, "Living room");
         swipe(living);
         assertTrue(((SwipeMenuLayout) living).isOpen());
-        living.findViewById(R.id.monitor_delete).performClick();
+        click(living.findViewById(R.id.monitor_delete));
         waitFor(() -> lv.getChildCount() == 1);
-        assertEquals(Arrays.asList("2002"), ids(monitorsOf("1001")));
+        assertEquals(Arrays.asList("2002"), monitored());
         View office = row(lv, "Office");
         swipe(office);
-        office.findViewById(R.id.bycem_monitor_delete).performClick();
+        click(office.findViewById(R.id.bycem_monitor_delete));
         waitFor(() -> main.findViewById(R.id.monitor_blank).getVisibility() == View.VISIBLE);
-        assertEquals(0, monitorsOf("1001").size());
+        assertEquals(0, monitored().size());
     }
 
     /** Whether the device's switch in the device list has been turned on and the server has answered. */
     static boolean chosen(String id) {
-        return com.norribex.setting.GlobleUserInfo.getInstance().getDeviceBeens().stream()
+        return GlobleUserInfo.getInstance().getDeviceBeens().stream()
                 .anyMatch(b -> b.getDevice_id().equals(id) && b.isShow());
-    }
-
-    static String names(ListView lv) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            out.append(i == 0 ? "[" : ", ").append(((MonitorBean) lv.getAdapter().getItem(i)).getName());
-        }
-        return out.append("]").toString();
-    }
-
-    static List<String> ids(JsonArray a) {
-        return Arrays.asList(new com.google.gson.Gson().fromJson(a, String[].class));
     }
 
     @Test
     public void choosingMonitoredDevicesInTheDeviceList() {
-        ListView lv = monitors("13800000001", "123456", 2);
-        waitFor(() -> !com.norribex.setting.GlobleUserInfo.getInstance().getDeviceBeens().isEmpty());
-        main.findViewById(R.id.monitor_add).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.pop_device_list).performClick();
-        MonitorListActivity list = follow(main, MonitorListActivity.class);
+        ListView lv = monitors(2);
+        waitFor(() -> !GlobleUserInfo.getInstance().getDeviceBeens().isEmpty());
+        MonitorListActivity list = open(main, addMenu(main, R.id.pop_device_list), MonitorListActivity.class);
         ListView choices = list.findViewById(R.id.monitor_list_lv);
-        row(choices, "Bedroom").findViewById(R.id.monitor_list_tg).performClick();
+        click(row(choices, "Bedroom").findViewById(R.id.monitor_list_tg));
         waitFor(() -> chosen("2003"));
-        row(choices, "Living room").findViewById(R.id.monitor_list_tg).performClick();
+        click(row(choices, "Living room").findViewById(R.id.monitor_list_tg));
         waitFor(() -> !chosen("2001"));
-        assertEquals(Arrays.asList("2002", "2003"), ids(monitorsOf("1001")));
+        assertEquals(Arrays.asList("2002", "2003"), monitored());
         list.onBackPressed();
         assertEquals("[Office, Bedroom]", names(lv));
         waitFor(() -> "[{\"device_id\":\"2002\",\"type\":\"2003\"},{\"device_id\":\"2003\",\"type\":\"1001\"}]"
                 .equals(lastPoll()));
     }
 
-    /** Opens the Devices tab and taps the device's row; answers the detail screen it opens. */
-    <T extends android.app.Activity> T detail(String name, Class<T> type) {
-        main.findViewById(R.id.id_bottom_second).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView lv = main.findViewById(R.id.manager__all_content);
-        waitFor(() -> lv.getAdapter().getCount() > 2);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (name.equals(((ManagerDeviceBean) lv.getAdapter().getItem(i)).getName())) {
-                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-            }
-        }
-        return follow(main, type);
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     @Test
     public void deviceDetailShowsTheLiveReadings() {
-        monitors("13800000001", "123456", 2);
+        monitors(2);
         DeviceDetailActivity d = detail("Living room", DeviceDetailActivity.class);
         waitFor(() -> text(d, R.id.monitor_pm25_value).equals("35"));
         assertEquals(Arrays.asList("Living room", "DT-9681", "0", "Moderate", "620", "--TVOC", "Stop measuring"),
@@ -205,11 +144,11 @@ public class MonitoringTest extends AppTestSupport {
 
     @Test
     public void addingToMonitoringFromTheDetail() {
-        ListView lv = monitors("13800000001", "123456", 2);
+        ListView lv = monitors(2);
         DeviceDetailActivity d = detail("Bedroom", DeviceDetailActivity.class);
-        d.findViewById(R.id.device_detail_add_monitor).performClick();
-        waitFor(() -> monitorsOf("1001").size() == 3);
-        assertEquals("2003", monitorsOf("1001").get(2).getAsString());
+        click(d, R.id.device_detail_add_monitor);
+        waitFor(() -> monitored().size() == 3);
+        assertEquals("2003", monitored().get(2));
         waitFor(() -> text(d, R.id.device_detail_add_monitor).equals("Being monitored"));
         assertFalse(d.findViewById(R.id.device_detail_add_monitor).isClickable());
         assertEquals("[Living room, Office, Bedroom]", names(lv));
@@ -217,40 +156,35 @@ public class MonitoringTest extends AppTestSupport {
                 + "{\"device_id\":\"2003\",\"type\":\"1001\"}]").equals(lastPoll()));
     }
 
-    int polls() {
-        return (int) server.received.stream().filter(r -> r.path.endsWith("trends")).count();
-    }
-
     @Test
     public void startAndStopMeasuringRemotely() {
-        monitors("13800000001", "123456", 2);
+        monitors(2);
         DeviceDetailActivity d = detail("Living room", DeviceDetailActivity.class);
-        int seen = polls();
+        int seen = count("trends");
         // the control line is open once the detail has had a tick or two of the loop
-        waitFor(() -> polls() >= seen + 2 && text(d, R.id.device_detail_machine_tv).equals("Stop measuring"));
-        d.findViewById(R.id.device_detail_machine).performClick();
+        waitFor(() -> count("trends") >= seen + 2 && text(d, R.id.device_detail_machine_tv).equals("Stop measuring"));
+        click(d, R.id.device_detail_machine);
         waitFor(() -> text(d, R.id.device_detail_machine_tv).equals("Start measuring"));
         assertEquals("pause", device("2001").get("device_status").getAsString());
         JsonObject sent = server.state.getAsJsonArray("commands").get(0).getAsJsonObject();
         assertEquals("2001/pause/1001", sent.get("device_id").getAsString() + "/" + sent.get("cmd").getAsString()
                 + "/" + sent.get("user_id").getAsString());
-        shadowOf(Looper.getMainLooper()).idle();
-        d.findViewById(R.id.device_detail_machine).performClick();
+        click(d, R.id.device_detail_machine);
         waitFor(() -> text(d, R.id.device_detail_machine_tv).equals("Stop measuring"));
         assertEquals("running", device("2001").get("device_status").getAsString());
     }
 
     @Test
     public void remoteControlOnlyForOwnDevicesThatAreOn() {
-        monitors("13800000001", "123456", 2);
+        monitors(2);
         DeviceDetailActivity off = detail("Bedroom", DeviceDetailActivity.class);
         assertEquals("Device offline", text(off, R.id.device_detail_machine_tv));
-        waitFor(() -> server.received.stream().anyMatch(r -> r.path.endsWith("get_ctrl_server_info")));
-        off.findViewById(R.id.device_detail_machine).performClick();
+        waitFor(() -> last("get_ctrl_server_info") != null);
+        click(off, R.id.device_detail_machine);
         DeviceDetailActivity followed = detail("Bob's study", DeviceDetailActivity.class);
         assertEquals(View.INVISIBLE, followed.findViewById(R.id.device_detail_machine).getVisibility());
-        int seen = polls();
-        waitFor(() -> polls() >= seen + 2);
+        int seen = count("trends");
+        waitFor(() -> count("trends") >= seen + 2);
         assertFalse(server.state.has("commands"));
         assertEquals("shutdown", device("2003").get("device_status").getAsString());
     }
@@ -283,7 +217,7 @@ public class MonitoringTest extends AppTestSupport {
 
     @Test
     public void bycemBandsAtTheirEdges() {
-        ListView lv = monitors("13800000001", "123456", 2);
+        ListView lv = monitors(2);
         String[][] steps = {
                 {"35", "75", "0.1", "0.1", "750", "55", "26", "60", "Good Good Good good good good good good"},
                 {"36", "76", "0.11", "0.11", "751", "55.1", "22", "40",
@@ -305,13 +239,13 @@ public class MonitoringTest extends AppTestSupport {
 
     @Test
     public void co2AndTvocShownPerModel() {
-        JsonArray chosen = monitorsOf("1001");
+        JsonArray chosen = user("1001").getAsJsonArray("monitors");
         chosen.remove(1);
         chosen.add("2003");
         chosen.add("2004");
         chosen.add("2005");
         readings("2005", "pm25", "0000");
-        ListView lv = monitors("13800000001", "123456", 4);
+        ListView lv = monitors(4);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < 4; i++) {
             View r = lv.getAdapter().getView(i, null, lv);

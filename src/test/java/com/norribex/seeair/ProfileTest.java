@@ -1,7 +1,6 @@
 package com.norribex.seeair;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,13 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
@@ -29,17 +24,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** A7 nickname, A8 gender, A9 avatar from the camera, A10 view and replace the avatar; the profile edit rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,34 +38,8 @@ public class ProfileTest extends AppTestSupport {
 
     private static MainActivity meTab(String mobile, String password) {
         MainActivity main = signIn(mobile, password);
-        main.findViewById(R.id.id_bottom_four).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.id_bottom_four);
         return main;
-    }
-
-    /** Waits until the screen opened for a result finishes and hands its result back, as the system does. */
-    private static void finishInto(Activity parent, Activity child) {
-        waitFor(child::isFinishing);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String click(Activity a, int id) {
-        ShadowToast.reset();
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void chooseInSheet(String item) {
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static byte[] png(int width, int height) throws IOException {
@@ -100,33 +65,31 @@ public class ProfileTest extends AppTestSupport {
     @Test
     public void editNickname() {
         MainActivity main = meTab("13800000001", "123456");
-        main.findViewById(R.id.me_nickname_rl).performClick();
-        ChangeUserInfoActivity edit = follow(main, ChangeUserInfoActivity.class);
-        ((EditText) edit.findViewById(R.id.changeUserInfo_nickname)).setText("Alicia");
-        edit.findViewById(R.id.changeUserInfo_change).performClick();
-        finishInto(main, edit);
+        ChangeUserInfoActivity edit = open(main, R.id.me_nickname_rl, ChangeUserInfoActivity.class);
+        type(edit, R.id.changeUserInfo_nickname, "Alicia");
+        click(edit, R.id.changeUserInfo_change);
+        done(edit, main);
         assertEquals("Alicia", text(main, R.id.me_nickname_info));
-        assertEquals("Alicia", server.find("users", "user_id", "1001").get("nickname").getAsString());
+        assertEquals("Alicia", user("1001").get("nickname").getAsString());
     }
 
     @Test
     public void editGender() {
         MainActivity main = meTab("13800000001", "123456");
-        main.findViewById(R.id.me_gender_rl).performClick();
-        ChangeUserInfoActivity edit = follow(main, ChangeUserInfoActivity.class);
+        ChangeUserInfoActivity edit = open(main, R.id.me_gender_rl, ChangeUserInfoActivity.class);
         click(edit, R.id.changeUserInfo_male_rl);
-        edit.findViewById(R.id.changeUserInfo_change).performClick();
-        finishInto(main, edit);
+        click(edit, R.id.changeUserInfo_change);
+        done(edit, main);
         assertEquals("男", text(main, R.id.me_gender_info));
-        assertEquals(1, server.find("users", "user_id", "1001").get("gender").getAsInt());
+        assertEquals(1, user("1001").get("gender").getAsInt());
     }
 
     @Test
     public void setAvatarFromCamera() throws Exception {
         MainActivity main = meTab("13800000001", "123456");
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        main.findViewById(R.id.me_user_icon).performClick();
-        chooseInSheet("拍照");
+        click(main, R.id.me_user_icon);
+        choose("拍照");
         IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         // the camera's part: it writes the photo to the file behind the Uri it was given
@@ -135,7 +98,7 @@ public class ProfileTest extends AppTestSupport {
                 camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         Files.write(photo.toPath(), png(60, 40));
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        JsonObject alice = server.find("users", "user_id", "1001");
+        JsonObject alice = user("1001");
         waitFor(() -> !alice.get("icon_small").getAsString().isEmpty());
         String icon = alice.get("icon").getAsString();
         BufferedImage stored = ImageIO.read(new ByteArrayInputStream(server.files.get(icon.substring(icon.lastIndexOf('/') + 1))));
@@ -147,26 +110,25 @@ public class ProfileTest extends AppTestSupport {
 
     @Test
     public void viewAndReplaceAvatarFromGallery() throws Exception {
-        JsonObject bob = server.find("users", "user_id", "1002");
+        JsonObject bob = user("1002");
         server.files.put("bob.png", png(60, 40));
         bob.addProperty("icon", server.fileUrl("bob.png"));
         bob.addProperty("icon_small", server.fileUrl("bob.png"));
         MainActivity main = meTab("13800000002", "654321");
-        main.findViewById(R.id.me_user_icon).performClick();
-        UserIconActivity viewer = follow(main, UserIconActivity.class);
+        UserIconActivity viewer = open(main, R.id.me_user_icon, UserIconActivity.class);
         ImageView photo = viewer.findViewById(R.id.userIcon_imv);
         waitFor(() -> shown(photo) != null);
 
-        viewer.findViewById(R.id.userIcon_more).performClick();
-        chooseInSheet(viewer.getString(R.string.UserIconActivity_dialog_gallry));
+        click(viewer, R.id.userIcon_more);
+        choose(viewer.getString(R.string.UserIconActivity_dialog_gallry));
         IntentForResult pick = shadowOf(viewer).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picked = new File(viewer.getCacheDir(), "picked.png");
         Files.write(picked.toPath(), png(30, 50));
         shadowOf(viewer).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitFor(() -> !bob.get("icon").getAsString().endsWith("bob.png"));
-        viewer.findViewById(R.id.userIcon_cancel).performClick();
-        finishInto(main, viewer);
+        click(viewer, R.id.userIcon_cancel);
+        done(viewer, main);
         waitForPicture(main.findViewById(R.id.me_user_icon), 30, 30);
         assertEquals(bob.get("icon").getAsString(), GlobleUserInfo.getInstance().getBean().getIcon());
     }
@@ -174,15 +136,13 @@ public class ProfileTest extends AppTestSupport {
     @Test
     public void profileEditsRefuseEmptyOrUnchangedValues() {
         signIn("13800000001", "123456");
-        ChangeUserInfoActivity name = Robolectric.buildActivity(ChangeUserInfoActivity.class,
-                new Intent().putExtra("type", 2)).setup().get();
+        ChangeUserInfoActivity name = launch(ChangeUserInfoActivity.class, new Intent().putExtra("type", 2));
         assertEquals(name.getString(R.string.changeUserInfoActivity_me_empty), click(name, R.id.changeUserInfo_change));
-        ((EditText) name.findViewById(R.id.changeUserInfo_nickname)).setText("Alice");
+        type(name, R.id.changeUserInfo_nickname, "Alice");
         assertEquals(name.getString(R.string.changeUserInfoActivity_me_nochange), click(name, R.id.changeUserInfo_change));
-        ChangeUserInfoActivity gender = Robolectric.buildActivity(ChangeUserInfoActivity.class,
-                new Intent().putExtra("type", 3)).setup().get();
+        ChangeUserInfoActivity gender = launch(ChangeUserInfoActivity.class, new Intent().putExtra("type", 3));
         click(gender, R.id.changeUserInfo_female_rl);
         assertEquals(name.getString(R.string.changeUserInfoActivity_gender_nochange), click(gender, R.id.changeUserInfo_change));
-        assertFalse(server.received.stream().anyMatch(r -> r.path.endsWith("change_user_info")));
+        assertEquals(0, count("change_user_info"));
     }
 }

@@ -1,10 +1,5 @@
 package com.norribex.seeair;
 
-import static com.norribex.seeair.ManagingTest.back;
-import static com.norribex.seeair.ManagingTest.managerList;
-import static com.norribex.seeair.ManagingTest.row;
-import static com.norribex.seeair.ManagingTest.rows;
-import static com.norribex.seeair.ManagingTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -26,19 +19,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norribex.bean.InviteDeviceBean;
-import com.norribex.setting.GlobleUserInfo;
 
-import java.time.Duration;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** D7 invite, D9 messages: one user invites or asks, the other answers. */
+/** D7 invite, N6 ask to follow (from the found device), D9 messages: one user invites or asks, the other answers. */
 @RunWith(RobolectricTestRunner.class)
 public class SharingTest extends AppTestSupport {
+    MainActivity main;
 
     /** The phone's contacts (legacy and current authority): Bob, picked as content://contacts/people/7. */
     public static class Contacts extends ContentProvider {
@@ -82,13 +73,8 @@ public class SharingTest extends AppTestSupport {
         }
     }
 
-    @Before
-    public void signedOut() {
-        GlobleUserInfo.getInstance().reset();
-    }
-
-    JsonArray followers(String device) {
-        return server.find("devices", "device_id", device).getAsJsonArray("followers");
+    JsonArray followers(String id) {
+        return device(id).getAsJsonArray("followers");
     }
 
     /** The server's message i: type, from, to, devices, status. */
@@ -100,44 +86,47 @@ public class SharingTest extends AppTestSupport {
 
     /** Taps a button of the message row showing the text. */
     static void answer(ListView lv, String text, int button) {
-        row(lv, text, false).findViewById(button).performClick();
+        click(lv.getAdapter().getView(position(lv, text), null, lv).findViewById(button));
+    }
+
+    /** Signs in and opens a row of the Devices tab (Followers, Messages). */
+    <T extends Activity> T devicesRow(String mobile, String password, String row, Class<T> type) {
+        main = signIn(mobile, password);
+        tapRow(devices(main), row);
+        return follow(main, type);
     }
 
     /** Signs in and opens the messages; answers their list once filled. */
-    static ListView messages(String mobile, String password) {
-        row(managerList(mobile, password), "Messages", true);
-        MessageActivity messages = follow(ManagingTest.main, MessageActivity.class);
-        ListView lv = messages.findViewById(R.id.message_lv);
+    ListView messages(String mobile, String password) {
+        ListView lv = devicesRow(mobile, password, "Messages", MessageActivity.class).findViewById(R.id.message_lv);
         waitFor(() -> lv.getAdapter().getCount() > 0);
         return lv;
     }
 
     @Test
     public void inviteByPhoneFromContactsThenInviteeAccepts() {
-        row(managerList("13800000001", "123456"), "Followers", true);
-        FollowerListActivity followers = follow(ManagingTest.main, FollowerListActivity.class);
-        tap(followers, R.id.followerlist_next);
-        InviteActivity invite = follow(followers, InviteActivity.class);
+        FollowerListActivity followers = devicesRow("13800000001", "123456", "Followers", FollowerListActivity.class);
+        InviteActivity invite = open(followers, R.id.followerlist_next, InviteActivity.class);
 
         shadowOf(invite.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.buildContentProvider(Contacts.class).create("contacts");
         Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
-        tap(invite, R.id.invite_mobile_icon);
+        click(invite, R.id.invite_mobile_icon);
         Intent pick = shadowOf(invite).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(invite).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://contacts/people/7")));
-        assertEquals("+86 138 0000 0002", ((EditText) invite.findViewById(R.id.invite_mobile_et)).getText().toString());
+        assertEquals("+86 138 0000 0002", text(invite, R.id.invite_mobile_et));
 
         GridView grid = invite.findViewById(R.id.invite_device_gv);
         grid.performItemClick(null, 0, 0);
         DeviceChoiceActivity choice = follow(invite, DeviceChoiceActivity.class);
-        row(choice.findViewById(R.id.deviceChoice_lv), "Living room", true);
-        tap(choice, R.id.deviceChoice_next);
+        tapRow(choice.findViewById(R.id.deviceChoice_lv), "Living room");
+        click(choice, R.id.deviceChoice_next);
         back(choice, invite);
         assertEquals("Living room", ((InviteDeviceBean) grid.getAdapter().getItem(0)).getName());
         assertTrue(invite.findViewById(R.id.invite).isClickable()); // a number and a device: enabled
-        tap(invite, R.id.invite);
+        click(invite, R.id.invite);
         waitFor(() -> server.array("messages").size() == 1);
         assertEquals("invited 1001 1002 [\"2001\"] 0", message(0));
 
@@ -147,17 +136,21 @@ public class SharingTest extends AppTestSupport {
         waitFor(() -> rows(lv).toString().contains("已同意"));
         assertEquals("invited 1001 1002 [\"2001\"] 1", message(0));
         assertEquals("[\"1002\"]", followers("2001").toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // MainActivity then fetches the lists again
-        waitFor(() -> rows(ManagingTest.frag().getView().findViewById(R.id.manager__all_content)).toString()
-                .endsWith("Devices I follow, Living room]"));
+        advance(3000); // MainActivity then fetches the lists again
+        ListView bobsDevices = main.findViewById(R.id.manager__all_content);
+        waitFor(() -> rows(bobsDevices).toString().endsWith("Devices I follow, Living room]"));
     }
 
     @Test
     public void askToFollowThenOwnerAccepts() {
         signIn("13800000002", "654321");
-        AddMachineInfoActivity found = ManagingTest.findByImei("860000000000001");
-        tap(found, R.id.add_deviceInfo_device_compelete);
-        waitFor(() -> texts(found.getWindow().getDecorView()).contains("Request sent"));
+        AddMachineInfoActivity found = findByImei(launch(AddMachineActivity.class, null), "860000000000001");
+        assertEquals("Alice", text(found, R.id.add_deviceInfo_user));
+        click(found, R.id.add_deviceInfo_device_compelete);
+        waitFor(() -> found.getString(R.string.addMachineInfoActivity_invite_cared)
+                .equals(text(found, R.id.add_deviceInfo_device_compelete)));
+        assertEquals(found.getString(R.string.addMachineInfoActivity_send_request_success),
+                ShadowToast.getTextOfLatestToast());
         assertEquals("apply 1002 1001 [\"2001\"] 0", message(0));
 
         ListView lv = messages("13800000001", "123456");

@@ -1,16 +1,12 @@
 package com.norribex.seeair;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
 import backend.BackendServer;
-
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,19 +19,15 @@ public class TopicsTest extends AppTestSupport {
     @Test
     public void topicsTabListsTheTopicsAndOpensOne() {
         MainActivity main = signIn("13800000001", "123456");
-        main.findViewById(R.id.id_bottom_third).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.id_bottom_third);
         RecyclerView rv = main.getSupportFragmentManager().findFragmentByTag("ProjectFragment").getView()
                 .findViewById(R.id.project_rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 2 && rv.getChildCount() == 2);
-        BackendServer.Request asked = server.received.stream()
-                .filter(r -> r.path.endsWith("Air_Social/v1/obtain_specialtopic")).findFirst().get();
+        BackendServer.Request asked = last("Air_Social/v1/obtain_specialtopic");
         assertEquals("GET topics.vendor.example:9123 {}", asked.method + " " + asked.host + " " + asked.form);
 
-        rv.getChildAt(1).performClick();
-        ProjectDetailActivity detail = follow(main, ProjectDetailActivity.class);
+        ProjectDetailActivity detail = open(main, rv.getChildAt(1), ProjectDetailActivity.class);
         WebView wv = detail.findViewById(R.id.id_project_detail_wv);
         assertEquals(server.fileUrl("topic2.html"), shadowOf(wv).getLastLoadedUrl());
-        assertTrue(new String(server.files.get("topic2.html"), StandardCharsets.UTF_8).contains("What PM2.5 means"));
     }
 }

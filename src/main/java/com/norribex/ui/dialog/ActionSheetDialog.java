@@ -132,7 +132,7 @@ public class ActionSheetDialog {
 
         SheetItem(String name, SheetItemColor color, OnSheetItemClickListener itemClickListener) {
             this.name = name;
-            this.color = color == null ? SheetItemColor.BLACK : color;
+            this.color = color;
             this.itemClickListener = itemClickListener;
         }
     }

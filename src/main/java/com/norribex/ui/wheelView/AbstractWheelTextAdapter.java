@@ -8,15 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.LinkedList;
-import java.util.List;
-
 /**
  * 滚轮的文字 adapter：每一项是一个居中的 TextView，文字由子类的 getItemText 给出
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     protected Context context;
-    private List<DataSetObserver> datasetObservers = new LinkedList<>();
 
     protected AbstractWheelTextAdapter(Context context) {
         this.context = context;
@@ -56,13 +52,14 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         return view;
     }
 
+    /**
+     * 各项文字不会变化，没有需要通知观察者的时候
+     */
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        datasetObservers.add(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        datasetObservers.remove(observer);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 /**
- * 侧滑菜单项：宽度(px)、文字、文字大小(sp)、文字颜色，背景为红色
+ * 侧滑菜单项：宽度(px)、文字(字符串资源)、文字大小(sp)、文字颜色(颜色资源)，背景为红色
  */
 public class SwipeMenuItem {
     private Context mContext;
@@ -30,8 +30,8 @@ public class SwipeMenuItem {
         this.titleSize = titleSize;
     }
 
-    public void setTitleColor(int titleColor) {
-        this.titleColor = titleColor;
+    public void setTitleColor(int resId) {
+        titleColor = mContext.getResources().getColor(resId);
     }
 
     int getWidth() {

@@ -30,16 +30,8 @@ public class SwipeMenuListView extends ListView {
     private OnMenuStateChangeListener mOnMenuStateChangeListener;
     private int mOpenPosition = -1;
 
-    public SwipeMenuListView(Context context) {
-        super(context);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setMenuCreator(SwipeMenuCreator menuCreator) {
