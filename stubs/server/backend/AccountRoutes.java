@@ -13,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 final class AccountRoutes {
     private AccountRoutes() {
@@ -45,7 +46,8 @@ final class AccountRoutes {
             }
             JsonObject u = findByThird(s, type, id);
             if (u == null) {
-                u = newUser(s, "", "", value(r, "nickname"), value(r, "gender"));
+                // the app sends 2 for 男 and 1 otherwise; users are stored with 1 = male, 0 = female
+                u = newUser(s, "", "", value(r, "nickname"), "2".equals(value(r, "gender")) ? "1" : "0");
                 if (value(r, "icon") != null) {
                     u.addProperty("icon", value(r, "icon"));
                     u.addProperty("icon_small", value(r, "icon"));
@@ -129,7 +131,8 @@ final class AccountRoutes {
             if (icon == null || icon.length == 0) {
                 return BackendServer.fail("E_1001_0005", "请选择头像图片！");
             }
-            String base = "icon_" + text(u, "user_id") + "_" + s.nextId("icons");
+            // a name of its own for every upload, even across servers, so no cache shows an earlier picture
+            String base = "icon_" + text(u, "user_id") + "_" + s.nextId("icons") + "_" + UUID.randomUUID();
             s.files.put(base + ".png", icon);
             s.files.put(base + "_small.png", smallIcon(icon));
             u.addProperty("icon", s.fileUrl(base + ".png"));

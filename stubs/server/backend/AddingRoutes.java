@@ -26,6 +26,10 @@ final class AddingRoutes {
             JsonObject d = knownDevice(s, r.get("mac"));
             String key = r.get("key");
             d.addProperty("joined_key", key.startsWith("cem") ? key.substring(3) : key);
+            // a device that joins the network is online again
+            if ("shutdown".equals(str(d, "device_status"))) {
+                d.addProperty("device_status", "running");
+            }
             return BackendServer.ok();
         });
 
@@ -89,7 +93,7 @@ final class AddingRoutes {
         String userId = str(s.user(r), "user_id");
         JsonObject d = knownDevice(s, code);
         if (!d.get("owner").isJsonNull()) {
-            throw new BackendServer.Refusal(BackendServer.fail(E_BOUND, "device already bound"));
+            throw new BackendServer.Refusal(BackendServer.fail(E_BOUND, "该设备已被绑定！"));
         }
         d.addProperty("owner", userId);
         return d;

@@ -52,7 +52,7 @@ final class DeviceRoutes {
     static JsonObject knownDevice(BackendServer s, String code) {
         JsonObject d = device(s, code);
         if (d == null) {
-            throw new BackendServer.Refusal(BackendServer.fail(NO_DEVICE, "no such device"));
+            throw new BackendServer.Refusal(BackendServer.fail(NO_DEVICE, "该设备不存在！"));
         }
         return d;
     }
@@ -117,6 +117,8 @@ final class DeviceRoutes {
         for (String k : new String[] {"user_id", "nickname", "icon", "icon_small"}) {
             o.addProperty(k, text(u, k));
         }
+        o.add("gender", u.get("gender"));
+        o.addProperty("city", text(u, "city"));
         return o;
     }
 
@@ -156,7 +158,7 @@ final class DeviceRoutes {
             }
             d.getAsJsonObject("aliases").addProperty(uid, name);
         } else {
-            return BackendServer.fail(NOT_ALLOWED, "not your device");
+            return BackendServer.fail(NOT_ALLOWED, "不是您的设备！");
         }
         return BackendServer.ok();
     }
@@ -167,7 +169,7 @@ final class DeviceRoutes {
     private static JsonObject visible(BackendServer s, BackendServer.Request r) {
         JsonObject d = knownDevice(s, r.get("device_id"));
         if (!isOwner(d, r.get("user_id"))) {
-            return BackendServer.fail(NOT_ALLOWED, "not your device");
+            return BackendServer.fail(NOT_ALLOWED, "不是您的设备！");
         }
         d.addProperty("visible", Integer.parseInt(r.get("visible")));
         return BackendServer.ok();
@@ -199,7 +201,7 @@ final class DeviceRoutes {
             }
             user(s, uid).getAsJsonArray("monitors").remove(id);
         } else {
-            return BackendServer.fail(NOT_ALLOWED, "neither your device nor followed");
+            return BackendServer.fail(NOT_ALLOWED, "该设备不是您的，也未被您关注！");
         }
         return BackendServer.ok();
     }
@@ -268,11 +270,11 @@ final class DeviceRoutes {
             }
         }
         if (invitee == null) {
-            return BackendServer.fail(NO_USER, "no user with this mobile number");
+            return BackendServer.fail(NO_USER, "该手机号未注册！");
         }
         String to = str(invitee, "user_id");
         if (to.equals(uid)) {
-            return BackendServer.fail(NOT_ALLOWED, "cannot invite yourself");
+            return BackendServer.fail(NOT_ALLOWED, "不能邀请自己！");
         }
         JsonArray devices = new JsonArray();
         boolean followed = false;
@@ -288,8 +290,8 @@ final class DeviceRoutes {
             }
         }
         if (devices.isEmpty()) {
-            return followed ? BackendServer.fail(ALREADY_FOLLOWED, "already followed")
-                    : BackendServer.fail(MISSING, "no device of yours chosen");
+            return followed ? BackendServer.fail(ALREADY_FOLLOWED, "已关注该设备！")
+                    : BackendServer.fail(MISSING, "请选择您的设备！");
         }
         newMessage(s, "invited", uid, to, devices);
         return BackendServer.ok();
@@ -304,13 +306,13 @@ final class DeviceRoutes {
         String uid = str(s.user(r), "user_id");
         JsonObject d = device(s, r.get("devices"));
         if (d == null || str(d, "owner") == null) {
-            return BackendServer.fail(NO_DEVICE, "no such device or it has no owner");
+            return BackendServer.fail(NO_DEVICE, "该设备不存在或未被绑定！");
         }
         if (isOwner(d, uid)) {
-            return BackendServer.fail(OWN_DEVICE, "this is your own device");
+            return BackendServer.fail(OWN_DEVICE, "这是您自己的设备！");
         }
         if (isFollower(d, uid)) {
-            return BackendServer.fail(ALREADY_FOLLOWED, "already followed");
+            return BackendServer.fail(ALREADY_FOLLOWED, "已关注该设备！");
         }
         JsonArray devices = new JsonArray();
         devices.add(d.get("device_id"));
@@ -318,7 +320,7 @@ final class DeviceRoutes {
             JsonObject m = e.getAsJsonObject();
             if ("apply".equals(str(m, "msg_type")) && uid.equals(str(m, "from")) && m.get("status").getAsInt() == 0
                     && m.getAsJsonArray("devices").contains(d.get("device_id"))) {
-                return BackendServer.fail(ALREADY_ASKED, "request already sent");
+                return BackendServer.fail(ALREADY_ASKED, "已申请过关注！");
             }
         }
         newMessage(s, "apply", uid, str(d, "owner"), devices);
@@ -355,7 +357,7 @@ final class DeviceRoutes {
     private static JsonObject message(BackendServer s, BackendServer.Request r) {
         JsonObject m = s.find("messages", "message_id", r.get("message_id"));
         if (m == null) {
-            throw new BackendServer.Refusal(BackendServer.fail(NO_MESSAGE, "no such message"));
+            throw new BackendServer.Refusal(BackendServer.fail(NO_MESSAGE, "该消息不存在！"));
         }
         return m;
     }
@@ -368,10 +370,10 @@ final class DeviceRoutes {
     private static JsonObject dealtMessage(BackendServer s, BackendServer.Request r) {
         JsonObject m = message(s, r);
         if (!r.get("user_id").equals(str(m, "to"))) {
-            return BackendServer.fail(NOT_ALLOWED, "not your message");
+            return BackendServer.fail(NOT_ALLOWED, "不是您的消息！");
         }
         if (m.get("status").getAsInt() != 0) {
-            return BackendServer.fail(ALREADY_DEALT, "already dealt with");
+            return BackendServer.fail(ALREADY_DEALT, "该消息已处理！");
         }
         boolean accept = "1".equals(r.get("status"));
         if (accept) {
@@ -394,7 +396,7 @@ final class DeviceRoutes {
         JsonObject m = message(s, r);
         String uid = r.get("user_id");
         if (!uid.equals(str(m, "to")) && !uid.equals(str(m, "from"))) {
-            return BackendServer.fail(NOT_ALLOWED, "not your message");
+            return BackendServer.fail(NOT_ALLOWED, "不是您的消息！");
         }
         s.array("messages").remove(m);
         return BackendServer.ok();

@@ -95,7 +95,7 @@ final class MonitorRoutes {
         String uid = str(u, "user_id");
         JsonObject d = knownDevice(s, r.get("device_id"));
         if (!isOwner(d, uid) && !isFollower(d, uid)) {
-            return BackendServer.fail(DeviceRoutes.NOT_ALLOWED, "neither your device nor followed");
+            return BackendServer.fail(DeviceRoutes.NOT_ALLOWED, "该设备不是您的，也未被您关注！");
         }
         JsonArray monitors = u.getAsJsonArray("monitors");
         if (!monitors.contains(d.get("device_id"))) {
@@ -278,10 +278,10 @@ final class MonitorRoutes {
             String uid = str(content, "token");
             JsonObject d = device(s, str(content, "device_id"));
             if (d == null) {
-                return refused(reply, "no such device");
+                return refused(reply, "该设备不存在！");
             }
             if (!isOwner(d, uid)) {
-                return refused(reply, "not your device");
+                return refused(reply, "不是您的设备！");
             }
             JsonObject record = new JsonObject();
             record.addProperty("device_id", str(d, "device_id"));

@@ -55,6 +55,10 @@ public class UserBean extends DataSupport implements Serializable {
         return city;
     }
 
+    public void setCity(String city) {
+        this.city = city;
+    }
+
     public String getIcon() {
         return icon;
     }

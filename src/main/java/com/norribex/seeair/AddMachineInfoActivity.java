@@ -120,6 +120,12 @@ public class AddMachineInfoActivity extends BaseActivity {
                             if (userObj.has("icon_small")) {
                                 uBean.setIcon_small(userObj.getString("icon_small"));
                             }
+                            if (userObj.has("gender")) {
+                                uBean.setGender(userObj.getInt("gender"));
+                            }
+                            if (userObj.has("city")) {
+                                uBean.setCity(userObj.getString("city"));
+                            }
                         }
                     }
                 } catch (JSONException e) {
@@ -155,6 +161,12 @@ public class AddMachineInfoActivity extends BaseActivity {
                                 if (userObj.has("icon_small")) {
                                     uBean.setIcon_small(userObj.getString("icon_small"));
                                 }
+                                if (userObj.has("gender")) {
+                                    uBean.setGender(userObj.getInt("gender"));
+                                }
+                                if (userObj.has("city")) {
+                                    uBean.setCity(userObj.getString("city"));
+                                }
                             }
                         }
                     }
@@ -186,6 +198,12 @@ public class AddMachineInfoActivity extends BaseActivity {
                         uBean.setIcon(userObj.getString("icon"));
                         if (userObj.has("icon_small")) {
                             uBean.setIcon_small(userObj.getString("icon_small"));
+                        }
+                        if (userObj.has("gender")) {
+                            uBean.setGender(userObj.getInt("gender"));
+                        }
+                        if (userObj.has("city")) {
+                            uBean.setCity(userObj.getString("city"));
                         }
                     }
                 } catch (JSONException e) {

@@ -273,8 +273,8 @@ public class DeviceListActivity extends BaseActivity implements SearchDeviceAdap
                 try {
                     JSONObject object = new JSONObject(s);
                     // device_list is parsed only when it is present and a non-empty string.
-                    // Otherwise an IMEI search falls back to name, and a name search leaves the
-                    // current list unchanged.
+                    // Otherwise an IMEI search falls back to name, and a name search empties the
+                    // list.
                     if (object.has("device_list") && ToolUtil.checkString(object.getString("device_list"))) {
                         List<SearchBean> list = new ArrayList<>();
                         JSONArray array = new JSONArray(object.getString("device_list"));
@@ -331,6 +331,9 @@ public class DeviceListActivity extends BaseActivity implements SearchDeviceAdap
                             map.put("user_id", user_id);
                             map.put("name", content);
                             searchInfo(2, map);
+                        } else {//名称搜索则提示没数据
+                            beans.clear();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 } catch (JSONException e) {

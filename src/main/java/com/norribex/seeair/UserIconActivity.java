@@ -18,12 +18,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.norribex.database.CemDb;
 import com.norribex.network.AppClient;
-import com.norribex.network.CemImageLoaderStrategyManager;
-import com.norribex.network.GlideImageLoaderOptions;
 import com.norribex.network.ProgressSubscriber;
 import com.norribex.setting.GlobleUserInfo;
 import com.norribex.ui.dialog.ActionSheetDialog;
@@ -74,10 +73,7 @@ public class UserIconActivity extends BaseActivity implements EasyPermissions.Pe
         mToastUtil = new ToastUtil(this);
         if (getIntent() != null) {
             userIcon = getIntent().getStringExtra("icon");
-            GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider()
-                    .imageType(1)
-                    .showImageType(1).build();
-            CemImageLoaderStrategyManager.getIntance().showImage(imv, userIcon, options);
+            Glide.with(this).load(userIcon).asBitmap().into(simpleTarget);
         }
 
     }
@@ -253,10 +249,7 @@ public class UserIconActivity extends BaseActivity implements EasyPermissions.Pe
                             JSONObject jsonObject = new JSONObject(response);
                             GlobleUserInfo.getInstance().getBean().setIcon(jsonObject.getString("icon"));
                             GlobleUserInfo.getInstance().getBean().setIcon_small(jsonObject.getString("icon_small"));
-                            GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider()
-                                    .imageType(1)
-                                    .showImageType(1).build();
-                            CemImageLoaderStrategyManager.getIntance().showImage(imv,GlobleUserInfo.getInstance().getBean().getIcon(), options);
+                            Glide.with(UserIconActivity.this).load(GlobleUserInfo.getInstance().getBean().getIcon()).asBitmap().into(simpleTarget);
                             CemDb.getDb().saveOrUpdateUserBean(GlobleUserInfo.getInstance().getBean());
                             // Result code 20 tells the caller that the avatar changed. No data
                             // intent is passed.

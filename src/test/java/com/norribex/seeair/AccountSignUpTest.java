@@ -44,6 +44,13 @@ public class AccountSignUpTest extends AppTestSupport {
                 .get("thirdpart_id").getAsString());
         assertEquals(created.get("user_id").getAsString(), GlobleUserInfo.getInstance().getBean().getUser_id());
         assertEquals(ToolUtil.TYPE_SINA, DTPrefs.getInstance().getLoginType());
+
+        // a QQ user whose profile says 女 is stored and shown as female
+        stub("umeng.qq.gender", "女");
+        MainActivity qq = open(loginScreen(), R.id.login_qq, MainActivity.class);
+        assertEquals(0, server.find("users", "nickname", "qq user").get("gender").getAsInt());
+        click(qq, R.id.id_bottom_four);
+        assertEquals("女", text(qq, R.id.me_gender_info));
     }
 
     @Test

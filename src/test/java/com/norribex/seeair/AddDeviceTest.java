@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /** N1-N5, N7, N8: picking a model, Wi-Fi set-up, finding and adding devices, searching, adding by code. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +44,6 @@ public class AddDeviceTest extends AppTestSupport {
         MainActivity main = signIn("13800000001", "123456");
         waitTimed(() -> count("device_list") > 0 && !GlobleUserInfo.getInstance().getDeviceBeens().isEmpty());
         return open(main, addMenu(main, R.id.pop_add_device), DeviceListActivity.class);
-    }
-
-    /** The phone is on the Wi-Fi network "HomeNet". */
-    private static void onWifi() {
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("HomeNet");
-        shadowOf(info).setBSSID("11:22:33:44:55:66");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
     }
 
     /** The Wi-Fi set-up screen of the model row. */
@@ -177,6 +165,10 @@ public class AddDeviceTest extends AppTestSupport {
         click(care);
         waitFor(() -> !list.getString(R.string.devicelistActivity_adapter_add_care).equals(care.getText().toString()));
         assertEquals(2, count("Apply_follow"));
+        // a name that matches nothing empties the list
+        type(list, R.id.add_monitor_search_content, "garage");
+        click(list, R.id.add_monitor_search_bt);
+        waitFor(() -> "garage".equals(last("fuzzy_search").get("name")) && lv.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -269,7 +261,7 @@ public class AddDeviceTest extends AppTestSupport {
         AddByCemMachineActivity add = launch(AddByCemMachineActivity.class, null);
         type(add, R.id.scanner_edit, "NO-SUCH-CODE");
         click(add, R.id.button_ok);
-        waitFor(() -> "no such device".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "该设备不存在！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count("binding_device"));
     }
 }

@@ -5,7 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Shared by the tests and the start: the in-process backend, reached through the JVM proxy setting, and the
@@ -97,6 +105,39 @@ public abstract class AppTestSupport {
 
     protected JsonObject device(String id) {
         return server.find("devices", "device_id", id);
+    }
+
+    /** A provider of the phone's own (contacts, media store), the host's part; each test answers what it needs. */
+    public abstract static class PhoneProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String sel, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
     }
 
     // ---------------------------------------------------------------- the looper
@@ -368,6 +409,15 @@ public abstract class AppTestSupport {
         waitFor(() -> (lv[0] = main.findViewById(R.id.manager__all_content)) != null
                 && lv[0].getAdapter().getCount() > 2 && !GlobleUserInfo.getInstance().getMonitorBeens().isEmpty());
         return lv[0];
+    }
+
+    /** The phone is on the Wi-Fi network "HomeNet". */
+    public static void onWifi() {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeNet");
+        shadowOf(info).setBSSID("11:22:33:44:55:66");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
     }
 
     /** Taps the monitor tab's + and answers the entry of the menu it pops up. */

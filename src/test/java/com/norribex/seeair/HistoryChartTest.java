@@ -140,7 +140,7 @@ public class HistoryChartTest extends AppTestSupport {
         tapRow(devices(main), "Bob's study");
         DeviceDetailActivity d = follow(main, DeviceDetailActivity.class);
         HistoryActivity h968 = shown(open(d, R.id.device_detail_info, HistoryActivity.class));
-        assertEquals("HCHO", text(h968, R.id.history_co2));
+        assertEquals(h968.getString(R.string.historyActivity_hcho), text(h968, R.id.history_co2));
         assertSeries(h968, R.id.history_co2, "mg/m³", "3.14", 0.02, 0.04);
         assertSeries(h968, R.id.history_hcho, "%RH", "3.1", 40, 52);
     }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.Manifest;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,9 +12,12 @@ import com.norribex.bean.ManagerDeviceBean;
 import com.norribex.fragment.ManagerFragment;
 import com.norribex.setting.GlobleUserInfo;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** D1-D6, D8: the manager list, one device's screens, its owner, the followers. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +46,7 @@ public class ManagingTest extends AppTestSupport {
     @Test
     public void managerListShowsOwnAndFollowedDevices() {
         ListView lv = managerList("13800000001", "123456");
-        assertEquals("[Followers, Messages, My devices, Living room, Office, Bedroom, Devices I follow, Bob's study]",
+        assertEquals("[关注我的人, 消息, 我的设备, Living room, Office, Bedroom, 我关注的设备, Bob's study]",
                 rows(lv).toString());
         assertEquals(4, GlobleUserInfo.getInstance().getDeviceBeens().size());
     }
@@ -81,12 +84,12 @@ public class ManagingTest extends AppTestSupport {
         ListView lv = managerList("13800000001", "123456");
         DeviceInfoActivity info = info(lv, "Living room");
         click(info, R.id.deviceInfo_remove);
-        choose("Remove the device");
+        choose("移除设备");
         done(info, detail);
         assertTrue(detail.isFinishing());
         back(detail, main);
         assertTrue(device("2001").get("owner").isJsonNull());
-        assertEquals("[Followers, Messages, My devices, Office, Bedroom, Devices I follow, Bob's study]",
+        assertEquals("[关注我的人, 消息, 我的设备, Office, Bedroom, 我关注的设备, Bob's study]",
                 rows(lv).toString());
         assertEquals(3, GlobleUserInfo.getInstance().getDeviceBeens().size());
         assertEquals("2002", GlobleUserInfo.getInstance().getMonitorBeens().get(0).getDevice_id());
@@ -100,11 +103,11 @@ public class ManagingTest extends AppTestSupport {
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.device_detail_machine).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.deviceInfo_serch_rl).getVisibility());
         click(info, R.id.deviceInfo_remove);
-        choose("Stop following");
+        choose("取消关注");
         done(info, detail);
         back(detail, main);
         assertEquals("[]", device("2005").get("followers").toString());
-        assertEquals("[Followers, Messages, My devices, Living room, Office, Bedroom]", rows(lv).toString());
+        assertEquals("[关注我的人, 消息, 我的设备, Living room, Office, Bedroom]", rows(lv).toString());
     }
 
     @Test
@@ -125,16 +128,22 @@ public class ManagingTest extends AppTestSupport {
     }
 
     @Test
-    public void reconnectOpensTheSetUpScreenInReconnectMode() {
+    public void reconnectBringsTheDeviceBackOnline() {
+        device("2001").addProperty("device_status", "shutdown");
+        stub("ftc.device_mac", "AC:CF:23:00:00:01");
+        onWifi();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         DeviceInfoActivity info = info(managerList("13800000001", "123456"), "Living room");
         AddMachineConfirmActivity confirm = open(info, R.id.deviceInfo_reconncet, AddMachineConfirmActivity.class);
-        assertTrue(texts(confirm).contains("Reconnect the device"));
-        click(confirm, R.id.machine_setting);
-        Intent next = shadowOf(confirm).getNextStartedActivity();
-        assertTrue(next.getBooleanExtra("reconncet", false));
-        assertEquals("2001", ((ManagerDeviceBean) next.getSerializableExtra("data")).getDevice_id());
-        assertEquals(1, next.getIntExtra("deviceType", 0));
+        assertTrue(texts(confirm).contains("重新连接设备"));
+        AddMachineActivity setup = open(confirm, R.id.machine_setting, AddMachineActivity.class);
         assertTrue(confirm.isFinishing());
+        type(setup, R.id.machine_wifi_password, "secret99");
+        click(setup, R.id.machine_setting);
+        waitTimed(() -> shadowOf(setup).peekNextStartedActivity() != null);
+        DeviceDetailActivity again = follow(setup, DeviceDetailActivity.class);
+        assertEquals("2001", ((ManagerDeviceBean) again.getIntent().getSerializableExtra("data")).getDevice_id());
+        assertEquals("running", device("2001").get("device_status").getAsString());
     }
 
     @Test
@@ -142,12 +151,12 @@ public class ManagingTest extends AppTestSupport {
         signIn("13800000001", "123456");
         AddMachineInfoActivity found = findByImei(launch(AddMachineActivity.class, null), "860000000000004");
         DeviceUserActivity owner = open(found, R.id.add_deviceInfo_user_rl, DeviceUserActivity.class);
-        assertTrue(texts(owner).contains("Bob"));
+        assertTrue(texts(owner).containsAll(Arrays.asList("Bob", "男", "Guangzhou")));
     }
 
     @Test
     public void followersOfMyDevices() {
-        tapRow(managerList("13800000002", "654321"), "Followers");
+        tapRow(managerList("13800000002", "654321"), "关注我的人");
         FollowerListActivity followers = follow(main, FollowerListActivity.class);
         ListView lv = followers.findViewById(R.id.followerlist_lv);
         waitFor(() -> lv.getAdapter().getCount() > 0);

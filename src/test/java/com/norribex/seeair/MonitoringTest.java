@@ -66,12 +66,12 @@ public class MonitoringTest extends AppTestSupport {
         assertEquals(View.GONE, main.findViewById(R.id.monitor_blank).getVisibility());
         View living = row(lv, "Living room");
         assertEquals("35", text(living, R.id.monitor_pm25_value));
-        assertEquals("Moderate", text(living, R.id.monitor_aqi));
+        assertEquals("良", text(living, R.id.monitor_aqi));
         assertEquals("620", text(living, R.id.monitor_co2_value));
         View office = row(lv, "Office");
         assertEquals("80", text(office, R.id.bycem_monitor_pm25_value));
-        assertEquals("Poor", text(office, R.id.bycem_monitor_pm25_aqi));
-        assertEquals("Moderate", text(office, R.id.bycem_monitor_pm10_aqi));
+        assertEquals("差", text(office, R.id.bycem_monitor_pm25_aqi));
+        assertEquals("良", text(office, R.id.bycem_monitor_pm10_aqi));
         assertEquals("1012", text(office, R.id.bycem_monitor_mbar_value));
     }
 
@@ -84,7 +84,7 @@ public class MonitoringTest extends AppTestSupport {
         device("2001").getAsJsonObject("readings").addProperty("pm25", "160");
         device("2002").getAsJsonObject("readings").addProperty("noise", "61");
         waitFor(() -> text(row(lv, "Living room"), R.id.monitor_pm25_value).equals("160"));
-        assertEquals("Hazardous", text(row(lv, "Living room"), R.id.monitor_aqi));
+        assertEquals("重度污染", text(row(lv, "Living room"), R.id.monitor_aqi));
         waitFor(() -> text(row(lv, "Office"), R.id.bycem_monitor_noise_value).equals("61"));
     }
 
@@ -132,14 +132,17 @@ public class MonitoringTest extends AppTestSupport {
         monitors(2);
         DeviceDetailActivity d = detail("Living room", DeviceDetailActivity.class);
         waitFor(() -> text(d, R.id.monitor_pm25_value).equals("35"));
-        assertEquals(Arrays.asList("Living room", "DT-9681", "0", "Moderate", "620", "--TVOC", "Stop measuring"),
+        assertEquals(Arrays.asList("Living room", "DT-9681", "0", "良", "620", "--TVOC", "停止测量"),
                 Arrays.asList(text(d, R.id.device_detail_name), text(d, R.id.device_detail_device),
                         text(d, R.id.device_detail_num), text(d, R.id.monitor_aqi), text(d, R.id.monitor_co2_value),
                         text(d, R.id.monitor_tvoc_tv), text(d, R.id.device_detail_machine_tv)));
         BYDeviceDetailActivity b = detail("Office", BYDeviceDetailActivity.class);
         waitFor(() -> text(b, R.id.monitor_noise_value).equals("42"));
         assertEquals("BYCEM-K01", text(b, R.id.device_detail_device));
-        assertEquals("Poor", text(b, R.id.monitor_pm25_aqi));
+        assertEquals("差", text(b, R.id.monitor_pm25_aqi));
+        // no fixed grade or TVOC reading: the overall badge and the TVOC cell stay empty
+        assertEquals("", text(b, R.id.monitor_aqi) + text(b, R.id.monitor_tvoc_tv));
+        assertEquals(null, b.findViewById(R.id.monitor_aqi).getBackground());
     }
 
     @Test
@@ -149,7 +152,7 @@ public class MonitoringTest extends AppTestSupport {
         click(d, R.id.device_detail_add_monitor);
         waitFor(() -> monitored().size() == 3);
         assertEquals("2003", monitored().get(2));
-        waitFor(() -> text(d, R.id.device_detail_add_monitor).equals("Being monitored"));
+        waitFor(() -> text(d, R.id.device_detail_add_monitor).equals("监测中"));
         assertFalse(d.findViewById(R.id.device_detail_add_monitor).isClickable());
         assertEquals("[Living room, Office, Bedroom]", names(lv));
         waitFor(() -> ("[{\"device_id\":\"2001\",\"type\":\"1001\"},{\"device_id\":\"2002\",\"type\":\"2003\"},"
@@ -162,15 +165,15 @@ public class MonitoringTest extends AppTestSupport {
         DeviceDetailActivity d = detail("Living room", DeviceDetailActivity.class);
         int seen = count("trends");
         // the control line is open once the detail has had a tick or two of the loop
-        waitFor(() -> count("trends") >= seen + 2 && text(d, R.id.device_detail_machine_tv).equals("Stop measuring"));
+        waitFor(() -> count("trends") >= seen + 2 && text(d, R.id.device_detail_machine_tv).equals("停止测量"));
         click(d, R.id.device_detail_machine);
-        waitFor(() -> text(d, R.id.device_detail_machine_tv).equals("Start measuring"));
+        waitFor(() -> text(d, R.id.device_detail_machine_tv).equals("开始测量"));
         assertEquals("pause", device("2001").get("device_status").getAsString());
         JsonObject sent = server.state.getAsJsonArray("commands").get(0).getAsJsonObject();
         assertEquals("2001/pause/1001", sent.get("device_id").getAsString() + "/" + sent.get("cmd").getAsString()
                 + "/" + sent.get("user_id").getAsString());
         click(d, R.id.device_detail_machine);
-        waitFor(() -> text(d, R.id.device_detail_machine_tv).equals("Stop measuring"));
+        waitFor(() -> text(d, R.id.device_detail_machine_tv).equals("停止测量"));
         assertEquals("running", device("2001").get("device_status").getAsString());
     }
 
@@ -178,7 +181,7 @@ public class MonitoringTest extends AppTestSupport {
     public void remoteControlOnlyForOwnDevicesThatAreOn() {
         monitors(2);
         DeviceDetailActivity off = detail("Bedroom", DeviceDetailActivity.class);
-        assertEquals("Device offline", text(off, R.id.device_detail_machine_tv));
+        assertEquals("设备离线", text(off, R.id.device_detail_machine_tv));
         waitFor(() -> last("get_ctrl_server_info") != null);
         click(off, R.id.device_detail_machine);
         DeviceDetailActivity followed = detail("Bob's study", DeviceDetailActivity.class);
@@ -219,12 +222,12 @@ public class MonitoringTest extends AppTestSupport {
     public void bycemBandsAtTheirEdges() {
         ListView lv = monitors(2);
         String[][] steps = {
-                {"35", "75", "0.1", "0.1", "750", "55", "26", "60", "Good Good Good good good good good good"},
+                {"35", "75", "0.1", "0.1", "750", "55", "26", "60", "优 优 优 good good good good good"},
                 {"36", "76", "0.11", "0.11", "751", "55.1", "22", "40",
-                        "Moderate Moderate Moderate normal normal normal normal normal"},
+                        "良 良 良 normal normal normal normal normal"},
                 {"75", "150", "0.3", "10", "1000", "70", "30", "80",
-                        "Moderate Moderate Moderate normal normal normal normal normal"},
-                {"76", "151", "0.31", "10.1", "1001", "70.1", "16", "20", "Poor Poor Poor bad bad bad bad bad"}};
+                        "良 良 良 normal normal normal normal normal"},
+                {"76", "151", "0.31", "10.1", "1001", "70.1", "16", "20", "差 差 差 bad bad bad bad bad"}};
         for (String[] v : steps) {
             readings("2002", "pm25", v[0], "pm10", v[1], "hcho", v[2], "co", v[3], "co2", v[4], "noise", v[5],
                     "temperature", v[6], "humidity", v[7]);
@@ -252,7 +255,7 @@ public class MonitoringTest extends AppTestSupport {
             shown.append(String.join(" ", text(r, R.id.monitor_content_name), text(r, R.id.monitor_co2_value),
                     text(r, R.id.monitor_tvoc_tv), text(r, R.id.monitor_pm25_value), text(r, R.id.monitor_aqi), "| "));
         }
-        assertEquals("Living room 620 --TVOC 35 Moderate | Bedroom -- 0.21 TVOC 35 Moderate | "
-                + "Bob's kitchen 620 0.21 TVOC 160 Hazardous | Bob's study -- --TVOC 0 Good |", shown.toString().trim());
+        assertEquals("Living room 620 --TVOC 35 良 | Bedroom -- 0.21 TVOC 35 良 | "
+                + "Bob's kitchen 620 0.21 TVOC 160 重度污染 | Bob's study -- --TVOC 0 优 |", shown.toString().trim());
     }
 }

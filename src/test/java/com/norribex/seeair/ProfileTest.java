@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
@@ -24,15 +29,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
-/** A7 nickname, A8 gender, A9 avatar from the camera, A10 view and replace the avatar; the profile edit rules. */
+/** A7 nickname, A8 gender, A9 avatar from the camera, A10 view and replace the avatar, A19 save it; the profile edit rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTestSupport {
 
@@ -53,6 +62,9 @@ public class ProfileTest extends AppTestSupport {
         Drawable d = view.getDrawable();
         if (d instanceof TransitionDrawable) {
             d = ((TransitionDrawable) d).getDrawable(1).getCurrent();
+        }
+        if (d instanceof BitmapDrawable) {
+            return ((BitmapDrawable) d).getBitmap();
         }
         return d instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) d).getBitmap() : null;
     }
@@ -131,6 +143,38 @@ public class ProfileTest extends AppTestSupport {
         done(viewer, main);
         waitForPicture(main.findViewById(R.id.me_user_icon), 30, 30);
         assertEquals(bob.get("icon").getAsString(), GlobleUserInfo.getInstance().getBean().getIcon());
+    }
+
+    @Test
+    public void saveViewedAvatarToPhone() throws Exception {
+        JsonObject bob = user("1002");
+        server.files.put("bob.png", png(60, 40));
+        bob.addProperty("icon", server.fileUrl("bob.png"));
+        UserIconActivity viewer = open(meTab("13800000002", "654321"), R.id.me_user_icon, UserIconActivity.class);
+        waitForPicture(viewer.findViewById(R.id.userIcon_imv), 60, 40);
+        MediaRows gallery = Robolectric.buildContentProvider(MediaRows.class).create(MediaStore.AUTHORITY).get();
+        click(viewer, R.id.userIcon_more);
+        choose(viewer.getString(R.string.UserIconActivity_dialog_photo));
+        File dir = new File(Environment.getExternalStorageDirectory(), "seeAir/savaImage");
+        File[] saved = dir.listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(60, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+        assertEquals("保存在：" + dir.getPath() + "中", ShadowToast.getTextOfLatestToast());
+        assertEquals(saved[0].getPath(), gallery.rows.get(0).getAsString("_data"));
+    }
+
+    /**
+     * The phone's media store, the host's part: it lists the row that names a saved file (Robolectric's own
+     * refuses the _data column).
+     */
+    public static class MediaRows extends PhoneProvider {
+        final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -32,7 +30,7 @@ public class SharingTest extends AppTestSupport {
     MainActivity main;
 
     /** The phone's contacts (legacy and current authority): Bob, picked as content://contacts/people/7. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends PhoneProvider {
         @Override
         public Cursor query(Uri uri, String[] p, String sel, String[] args, String order) {
             if (uri.getPath().startsWith("/data/phones")) {
@@ -45,31 +43,6 @@ public class SharingTest extends AppTestSupport {
             MatrixCursor c = new MatrixCursor(new String[]{"_id", "display_name"});
             c.addRow(new Object[]{uri.getLastPathSegment(), "Bob"});
             return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues v) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
         }
     }
 
@@ -98,14 +71,14 @@ public class SharingTest extends AppTestSupport {
 
     /** Signs in and opens the messages; answers their list once filled. */
     ListView messages(String mobile, String password) {
-        ListView lv = devicesRow(mobile, password, "Messages", MessageActivity.class).findViewById(R.id.message_lv);
+        ListView lv = devicesRow(mobile, password, "消息", MessageActivity.class).findViewById(R.id.message_lv);
         waitFor(() -> lv.getAdapter().getCount() > 0);
         return lv;
     }
 
     @Test
     public void inviteByPhoneFromContactsThenInviteeAccepts() {
-        FollowerListActivity followers = devicesRow("13800000001", "123456", "Followers", FollowerListActivity.class);
+        FollowerListActivity followers = devicesRow("13800000001", "123456", "关注我的人", FollowerListActivity.class);
         InviteActivity invite = open(followers, R.id.followerlist_next, InviteActivity.class);
 
         shadowOf(invite.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -138,7 +111,7 @@ public class SharingTest extends AppTestSupport {
         assertEquals("[\"1002\"]", followers("2001").toString());
         advance(3000); // MainActivity then fetches the lists again
         ListView bobsDevices = main.findViewById(R.id.manager__all_content);
-        waitFor(() -> rows(bobsDevices).toString().endsWith("Devices I follow, Living room]"));
+        waitFor(() -> rows(bobsDevices).toString().endsWith("我关注的设备, Living room]"));
     }
 
     @Test
