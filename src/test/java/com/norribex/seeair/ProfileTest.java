@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 /** A7 nickname, A8 gender, A9 avatar from the camera, A10 view and replace the avatar, A19 save it; the profile edit rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTestSupport {
+    MainActivity main;
 
     private static MainActivity meTab(String mobile, String password) {
         MainActivity main = signIn(mobile, password);
@@ -120,17 +121,22 @@ public class ProfileTest extends AppTestSupport {
         assertEquals(alice.get("icon_small").getAsString(), GlobleUserInfo.getInstance().getBean().getIcon_small());
     }
 
-    @Test
-    public void viewAndReplaceAvatarFromGallery() throws Exception {
+    /** Bob, whose avatar is a 60x40 picture, taps it on the Me tab; answers the viewer once it shows it. */
+    private UserIconActivity viewBobsAvatar() throws IOException {
         JsonObject bob = user("1002");
         server.files.put("bob.png", png(60, 40));
         bob.addProperty("icon", server.fileUrl("bob.png"));
         bob.addProperty("icon_small", server.fileUrl("bob.png"));
-        MainActivity main = meTab("13800000002", "654321");
+        main = meTab("13800000002", "654321");
         UserIconActivity viewer = open(main, R.id.me_user_icon, UserIconActivity.class);
-        ImageView photo = viewer.findViewById(R.id.userIcon_imv);
-        waitFor(() -> shown(photo) != null);
+        waitForPicture(viewer.findViewById(R.id.userIcon_imv), 60, 40);
+        return viewer;
+    }
 
+    @Test
+    public void viewAndReplaceAvatarFromGallery() throws Exception {
+        UserIconActivity viewer = viewBobsAvatar();
+        JsonObject bob = user("1002");
         click(viewer, R.id.userIcon_more);
         choose(viewer.getString(R.string.UserIconActivity_dialog_gallry));
         IntentForResult pick = shadowOf(viewer).getNextStartedActivityForResult();
@@ -138,7 +144,9 @@ public class ProfileTest extends AppTestSupport {
         File picked = new File(viewer.getCacheDir(), "picked.png");
         Files.write(picked.toPath(), png(30, 50));
         shadowOf(viewer).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        waitFor(() -> !bob.get("icon").getAsString().endsWith("bob.png"));
+        // the app has the reply (and has set its result) once it holds the new icon
+        waitFor(() -> !bob.get("icon").getAsString().endsWith("bob.png")
+                && bob.get("icon").getAsString().equals(GlobleUserInfo.getInstance().getBean().getIcon()));
         click(viewer, R.id.userIcon_cancel);
         done(viewer, main);
         waitForPicture(main.findViewById(R.id.me_user_icon), 30, 30);
@@ -147,11 +155,7 @@ public class ProfileTest extends AppTestSupport {
 
     @Test
     public void saveViewedAvatarToPhone() throws Exception {
-        JsonObject bob = user("1002");
-        server.files.put("bob.png", png(60, 40));
-        bob.addProperty("icon", server.fileUrl("bob.png"));
-        UserIconActivity viewer = open(meTab("13800000002", "654321"), R.id.me_user_icon, UserIconActivity.class);
-        waitForPicture(viewer.findViewById(R.id.userIcon_imv), 60, 40);
+        UserIconActivity viewer = viewBobsAvatar();
         MediaRows gallery = Robolectric.buildContentProvider(MediaRows.class).create(MediaStore.AUTHORITY).get();
         click(viewer, R.id.userIcon_more);
         choose(viewer.getString(R.string.UserIconActivity_dialog_photo));
