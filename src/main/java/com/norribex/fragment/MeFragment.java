@@ -133,8 +133,9 @@ public class MeFragment extends BaseFragment implements EasyPermissions.Permissi
     public void onMeClick(View view) {
         switch (view.getId()) {
             case R.id.me_user_icon: {
-                // With an icon URL known, a tap opens the viewer. The photo picker opens only when
-                // both URLs are empty.
+                // With no user loaded there is nothing to show or upload to. With an icon URL known, a
+                // tap opens the viewer. The photo picker opens only when both URLs are empty.
+                if (uBean == null) break;
                 if(ToolUtil.checkString(uBean.getIcon_small()) || ToolUtil.checkString(uBean.getIcon())) {
                     intent = new Intent(context, UserIconActivity.class);
                     if(ToolUtil.checkString(uBean.getIcon())) {//优先展示大图

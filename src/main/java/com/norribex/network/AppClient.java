@@ -597,7 +597,7 @@ public class AppClient {
                 return baseResponse;
             } catch (JSONException e) {
                 e.printStackTrace();
-                return null;
+                throw new ApiException("00002", "当前网络异常！");
             }
         }
     }

@@ -3,7 +3,10 @@ package com.norribex.network;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.GifTypeRequest;
 import com.bumptech.glide.Glide;
 
 /**
@@ -40,56 +43,60 @@ public class GlideImageLoaderStrategy implements CemImageLoaderStrategy {
     /**
      * imageType 0 is a plain drawable with optional cross-fade, 1 is a bitmap and 2 is a GIF; any
      * other value gets only the common settings below. Null options return the request unchanged.
+     * The request returned is the one to load: for 1 and 2 the bitmap or GIF request made from it.
      */
-    private DrawableTypeRequest loadOption(DrawableTypeRequest request, GlideImageLoaderOptions options) {
+    private GenericRequestBuilder loadOption(DrawableTypeRequest request, GlideImageLoaderOptions options) {
         if (null == options) {
             return request;
         }
+        GenericRequestBuilder builder = request;
         if (options.getImageType() == 0) {
             if (options.isCrossFade()) {
                 request.crossFade();
             }
         } else if (options.getImageType() == 1) {
-            request.asBitmap();
+            BitmapTypeRequest bitmapRequest = request.asBitmap();
+            builder = bitmapRequest;
             //优先判断是否有传递自定义样式（即glideOptions中是否调用setTransformation()方法）
             // 若有传递执行自定义样式，若无传入，则判断是否设置了fitCenter()（即showImageType为1）
             if (null != options.getTransformation()) {
-                request.bitmapTransform(options.getTransformation());
+                bitmapRequest.transform(options.getTransformation());
             } else if (options.getShowImageType() == 1) {
-                request.fitCenter();
+                bitmapRequest.fitCenter();
             } else {
-                request.centerCrop();
+                bitmapRequest.centerCrop();
             }
         } else if (options.getImageType() == 2) {
-            request.asGif();
+            GifTypeRequest gifRequest = request.asGif();
+            builder = gifRequest;
             if (options.getShowImageType() == 1) {
-                request.fitCenter();
+                gifRequest.fitCenter();
             } else {
-                request.centerCrop();
+                gifRequest.centerCrop();
             }
         }
         // 加载默认占位图
         if (options.getPlaceHolder() != -1) {
-            request.placeholder(options.getPlaceHolder());
+            builder.placeholder(options.getPlaceHolder());
         }
         // 加载错误占位图
         if (options.getErrorDrawable() != -1) {
-            request.error(options.getErrorDrawable());
+            builder.error(options.getErrorDrawable());
         }
         // 是否跳过内存缓存
         if (options.isSkipeMemoryCache()) {
-            request.skipMemoryCache(true);
+            builder.skipMemoryCache(true);
         }
         // 设置磁盘缓存策略
         if (options.getDiskCacheStrategy() != null) {
-            request.diskCacheStrategy(options.getDiskCacheStrategy());
+            builder.diskCacheStrategy(options.getDiskCacheStrategy());
         }
         // 设置过渡动画
         if (options.getAnimator() != null) {
-            request.animate(options.getAnimator());
+            builder.animate(options.getAnimator());
         }
 
-        return request;
+        return builder;
     }
 
 }

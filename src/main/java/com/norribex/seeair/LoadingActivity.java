@@ -166,6 +166,7 @@ public class LoadingActivity extends BaseShareActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mShareAPI != null) {
             mShareAPI.release();
             mShareAPI = null;
@@ -235,6 +236,7 @@ public class LoadingActivity extends BaseShareActivity {
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onError(e);
                     }
                 }
 

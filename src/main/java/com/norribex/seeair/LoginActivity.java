@@ -273,6 +273,7 @@ public class LoginActivity extends BaseShareActivity {
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onError(e);
                     }
                 }
 

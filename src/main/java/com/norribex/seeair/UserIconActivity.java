@@ -148,9 +148,10 @@ public class UserIconActivity extends BaseActivity implements EasyPermissions.Pe
                                     mToastUtil.showTextShort("保存在：" + path + "中");
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    mToastUtil.showTextShort("保存失败！");
+                                    return;
                                 }
                                 // Registers the path with the media store so galleries list it.
-                                // This runs even if writing failed.
                                 updatePhoto(filePath);
                             }
                         }
@@ -169,7 +170,7 @@ public class UserIconActivity extends BaseActivity implements EasyPermissions.Pe
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("_data", filePath);
         localContentValues.put("description", "save image ---");
-        localContentValues.put("mime_type", "image/jpeg");
+        localContentValues.put("mime_type", "image/png");
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
     }
 

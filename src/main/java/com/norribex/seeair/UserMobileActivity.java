@@ -86,6 +86,7 @@ public class UserMobileActivity extends BaseActivity{
                         mToastUtil.showTextShort(ee.getMessage());
                     } else {
                         log.e("checkMessage 异常" + e.getMessage());
+                        mToastUtil.showTextShort("网络错误，请重试！");
                     }
 
 
@@ -122,6 +123,7 @@ public class UserMobileActivity extends BaseActivity{
                     mToastUtil.showTextShort(ee.getMessage());
                 } else {
                     log.e("getMessageCode 异常" + e.getMessage());
+                    mToastUtil.showTextShort("网络错误，请重试！");
                 }
 
             }
@@ -144,5 +146,6 @@ public class UserMobileActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         mToastUtil.cancelToast();
+        loadingDialog.dismiss();
     }
 }

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 保存在 SharedPreferences("dt_prefs")里的登录信息：帐号、md5 密码、明文密码(登录页回填用)、
- * 登录方式(ToolUtil.TYPE_*，0 为未登录)、user_id 和是否已登录。
+ * 保存在 SharedPreferences("dt_prefs")里的登录信息：帐号、md5 密码、登录方式(ToolUtil.TYPE_*，0 为未登录)、
+ * user_id 和是否已登录。明文密码(登录页回填用)只留在内存里，不写入文件。
  */
 public class DTPrefs {
     private static final String PREFS_NAME = "dt_prefs";
     private static final String KEY_ACCOUNT = "account";
     private static final String KEY_PASSWORD = "password";
-    private static final String KEY_PASSWORD_VALUE = "password_value";
     private static final String KEY_LOGIN_TYPE = "login_type";
     private static final String KEY_USER_ID = "user_id";
     private static final String KEY_IS_LOGIN = "is_login";
 
     private static volatile DTPrefs instance;
+    private String passwordValue = "";
 
     private DTPrefs() {
     }
@@ -65,11 +65,11 @@ public class DTPrefs {
     }
 
     public String getPasswordValue() {
-        return prefs().getString(KEY_PASSWORD_VALUE, "");
+        return passwordValue;
     }
 
     public void savePasswordValue(String passwordValue) {
-        prefs().edit().putString(KEY_PASSWORD_VALUE, passwordValue).apply();
+        this.passwordValue = passwordValue;
     }
 
     public int getLoginType() {
@@ -92,9 +92,9 @@ public class DTPrefs {
      * 退出登录：只留下帐号供登录页回填，其余清除
      */
     public void reset() {
+        passwordValue = "";
         prefs().edit()
                 .remove(KEY_PASSWORD)
-                .remove(KEY_PASSWORD_VALUE)
                 .remove(KEY_LOGIN_TYPE)
                 .remove(KEY_USER_ID)
                 .remove(KEY_IS_LOGIN)

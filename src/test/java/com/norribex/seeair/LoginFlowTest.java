@@ -1,11 +1,14 @@
 package com.norribex.seeair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.norribex.setting.DTPrefs;
 import com.norribex.setting.GlobleUserInfo;
@@ -14,10 +17,15 @@ import com.norribex.util.ToolUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** A1 start and A2 phone log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest extends AppTestSupport {
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("dt_prefs", Context.MODE_PRIVATE);
+    }
 
     private static LoadingActivity start() {
         return launch(LoadingActivity.class, null);
@@ -43,6 +51,13 @@ public class LoginFlowTest extends AppTestSupport {
         LoadingActivity refused = start();
         waitTimed(() -> shadowOf(refused).peekNextStartedActivity() != null);
         follow(refused, LoginActivity.class);
+        // a reply the app can't read (no status) leads to the login screen too, not logged in
+        saveLogin("13800000001", "123456");
+        user("1001").remove("status");
+        LoadingActivity unread = start();
+        waitTimed(() -> shadowOf(unread).peekNextStartedActivity() != null);
+        follow(unread, LoginActivity.class);
+        assertFalse(prefs().getBoolean("is_login", true));
         // a saved WeChat login goes through the sign-in stand-in
         stub("umeng.weixin.uid", "wx-carol");
         DTPrefs.getInstance().saveLoginType(ToolUtil.TYPE_WX);
@@ -57,6 +72,8 @@ public class LoginFlowTest extends AppTestSupport {
         assertEquals("1002", GlobleUserInfo.getInstance().getBean().getUser_id());
         assertEquals("13800000002", DTPrefs.getInstance().getAccount());
         assertEquals(ToolUtil.TYPE_MOBILE, DTPrefs.getInstance().getLoginType());
+        // the saved login keeps the md5 password only, never the typed one
+        assertFalse(prefs().getAll().containsValue("654321"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.norribex.seeair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -118,7 +120,19 @@ public class ProfileTest extends AppTestSupport {
         assertEquals(60, stored.getWidth());
         // the small copy is shown cut round: the centre square of the 60x40 photo
         waitForPicture(main.findViewById(R.id.me_user_icon), 40, 40);
+        // loaded as a bitmap (image type 1), not as Glide's drawable
+        assertTrue(((ImageView) main.findViewById(R.id.me_user_icon)).getDrawable() instanceof BitmapDrawable);
         assertEquals(alice.get("icon_small").getAsString(), GlobleUserInfo.getInstance().getBean().getIcon_small());
+    }
+
+    @Test
+    public void avatarTapWithNoUserLoadedOpensNothing() {
+        // MainActivity brought back with no user loaded, as after its process was ended
+        MainActivity main = launch(MainActivity.class, null);
+        click(main, R.id.id_bottom_four);
+        shadowOf(main).clearNextStartedActivities(); // the start's permission request
+        click(main, R.id.me_user_icon);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** Bob, whose avatar is a 60x40 picture, taps it on the Me tab; answers the viewer once it shows it. */
