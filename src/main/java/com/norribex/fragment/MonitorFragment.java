@@ -115,6 +115,11 @@ public class MonitorFragment extends BaseFragment implements AdapterView.OnItemC
         public void onServiceConnected(ComponentName name, IBinder service)
         {
             loopInfoService = ((LoopInfoService.LoopBinder) service).getService();
+            // A stopLoop that came before the connection reaches the service now.
+            if (isStop)
+            {
+                loopInfoService.stopLoop();
+            }
         }
 
         @Override
@@ -198,6 +203,7 @@ public class MonitorFragment extends BaseFragment implements AdapterView.OnItemC
                     blank.setVisibility(View.GONE);
                 }
                 beans.addAll(monitorBeans);
+                jsonArray = new JSONArray();
                 for (int i = 0; i < beans.size(); i++)
                 {
                     MonitorBean monitorBean = beans.get(i);
@@ -246,9 +252,9 @@ public class MonitorFragment extends BaseFragment implements AdapterView.OnItemC
                     else
                     {
                         // bindService connects asynchronously, so the service may not be connected
-                        // yet on the first data load. There is a single retry after 500 ms, and if
-                        // the service is still not connected then, polling does not start from
-                        // this call.
+                        // yet on the first data load. There is a single retry after 500 ms, under
+                        // the same pause rule, and if the service is still not connected then,
+                        // polling does not start from this call.
                         handler.postDelayed(new Runnable()
                         {
                             @Override
@@ -256,7 +262,14 @@ public class MonitorFragment extends BaseFragment implements AdapterView.OnItemC
                             {
                                 if (loopInfoService != null && jsonArray != null)
                                 {
-                                    loopInfoService.startLoop(jsonArray);
+                                    if (isStop)
+                                    {
+                                        loopInfoService.setArray(jsonArray);
+                                    }
+                                    else
+                                    {
+                                        loopInfoService.startLoop(jsonArray);
+                                    }
                                 }
                             }
                         }, 500);
@@ -432,7 +445,7 @@ public class MonitorFragment extends BaseFragment implements AdapterView.OnItemC
         {
             if (beans.size()>0)
             {
-
+                jsonArray = new JSONArray();
                 for (int i = 0; i < beans.size(); i++)
                 {
                     MonitorBean monitorBean = beans.get(i);
