@@ -229,14 +229,19 @@ public class MonitorFragment3 extends BaseFragment implements  AdapterView.OnIte
                             loopInfoService.startLoop(jsonArray);
                         }
                     } else {
-                        // If the service is not connected yet, retry once after 500 ms. If it is
-                        // still null then, polling does not start from here.
+                        // If the service is not connected yet, retry once after 500 ms, with the
+                        // same paused/running rule. If it is still null then, polling does not
+                        // start from here.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (loopInfoService != null) {
                                     if (jsonArray != null) {
-                                        loopInfoService.startLoop(jsonArray);
+                                        if (isStop) {
+                                            loopInfoService.setArray(jsonArray);
+                                        } else {
+                                            loopInfoService.startLoop(jsonArray);
+                                        }
                                     }
                                 }
                             }
@@ -307,8 +312,12 @@ public class MonitorFragment3 extends BaseFragment implements  AdapterView.OnIte
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            // The cast requires the binder to be LoopInfoService's local LoopBinder.
+            // The cast requires the binder to be LoopInfoService's local LoopBinder. A stopLoop
+            // that came before the connection reaches the service now.
             loopInfoService = ((LoopInfoService.LoopBinder) service).getService();
+            if (isStop) {
+                loopInfoService.stopLoop();
+            }
         }
 
         @Override
