@@ -361,8 +361,9 @@ public class MonitorFragment3 extends BaseFragment implements  AdapterView.OnIte
                     bean.setStatus(bean1.getStatus());
                     bean.setVisible(bean1.getVisible());
                     // BYCEM-K01 readings add noise, wind speed, CO, lux and pressure. All other
-                    // readings add only TVOC.
-                    if(bean1.getType().equals("BYCEM-K01")){
+                    // readings add only TVOC. The listed device's model decides, as the reply's
+                    // type may carry the type code instead of the model.
+                    if(bean.getModel().equals("BYCEM-K01")){
                         bean.setNoise(bean1.getNoise());
                         bean.setWindspeed(bean1.getWindspeed());
                         bean.setCo(bean1.getCo());
