@@ -14,6 +14,7 @@ import com.tjy.Tools.log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -61,10 +62,13 @@ public class LoopInfoService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Any tick still queued sees isStop and cancels its requests; shutdown stops any further
-		// ticks.
+		// One last tick, run before shutdown takes effect, sees isStop and cancels the requests
+		// still out; shutdown stops any further ticks.
 		isStop = true;
 		if (mExecutorService!=null) {
+			if (looperRunnable != null) {
+				mExecutorService.execute(looperRunnable);
+			}
 			mExecutorService.shutdown();
 			mExecutorService = null;
 		}
@@ -173,8 +177,14 @@ public class LoopInfoService extends Service {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("user_id", GlobleUserInfo.getInstance().getBean().getUser_id());
 			map.put("device",deviceArray.toString());
-			// Counted before sending; onCompleted or onError takes it back off.
+			// Counted before sending; onCompleted or onError takes it back off. Finished requests
+			// leave the list here.
 			num++;
+			for (Iterator<Subscription> it = subscriptions.iterator(); it.hasNext(); ) {
+				if (it.next().isUnsubscribed()) {
+					it.remove();
+				}
+			}
 			subscriptions.add(AppClient.getInstance().getDataFromDynamic(subscriber,map));
 		}
 	}
