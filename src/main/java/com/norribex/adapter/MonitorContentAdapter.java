@@ -87,10 +87,11 @@ public class MonitorContentAdapter extends BaseAdapter {
             viewHolder.co2.setText("--");
         }
 
-        // TVOC is shown only for DT-9680, DT-9682 and DT-9680W. Every other model gets the
-        // placeholder.
+        // TVOC is shown only for DT-9680, DT-9682, DT-969 and DT-9680W. Every other model gets
+        // the placeholder.
         if (bean.getModel().equals("DT-9680") ||
                 bean.getModel().equals("DT-9682") ||
+                bean.getModel().equals("DT-969") ||
                 bean.getModel().equals("DT-9680W")) {
             if (bean.getTVOC() == null) {
                 viewHolder.tvoc.setText("--TVOC");
@@ -128,9 +129,10 @@ public class MonitorContentAdapter extends BaseAdapter {
             viewHolder.pm10.setText("--");
         }
 
-        // The AQI badge is recomputed only when both PM2.5 and PM10 are present. If either reading
-        // is "0000", type stays 0 and the first level is shown without calling AqiUtil. Only types
-        // 0 to 4 change the badge.
+        // The AQI badge is recomputed only when both PM2.5 and PM10 are present; otherwise it goes
+        // back to the first level, as a new row shows it. If either reading is "0000", type stays
+        // 0 and the first level is shown without calling AqiUtil. Only types 0 to 4 change the
+        // badge.
         if (ToolUtil.checkString(bean.getPm25()) && ToolUtil.checkString(bean.getPm10())) {
             int pm25 = 0;
             int pm10 = 0;
@@ -157,14 +159,21 @@ public class MonitorContentAdapter extends BaseAdapter {
                 viewHolder.aqi.setText(context.getResources().getString(R.string.monitor_adapter_aqi_cha2));
                 viewHolder.aqi.setBackgroundResource(R.drawable.monitor_aqi_5);
             }
+        } else {
+            viewHolder.aqi.setText(context.getResources().getString(R.string.monitor_adapter_aqi_you));
+            viewHolder.aqi.setBackgroundResource(R.drawable.monitor_aqi_1);
         }
 
         if (ToolUtil.checkString(bean.getHumidity())) {
             viewHolder.humity.setText(bean.getHumidity() + " %RH");
+        } else {
+            viewHolder.humity.setText("--");
         }
 
         if (ToolUtil.checkString(bean.getTemperature())) {
             viewHolder.temprature.setText(bean.getTemperature() + " ℃");
+        } else {
+            viewHolder.temprature.setText("--");
         }
         viewHolder.time.setText(ToolUtil.deviceDateToString(bean.getCreated_time()));
 
@@ -299,14 +308,22 @@ public class MonitorContentAdapter extends BaseAdapter {
                                     R.string.monitor_adapter_aqi_cha2));
                             viewHolder.aqi.setBackgroundResource(R.drawable.monitor_aqi_5);
                         }
+                    } else {
+                        viewHolder.aqi.setText(context.getResources().getString(
+                                R.string.monitor_adapter_aqi_you));
+                        viewHolder.aqi.setBackgroundResource(R.drawable.monitor_aqi_1);
                     }
 
                     if (ToolUtil.checkString(bean.getHumidity())) {
                         viewHolder.humity.setText(bean.getHumidity() + " %RH");
+                    } else {
+                        viewHolder.humity.setText("--");
                     }
 
                     if (ToolUtil.checkString(bean.getTemperature())) {
                         viewHolder.temprature.setText(bean.getTemperature() + " ℃");
+                    } else {
+                        viewHolder.temprature.setText("--");
                     }
                     viewHolder.time.setText(ToolUtil.deviceDateToString(bean.getCreated_time()));
 

@@ -66,6 +66,19 @@ public class MonitorContentAdapter2 extends BaseAdapter {
         return position;
     }
 
+    /**
+     * Two row layouts: the list hands getView only a recycled row of the bean's own type.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return beans.get(position).getDeviceType() == 1 ? 1 : 0;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A recycled convertView is reused as is, and its tag is cast to the holder class matching
@@ -296,8 +309,8 @@ public class MonitorContentAdapter2 extends BaseAdapter {
 
 
 
-            // The AQI label is updated only when both PM2.5 and PM10 are present. Otherwise it
-            // keeps whatever the recycled row last showed.
+            // The AQI label is computed only when both PM2.5 and PM10 are present. Otherwise it
+            // goes back to the first level, as a new row shows it.
             if (ToolUtil.checkString(bean.getPm25())
                     && ToolUtil.checkString(bean.getPm10())) {
                 int aqi = -1;
@@ -333,6 +346,9 @@ public class MonitorContentAdapter2 extends BaseAdapter {
                             .setText(context.getResources().getString(R.string.monitor_adapter_aqi_cha2));
                     monitorViewHolder.aqi.setBackgroundResource(R.drawable.monitor_aqi_5);
                 }
+            } else {
+                monitorViewHolder.aqi.setText(context.getResources().getString(R.string.monitor_adapter_aqi_you));
+                monitorViewHolder.aqi.setBackgroundResource(R.drawable.monitor_aqi_1);
             }
 
 

@@ -41,8 +41,7 @@ public class MonitorContentAdapter3 extends BaseAdapter {
     private RotateAnimation mAnim;
     private ListView lv;
     /**
-     * Swipe-menu open state of the last row this adapter read. Off-screen rows in updateInfo
-     * inherit whatever value is here at that moment.
+     * Swipe-menu open state of the last row this adapter read.
      */
     private boolean isOpen;
     /**
@@ -83,10 +82,9 @@ public class MonitorContentAdapter3 extends BaseAdapter {
             View view = lv.getChildAt(i - lv.getFirstVisiblePosition());
             // getType() must not be null for any bean, here and in getView.
             if (model.equals("2003")) {
-                // Off-screen rows have no view to update, so they record the carried-over isOpen
-                // instead of their own state.
+                // Off-screen rows have no view to update and no menu open, so they record closed.
                 if (view == null) {
-                    openList.add(isOpen);
+                    openList.add(false);
                     continue;
                 }
                 // The cast relies on getView having tagged this on-screen row with the holder type
@@ -310,9 +308,9 @@ public class MonitorContentAdapter3 extends BaseAdapter {
                     holder.connect.setImageResource(R.drawable.monitor_disconnect);
                 }
             } else {
-                // Same carry-over rule as the "2003" branch for rows that are not on screen.
+                // Same rule as the "2003" branch for rows that are not on screen.
                 if (view == null) {
-                    openList.add(isOpen);
+                    openList.add(false);
                     continue;
                 }
                 MonitorViewHolder holder = (MonitorViewHolder) view.getTag();
@@ -372,8 +370,8 @@ public class MonitorContentAdapter3 extends BaseAdapter {
                         holder.pm10.setText("--");
                     }
 
-                    // The AQI badge needs both PM values. If either is missing, the badge keeps
-                    // whatever it showed before.
+                    // The AQI badge needs both PM values. If either is missing, the badge goes
+                    // back to the first level, as getView shows it.
                     if (ToolUtil.checkString(item.getPm25()) && ToolUtil.checkString(item.getPm10())) {
                         int type = 0;
                         // A "0000" reading in either field skips the AQI calculation and forces
@@ -400,14 +398,20 @@ public class MonitorContentAdapter3 extends BaseAdapter {
                             holder.aqi.setText(context.getResources().getString(R.string.monitor_adapter_aqi_cha2));
                             holder.aqi.setBackgroundResource(R.drawable.monitor_aqi_5);
                         }
+                    } else {
+                        holder.aqi.setText(context.getResources().getString(R.string.monitor_adapter_aqi_you));
+                        holder.aqi.setBackgroundResource(R.drawable.monitor_aqi_1);
                     }
-                    // Missing humidity or temperature leaves the previous text in place here,
-                    // while getView writes "--" for the same case.
+                    // Missing humidity or temperature shows "--", as in getView.
                     if (ToolUtil.checkString(item.getHumidity())) {
                         holder.humity.setText(item.getHumidity() + " %RH");
+                    } else {
+                        holder.humity.setText("--");
                     }
                     if (ToolUtil.checkString(item.getTemperature())) {
                         holder.temprature.setText(item.getTemperature() + " ℃");
+                    } else {
+                        holder.temprature.setText("--");
                     }
                     holder.time.setText(ToolUtil.deviceDateToString(item.getCreated_time()));
                     holder.time2.setText(ToolUtil.deviceDateToString(item.getCreated_time()));
@@ -765,8 +769,8 @@ public class MonitorContentAdapter3 extends BaseAdapter {
                 } else {
                     holder.co2.setText("--");
                 }
-                // This list has no "DT-969" entry, so that model gets the placeholder in getView.
-                if (info.getModel().equals("DT-9680") || info.getModel().equals("DT-9682") || info.getModel().equals("DT-9680W") || info.getModel().equals("DT-9682W")) {
+                // The same TVOC models as in updateInfo.
+                if (info.getModel().equals("DT-9680") || info.getModel().equals("DT-9682") || info.getModel().equals("DT-969") || info.getModel().equals("DT-9680W") || info.getModel().equals("DT-9682W")) {
                     //如果TVOC没有值则显示"--TVOC"
                     if (info.getTVOC() == null || info.getTVOC().isEmpty()) {
                         // Null and empty TVOC both show the placeholder; a value is shown followed
@@ -807,8 +811,9 @@ public class MonitorContentAdapter3 extends BaseAdapter {
                 } else {
                     holder.pm10.setText("--");
                 }
-                // Same badge rule as updateInfo: both values are needed, "0000" forces type 0, and
-                // types outside 0 to 4 leave the badge unchanged.
+                // Same badge rule as updateInfo: both values are needed (else the first level, as a
+                // new row shows it), "0000" forces type 0, and types outside 0 to 4 leave the badge
+                // unchanged.
                 if (ToolUtil.checkString(info.getPm25()) && ToolUtil.checkString(info.getPm10())) {
                     int type = 0;
                     if (!info.getPm25().equals("0000")
@@ -831,10 +836,13 @@ public class MonitorContentAdapter3 extends BaseAdapter {
                         holder.aqi.setText(context.getResources().getString(R.string.monitor_adapter_aqi_cha2));
                         holder.aqi.setBackgroundResource(R.drawable.monitor_aqi_5);
                     }
+                } else {
+                    holder.aqi.setText(context.getResources().getString(R.string.monitor_adapter_aqi_you));
+                    holder.aqi.setBackgroundResource(R.drawable.monitor_aqi_1);
                 }
 
-                // Unlike updateInfo, missing values here are overwritten with "--" so a recycled
-                // row never keeps the previous bean's reading.
+                // Missing values here are overwritten with "--" so a recycled row never keeps the
+                // previous bean's reading.
                 if (ToolUtil.checkString(info.getHumidity())) {
                     holder.humity.setText(info.getHumidity() + " %RH");
                 } else {

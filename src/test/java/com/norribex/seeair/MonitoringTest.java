@@ -2,6 +2,7 @@ package com.norribex.seeair;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.norribex.bean.MonitorBean;
 import com.norribex.setting.GlobleUserInfo;
 import com.norribex.ui.SwipeMenuLayout;
@@ -102,6 +104,24 @@ public class MonitoringTest extends AppTestSupport {
         click(office.findViewById(R.id.bycem_monitor_delete));
         waitFor(() -> main.findViewById(R.id.monitor_blank).getVisibility() == View.VISIBLE);
         assertEquals(0, monitored().size());
+    }
+
+    @Test
+    public void aRowLeftByARemovedDeviceShowsNoGradeOfIt() {
+        JsonArray chosen = user("1001").getAsJsonArray("monitors");
+        chosen.set(1, new JsonPrimitive("2003"));
+        readings("2001", "pm25", "160");
+        readings("2003", "pm10", "");
+        ListView lv = monitors(2);
+        View living = row(lv, "Living room");
+        assertEquals("重度污染", text(living, R.id.monitor_aqi));
+        swipe(living);
+        click(living.findViewById(R.id.monitor_delete));
+        waitFor(() -> lv.getChildCount() == 1);
+        // the list shows the Bedroom, which has no PM10 reading, in the Living room's row
+        assertSame(living, row(lv, "Bedroom"));
+        assertEquals("--", text(living, R.id.monitor_pm10_value));
+        assertEquals("优", text(living, R.id.monitor_aqi));
     }
 
     /** Whether the device's switch in the device list has been turned on and the server has answered. */
