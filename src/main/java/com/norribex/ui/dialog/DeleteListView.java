@@ -83,6 +83,14 @@ public class DeleteListView extends ListView {
                 mLastY = y;
                 mDownX = x;
                 mDownY = y;
+                // A new gesture is no slide yet, whatever the last one left (one off the rows or
+                // cancelled never reached the reset on UP).
+                isSlide = false;
+                // A snap still running ends at its place before the touched row changes.
+                if (!scroller.isFinished()) {
+                    scroller.abortAnimation();
+                    currentItem.scrollTo(scroller.getFinalX(), 0);
+                }
                 int position = pointToPosition(x, y);
                 if (position >= 0) {
                     // pointToPosition gives an adapter position, negative when no row is hit.
