@@ -414,6 +414,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // rely on either once this activity is gone.
         CemDb.getDb().closeDb();
         mToastUtil.cancelToast();
+        // The delayed setData and refetch runnables must not run against this finished screen.
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         GlobleUserInfo.getInstance().reset();
     }

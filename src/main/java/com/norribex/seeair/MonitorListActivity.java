@@ -108,6 +108,8 @@ public class MonitorListActivity extends BaseActivity implements MonitorListAdap
                     MonitorListActivity.this.handleData();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // Told as any failed request is, not left as an empty list.
+                    onError(e);
                 }
             }
         };
