@@ -229,14 +229,19 @@ public class MonitorFragment3 extends BaseFragment implements  AdapterView.OnIte
                             loopInfoService.startLoop(jsonArray);
                         }
                     } else {
-                        // If the service is not connected yet, retry once after 500 ms. If it is
-                        // still null then, polling does not start from here.
+                        // If the service is not connected yet, retry once after 500 ms, with the
+                        // same paused/running rule. If it is still null then, polling does not
+                        // start from here.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (loopInfoService != null) {
                                     if (jsonArray != null) {
-                                        loopInfoService.startLoop(jsonArray);
+                                        if (isStop) {
+                                            loopInfoService.setArray(jsonArray);
+                                        } else {
+                                            loopInfoService.startLoop(jsonArray);
+                                        }
                                     }
                                 }
                             }
@@ -307,8 +312,12 @@ public class MonitorFragment3 extends BaseFragment implements  AdapterView.OnIte
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            // The cast requires the binder to be LoopInfoService's local LoopBinder.
+            // The cast requires the binder to be LoopInfoService's local LoopBinder. A stopLoop
+            // that came before the connection reaches the service now.
             loopInfoService = ((LoopInfoService.LoopBinder) service).getService();
+            if (isStop) {
+                loopInfoService.stopLoop();
+            }
         }
 
         @Override
@@ -352,8 +361,9 @@ public class MonitorFragment3 extends BaseFragment implements  AdapterView.OnIte
                     bean.setStatus(bean1.getStatus());
                     bean.setVisible(bean1.getVisible());
                     // BYCEM-K01 readings add noise, wind speed, CO, lux and pressure. All other
-                    // readings add only TVOC.
-                    if(bean1.getType().equals("BYCEM-K01")){
+                    // readings add only TVOC. The listed device's model decides, as the reply's
+                    // type may carry the type code instead of the model.
+                    if(bean.getModel().equals("BYCEM-K01")){
                         bean.setNoise(bean1.getNoise());
                         bean.setWindspeed(bean1.getWindspeed());
                         bean.setCo(bean1.getCo());
