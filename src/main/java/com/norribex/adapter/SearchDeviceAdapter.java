@@ -101,6 +101,9 @@ public class SearchDeviceAdapter extends BaseAdapter {
                     .error(R.drawable.me_usericon)
                     .build();
             CemImageLoaderStrategyManager.getIntance().showImage(viewHolder.icon,bean.getIcon(),options);
+        } else {
+            // The default picture, or a recycled row would keep the previous owner's.
+            viewHolder.icon.setImageResource(R.drawable.me_usericon);
         }
         if (bean.isCare()) {
             viewHolder.care.setText(context.getResources().getString(R.string.devicelistActivity_adapter_cared));

@@ -2,6 +2,7 @@ package com.norribex.seeair;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,11 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +27,12 @@ import com.google.gson.JsonObject;
 import com.norribex.setting.GlobleUserInfo;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,12 +148,22 @@ public class AddDeviceTest extends AppTestSupport {
         waitTimed(() -> lv.getChildCount() == names.length && texts(lv).containsAll(Arrays.asList(names)));
     }
 
+    private static Drawable icon(ListView lv) {
+        return ((ImageView) lv.getChildAt(0).findViewById(R.id.item_device_list_icon)).getDrawable();
+    }
+
     @Test
-    public void searchDevicesAndAskToFollowFromTheList() {
+    public void searchDevicesAndAskToFollowFromTheList() throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.files.put("bob.png", png.toByteArray());
+        user("1002").addProperty("icon_small", server.fileUrl("bob.png"));
         DeviceListActivity list = modelList();
+        ListView lv = list.findViewById(R.id.add_monitor_search_list_lv);
         type(list, R.id.add_monitor_search_content, "860000000000004");
         click(list, R.id.add_monitor_search_bt);
         waitRows(list, "Bob's kitchen");
+        waitFor(() -> !(icon(lv) instanceof GradientDrawable)); // the owner's picture, not the default
         // by name, with the Enter key
         type(list, R.id.add_monitor_search_content, "STUDY");
         EditText box = list.findViewById(R.id.add_monitor_search_content);
@@ -155,7 +174,6 @@ public class AddDeviceTest extends AppTestSupport {
         type(list, R.id.add_monitor_search_content, "kitchen");
         click(list, R.id.add_monitor_search_bt);
         waitRows(list, "Bob's kitchen");
-        ListView lv = list.findViewById(R.id.add_monitor_search_list_lv);
         click(lv.getChildAt(0).findViewById(R.id.item_device_list_care));
         waitFor(() -> list.getString(R.string.devicelistActivity_care_hint).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2004", last("Apply_follow").get("devices"));
@@ -165,6 +183,11 @@ public class AddDeviceTest extends AppTestSupport {
         click(care);
         waitFor(() -> !list.getString(R.string.devicelistActivity_adapter_add_care).equals(care.getText().toString()));
         assertEquals(2, count("Apply_follow"));
+        // an owner with no picture: the row shows the default one, not Bob's
+        type(list, R.id.add_monitor_search_content, "living");
+        click(list, R.id.add_monitor_search_bt);
+        waitRows(list, "Living room");
+        assertTrue(icon(lv) instanceof GradientDrawable);
         // a name that matches nothing empties the list
         type(list, R.id.add_monitor_search_content, "garage");
         click(list, R.id.add_monitor_search_bt);
