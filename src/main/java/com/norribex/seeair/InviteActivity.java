@@ -120,7 +120,8 @@ public class InviteActivity extends BaseActivity implements AdapterView.OnItemCl
             @Override
             public void afterTextChanged(Editable s) {
                 String content = s.toString();
-                // The button is enabled here only if devices have already been chosen.
+                // The button is enabled here only if devices have already been chosen, and
+                // disabled whenever the number is not a valid one.
                 if (ToolUtil.checkString(content) && ToolUtil.isMobile(content)) {
                     mobileFlag = true;
                     if (deviceFlag) {
@@ -129,6 +130,8 @@ public class InviteActivity extends BaseActivity implements AdapterView.OnItemCl
                     }
                 } else {
                     mobileFlag = false;
+                    inviteBt.setBackgroundColor(Color.parseColor("#802c88f9"));
+                    inviteBt.setClickable(false);
                 }
             }
         });
@@ -232,14 +235,15 @@ public class InviteActivity extends BaseActivity implements AdapterView.OnItemCl
                     .getColumnIndex(ContactsContract.Contacts._ID));
 
             // Phone numbers are stored in the phone data table, keyed by contact id. Only the
-            // first number found is used.
+            // first number found is used; a contact with none leaves contact[1] null.
             Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?",
                     new String[]{Id}, null);
             if (phone != null) {
-                phone.moveToFirst();
-                contact[1] = phone.getString(phone
-                        .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                if (phone.moveToFirst()) {
+                    contact[1] = phone.getString(phone
+                            .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                }
                 phone.close();
             }
 

@@ -1,6 +1,7 @@
 package com.norribex.seeair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,10 @@ public class SharingTest extends AppTestSupport {
         click(invite, R.id.invite_mobile_icon);
         Intent pick = shadowOf(invite).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // a contact with no number stored leaves the field empty
+        shadowOf(invite).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://contacts/people/8")));
+        assertEquals("", text(invite, R.id.invite_mobile_et));
         shadowOf(invite).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://contacts/people/7")));
         assertEquals("+86 138 0000 0002", text(invite, R.id.invite_mobile_et));
@@ -99,6 +104,10 @@ public class SharingTest extends AppTestSupport {
         back(choice, invite);
         assertEquals("Living room", ((InviteDeviceBean) grid.getAdapter().getItem(0)).getName());
         assertTrue(invite.findViewById(R.id.invite).isClickable()); // a number and a device: enabled
+        type(invite, R.id.invite_mobile_et, "1380000000");
+        assertFalse(invite.findViewById(R.id.invite).isClickable()); // a number one digit short: disabled
+        type(invite, R.id.invite_mobile_et, "13800000002");
+        assertTrue(invite.findViewById(R.id.invite).isClickable());
         click(invite, R.id.invite);
         waitFor(() -> server.array("messages").size() == 1);
         assertEquals("invited 1001 1002 [\"2001\"] 0", message(0));
