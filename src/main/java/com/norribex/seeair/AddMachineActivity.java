@@ -202,6 +202,9 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 											return;
 										}else {
 											settingNet = true;
+											// A new set-up counts down even where an ended one
+											// left the flag cleared.
+											isNeedCalculate = true;
 											calculteTime();
 											networkDevice();
 										}
@@ -327,6 +330,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 			@Override
 			public void run() {
 				settingNet = true;
+				isNeedCalculate = true;// a new set-up counts down, as above
 				calculteTime();
 				networkDevice();
 			}
@@ -338,11 +342,13 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		permissionFlag++;
 		log.e("返回结果2requestCode=" + requestCode + "  ;perms=" + perms.toString());
-		// The permission is asked for again at most three times after denials; after that the user
-		// has to tap again.
+		// The permission is asked for again at most three times after denials; after that the
+		// loading dialog is closed and the user has to tap again.
 		if (permissionFlag <= 3){
 			String[] permsStings  = perms.toArray(new String[perms.size()]);
 			EasyPermissions.requestPermissions(this, getResources().getString(R.string.permission_read_external), 0, permsStings);
+		}else {
+			mDialog.dismiss();// 隐藏提示框
 		}
 	}
 	@Override

@@ -1,6 +1,7 @@
 package com.norribex.seeair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -267,6 +271,36 @@ public class AddDeviceTest extends AppTestSupport {
         }
         // the two searches after those taps have had their replies: anything the taps sent has arrived
         assertEquals(0, count("Apply_follow") + count("measure") + count("binding_device"));
+    }
+
+    @Test
+    public void setupCanBeTriedAgainAfterADeniedPermissionOrALostNetwork() throws IOException {
+        stub("ftc.device_mac", "AC:CF:23:00:00:99");
+        onWifi();
+        AddMachineActivity setup = setup(R.id.add_monitor_list_9681);
+        type(setup, R.id.machine_wifi_password, "secret99");
+        // the location permission is denied each time the app asks (four times)
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        click(setup, R.id.machine_setting);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 4; i++) {
+            setup.onRequestPermissionsResult(0, location, new int[]{PackageManager.PERMISSION_DENIED});
+        }
+        assertFalse(loading.isShowing());
+        // granted; the network then drops during the poll, and the user taps again once it is back
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        int port = server.port();
+        server.stop();
+        click(setup, R.id.machine_setting);
+        waitFor(() -> !loading.isShowing());
+        server.start(port);
+        int polls = count("search_configuring_device");
+        click(setup, R.id.machine_setting);
+        waitFor(() -> count("search_configuring_device") > polls);
+        advance(60_000); // the countdown ends the polling
+        waitFor(() -> !loading.isShowing());
+        assertEquals(setup.getString(R.string.addMachineActivity_setting_reset), text(setup, R.id.machine_setting));
     }
 
     @Test
