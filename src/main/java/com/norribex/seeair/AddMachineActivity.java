@@ -398,6 +398,8 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 				mDialog.show();
 			}
 		});
+		// Each run looks the device up afresh, with all its retries.
+		macTime = 0;
 		// A restart after a mismatched device resets the countdown to 59 and drops the pending
 		// tick before calculteTime posts a new one, so only one tick chain is ever running.
 		if (wrongDevice){
@@ -569,8 +571,8 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 		super.onDestroy();
 		if (mToastUtil != null)
 			mToastUtil.cancelToast();
-		// Stops both configuration transports and the countdown so that no tick or callback
-		// touches views after destroy.
+		// Stops both configuration transports, the Esptouch thread and the countdown so that no
+		// tick or callback touches views after destroy.
 		if (mEsptouchTask != null && !mEsptouchTask.isCancelled()) {
 			mEsptouchTask.interrupt();
 			mEsptouchTask = null;
@@ -578,6 +580,9 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 		if (ftcService != null){
 			ftcService.stopTransmitting();
 			ftcService = null;
+		}
+		if (mExecutorService != null){
+			mExecutorService.shutdown();
 		}
 
 		isNeedCalculate = false;
@@ -651,7 +656,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 
 	private void getDeviceInfoFromMac(final String mac) {
 		// Counts lookups for the current device; retries stop after the seventh call (macTime 7)
-		// and the count is reset to 0 only on success.
+		// and the count is reset to 0 on success and when a new run starts.
 		macTime++;
 		// The MAC lookup is called from the Esptouch listener thread, so the request and its view
 		// updates are moved to the UI thread.
@@ -673,8 +678,8 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 						JSONObject json;
 						try {
 							json = new JSONObject(result);
-							// A missing "device_id" key throws here, and the empty catch ends the
-							// retries with no message; an empty value retries the lookup.
+							// A missing "device_id" key throws here, and the catch ends the set-up
+							// as failed, as onError does; an empty value retries the lookup.
 							if (!TextUtils.isEmpty(json.getString("device_id"))){
 								log.e("服务器结束时间time========"+json.getString("device_id"));
 								if (timeRunnalbe != null){
@@ -709,7 +714,11 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 							}
 
 						} catch (Exception e) {
-
+							complete.setText(getResources().getString(R.string.addMachineActivity_setting_reset));
+							if (timeRunnalbe != null){
+								handler.removeCallbacks(timeRunnalbe);
+							}
+							mToastUtil.showTextShort(getResources().getString(R.string.deviceDetailActivity_reconnect_fail));// 配网失败
 						}
 					}
 
