@@ -136,7 +136,7 @@ public class ManagerFragment extends BaseFragment implements AdapterView.OnItemC
                 try {
                     List<ManagerDeviceBean> mList = new ArrayList<>();
                     // Rebuilds from scratch. If parsing throws, beans keeps only the rows added
-                    // before the failure and the adapter is not notified.
+                    // before the failure, and the list shows those.
                     beans.clear();
                     setTwoTitle();
                     JSONObject object = new JSONObject(s);
@@ -182,6 +182,7 @@ public class ManagerFragment extends BaseFragment implements AdapterView.OnItemC
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
             }
         };
@@ -193,7 +194,7 @@ public class ManagerFragment extends BaseFragment implements AdapterView.OnItemC
 
     /**
      * Same parsing as the network callback, but for JSON passed in by the caller. On a
-     * JSONException, beans keeps whatever was added before the failure.
+     * JSONException, beans keeps whatever was added before the failure, and the list shows it.
      */
     public void setData(String json) {
         try {
@@ -239,6 +240,7 @@ public class ManagerFragment extends BaseFragment implements AdapterView.OnItemC
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -148,8 +148,8 @@ public class AddByCemMachineActivity extends BaseActivity implements EasyPermiss
     }
 
     /**
-     * Looks up the device by the entered code with no dialog (flag false). If the response has an
-     * empty device_id, the previous value is kept.
+     * Looks up the device by the entered code with no dialog (flag false). Only a response with a
+     * device_id goes on to binding; any other says that no device was found.
      */
     private void getDeviceInfo() {
         ProgressSubscriber<String> progressSubscriber = new ProgressSubscriber<String>(this, false, mToastUtil) {
@@ -160,15 +160,17 @@ public class AddByCemMachineActivity extends BaseActivity implements EasyPermiss
                 log.e("服务器结束时间time=" + System.currentTimeMillis());
                 try {
                     JSONObject object = new JSONObject(s);
-                    // A missing "device_id" key throws, and the empty catch then skips binding
-                    // with no message.
+                    // A missing "device_id" key throws, and the catch then skips binding with
+                    // the same message as an empty one.
                     if (!TextUtils.isEmpty(object.getString("device_id"))) {
                         device_id = object.getString("device_id");
                         log.e("服务器结束时间time========" + object.getString("device_id"));
+                        bindByCEMDevice();
+                    } else {
+                        mToastUtil.showTextShort(getResources().getString(R.string.addMachineActivity_no_device));
                     }
-                    bindByCEMDevice();
                 } catch (Exception e) {
-
+                    mToastUtil.showTextShort(getResources().getString(R.string.addMachineActivity_no_device));
                 }
             }
 

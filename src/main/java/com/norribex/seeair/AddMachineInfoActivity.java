@@ -334,10 +334,13 @@ public class AddMachineInfoActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                // A failure re-enables the button so the user can retry, unless the request is
+                // already waiting (E_1000_0020) or the device already followed (E_1000_0017).
+                flag = true;
                 if (e != null && e instanceof ApiException) {
                     ApiException apie = (ApiException) e;
                     if (apie.getCode().equals("E_1000_0020")) {
-
+                        flag = false;
                     } else if (apie.getCode().equals("E_1000_0017")) {//设备已关注
                         // The button stays disabled because the server reports the device is
                         // already followed.

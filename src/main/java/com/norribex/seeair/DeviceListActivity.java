@@ -281,17 +281,16 @@ public class DeviceListActivity extends BaseActivity implements SearchDeviceAdap
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object2 = array.getJSONObject(i);
                             // Entries without a user object are skipped.
-                            if (object2.has("user") && ToolUtil.checkString(object2.getString("user"))) {
+                            if (object2.optJSONObject("user") != null) {
                                 JSONObject object3 = object2.getJSONObject("user");
                                 SearchBean bean = new SearchBean();
                                 if (object2.has("name")) {
                                     bean.setName(object2.getString("name"));
                                 }
-                                // An entry is kept only if it has device_id, and its owner's
-                                // user_id is read as well. name is optional. The small icon is
-                                // preferred, then the full icon, and no icon is set if both are
-                                // empty.
-                                if (object2.has("device_id")) {
+                                // An entry is kept only if it has device_id and its owner's
+                                // user_id. name is optional. The small icon is preferred, then
+                                // the full icon, and no icon is set if both are empty.
+                                if (object2.has("device_id") && object3.has("user_id")) {
                                     bean.setDevice_id(object2.getString("device_id"));
 
                                     if (object3.has("icon_small") && ToolUtil.checkString(object3.getString("icon_small"))) {
