@@ -1,19 +1,26 @@
 package com.norribex.seeair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,12 +30,18 @@ import com.google.gson.JsonObject;
 import com.norribex.setting.GlobleUserInfo;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,12 +152,22 @@ public class AddDeviceTest extends AppTestSupport {
         waitTimed(() -> lv.getChildCount() == names.length && texts(lv).containsAll(Arrays.asList(names)));
     }
 
+    private static Drawable icon(ListView lv) {
+        return ((ImageView) lv.getChildAt(0).findViewById(R.id.item_device_list_icon)).getDrawable();
+    }
+
     @Test
-    public void searchDevicesAndAskToFollowFromTheList() {
+    public void searchDevicesAndAskToFollowFromTheList() throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.files.put("bob.png", png.toByteArray());
+        user("1002").addProperty("icon_small", server.fileUrl("bob.png"));
         DeviceListActivity list = modelList();
+        ListView lv = list.findViewById(R.id.add_monitor_search_list_lv);
         type(list, R.id.add_monitor_search_content, "860000000000004");
         click(list, R.id.add_monitor_search_bt);
         waitRows(list, "Bob's kitchen");
+        waitFor(() -> !(icon(lv) instanceof GradientDrawable)); // the owner's picture, not the default
         // by name, with the Enter key
         type(list, R.id.add_monitor_search_content, "STUDY");
         EditText box = list.findViewById(R.id.add_monitor_search_content);
@@ -155,7 +178,6 @@ public class AddDeviceTest extends AppTestSupport {
         type(list, R.id.add_monitor_search_content, "kitchen");
         click(list, R.id.add_monitor_search_bt);
         waitRows(list, "Bob's kitchen");
-        ListView lv = list.findViewById(R.id.add_monitor_search_list_lv);
         click(lv.getChildAt(0).findViewById(R.id.item_device_list_care));
         waitFor(() -> list.getString(R.string.devicelistActivity_care_hint).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2004", last("Apply_follow").get("devices"));
@@ -165,6 +187,11 @@ public class AddDeviceTest extends AppTestSupport {
         click(care);
         waitFor(() -> !list.getString(R.string.devicelistActivity_adapter_add_care).equals(care.getText().toString()));
         assertEquals(2, count("Apply_follow"));
+        // an owner with no picture: the row shows the default one, not Bob's
+        type(list, R.id.add_monitor_search_content, "living");
+        click(list, R.id.add_monitor_search_bt);
+        waitRows(list, "Living room");
+        assertTrue(icon(lv) instanceof GradientDrawable);
         // a name that matches nothing empties the list
         type(list, R.id.add_monitor_search_content, "garage");
         click(list, R.id.add_monitor_search_bt);
@@ -244,6 +271,36 @@ public class AddDeviceTest extends AppTestSupport {
         }
         // the two searches after those taps have had their replies: anything the taps sent has arrived
         assertEquals(0, count("Apply_follow") + count("measure") + count("binding_device"));
+    }
+
+    @Test
+    public void setupCanBeTriedAgainAfterADeniedPermissionOrALostNetwork() throws IOException {
+        stub("ftc.device_mac", "AC:CF:23:00:00:99");
+        onWifi();
+        AddMachineActivity setup = setup(R.id.add_monitor_list_9681);
+        type(setup, R.id.machine_wifi_password, "secret99");
+        // the location permission is denied each time the app asks (four times)
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        click(setup, R.id.machine_setting);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 4; i++) {
+            setup.onRequestPermissionsResult(0, location, new int[]{PackageManager.PERMISSION_DENIED});
+        }
+        assertFalse(loading.isShowing());
+        // granted; the network then drops during the poll, and the user taps again once it is back
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        int port = server.port();
+        server.stop();
+        click(setup, R.id.machine_setting);
+        waitFor(() -> !loading.isShowing());
+        server.start(port);
+        int polls = count("search_configuring_device");
+        click(setup, R.id.machine_setting);
+        waitFor(() -> count("search_configuring_device") > polls);
+        advance(60_000); // the countdown ends the polling
+        waitFor(() -> !loading.isShowing());
+        assertEquals(setup.getString(R.string.addMachineActivity_setting_reset), text(setup, R.id.machine_setting));
     }
 
     @Test
