@@ -30,9 +30,11 @@ import com.norribex.setting.DTPrefs;
 import com.norribex.setting.GlobleUserInfo;
 import com.norribex.util.ToolUtil;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -96,6 +98,29 @@ public abstract class AppTestSupport {
     protected int count(String path) {
         synchronized (server.received) {
             return (int) server.received.stream().filter(r -> r.path.endsWith(path)).count();
+        }
+    }
+
+    /** A test's change to the server's reply; it runs holding the server's lock, which server.wait() lets go. */
+    protected interface Edit {
+        JsonObject apply(BackendServer.Request request, JsonObject reply) throws Exception;
+    }
+
+    /** From now on the server's replies to the path pass through the edit. */
+    protected void answer(String path, Edit edit) {
+        BackendServer.Route real = AppTestSupport.<Map<String, BackendServer.Route>>field(server, "routes").get(path);
+        server.route(path, r -> edit.apply(r, real.handle(r)));
+    }
+
+    /** The object's field, where no screen shows what a test waits for. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

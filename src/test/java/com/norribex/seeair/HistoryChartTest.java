@@ -16,7 +16,6 @@ import backend.BackendServer;
 import com.norribex.chart.ChartService;
 import com.norribex.util.ToolUtil;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -46,17 +45,6 @@ public class HistoryChartTest extends AppTestSupport {
 
     static View chart(Activity a) {
         return ((LinearLayout) a.findViewById(R.id.history_chart_ll)).getChildAt(0);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static TimeSeries series(Activity a) {
