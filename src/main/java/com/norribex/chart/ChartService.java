@@ -173,15 +173,17 @@ public class ChartService {
             if (datas.size() > 50) {
                 tmpMaxX = datas.get(50).getTime() + 2000;
             }
-            // Whenever the minimum is 0, the first view is -1..1 whatever the maximum. Otherwise
-            // it is padded, e.g. values 20..40 show 19..44.
+            // When the minimum is 0, the first view runs from -1 to 110 % of the maximum, at least
+            // 1. Otherwise both ends are padded outwards, e.g. values 20..40 show 19..44 and
+            // -10..-5 show -10.5..-4.5.
             if (minY == 0) {
                 mSeriesRenderer.setRange(
-                        new double[]{datas.get(0).getTime() - 2000, tmpMaxX, -1, 1},
+                        new double[]{datas.get(0).getTime() - 2000, tmpMaxX, -1, Math.max(1, maxY * 1.1)},
                         0);
             } else {
                 mSeriesRenderer.setRange(
-                        new double[]{datas.get(0).getTime() - 2000, tmpMaxX, (minY * 0.95), maxY * 1.1},
+                        new double[]{datas.get(0).getTime() - 2000, tmpMaxX,
+                                minY - Math.abs(minY) * 0.05, maxY + Math.abs(maxY) * 0.1},
                         0);
             }
 
@@ -201,17 +203,17 @@ public class ChartService {
             } else if (maxY == 0)
             {
                 mSeriesRenderer.setPanLimits(new double[]{mSeriesRenderer.getXAxisMin() - 20000,
-                        maxX, minY * 0.5, 5});
+                        maxX, minY - Math.abs(minY) * 0.5, 5});
                 mSeriesRenderer.setZoomLimits(new double[]{mSeriesRenderer.getXAxisMin() - 20000,
-                        maxX, minY * 0.5, 5});
+                        maxX, minY - Math.abs(minY) * 0.5, 5});
             } else {
                 // Both limits are widened, e.g. values 20..40 can pan and zoom within 10..60. When
                 // one end is exactly 0, the branches above use a fixed 5 on that side instead.
                 mSeriesRenderer
                         .setPanLimits(new double[]{mSeriesRenderer.getXAxisMin() - 20000, maxX,
-                                minY * 0.5, maxY * 1.5});
+                                minY - Math.abs(minY) * 0.5, maxY + Math.abs(maxY) * 0.5});
                 mSeriesRenderer.setZoomLimits(new double[]{mSeriesRenderer.getXAxisMin() - 20000,
-                        maxX, minY * 0.5, maxY * 1.5});
+                        maxX, minY - Math.abs(minY) * 0.5, maxY + Math.abs(maxY) * 0.5});
             }
         }
         mTimeChartView.repaint();
@@ -277,11 +279,12 @@ public class ChartService {
             }
             if (minY == 0) {
                 mSeriesRenderer.setRange(
-                        new double[]{datas.get(0).getTime() - 2000, tmpMaxX, -1, 1},
+                        new double[]{datas.get(0).getTime() - 2000, tmpMaxX, -1, Math.max(1, maxY * 1.1)},
                         0);
             } else {
                 mSeriesRenderer.setRange(
-                        new double[]{datas.get(0).getTime() - 2000, tmpMaxX, (minY * 0.95), maxY * 1.1},
+                        new double[]{datas.get(0).getTime() - 2000, tmpMaxX,
+                                minY - Math.abs(minY) * 0.05, maxY + Math.abs(maxY) * 0.1},
                         0);
             }
 
@@ -299,15 +302,15 @@ public class ChartService {
             } else if (maxY == 0)
             {
                 mSeriesRenderer.setPanLimits(new double[]{mSeriesRenderer.getXAxisMin() - 20000,
-                        maxX, minY * 0.5, 5});
+                        maxX, minY - Math.abs(minY) * 0.5, 5});
                 mSeriesRenderer.setZoomLimits(new double[]{mSeriesRenderer.getXAxisMin() - 20000,
-                        maxX, minY * 0.5, 5});
+                        maxX, minY - Math.abs(minY) * 0.5, 5});
             } else {
                 mSeriesRenderer
                         .setPanLimits(new double[]{mSeriesRenderer.getXAxisMin() - 20000, maxX,
-                                minY * 0.5, maxY * 1.5});
+                                minY - Math.abs(minY) * 0.5, maxY + Math.abs(maxY) * 0.5});
                 mSeriesRenderer.setZoomLimits(new double[]{mSeriesRenderer.getXAxisMin() - 20000,
-                        maxX, minY * 0.5, maxY * 1.5});
+                        maxX, minY - Math.abs(minY) * 0.5, maxY + Math.abs(maxY) * 0.5});
             }
         }
         // Label precision follows the type: whole numbers for 4, 5, 10 and 12, two decimals for 2
@@ -379,11 +382,12 @@ public class ChartService {
             }
             if (minY == 0) {
                 mSeriesRenderer.setRange(
-                        new double[]{datas.get(0).getTime() - 2000, tmpMaxX, -1, 1},
+                        new double[]{datas.get(0).getTime() - 2000, tmpMaxX, -1, Math.max(1, maxY * 1.1)},
                         0);
             } else {
                 mSeriesRenderer.setRange(
-                        new double[]{datas.get(0).getTime() - 2000, tmpMaxX, (minY * 0.95), maxY * 1.1},
+                        new double[]{datas.get(0).getTime() - 2000, tmpMaxX,
+                                minY - Math.abs(minY) * 0.05, maxY + Math.abs(maxY) * 0.1},
                         0);
             }
 
@@ -401,15 +405,15 @@ public class ChartService {
             } else if (maxY == 0)
             {
                 mSeriesRenderer.setPanLimits(new double[]{mSeriesRenderer.getXAxisMin() - 20000,
-                        maxX, minY * 0.5, 5});
+                        maxX, minY - Math.abs(minY) * 0.5, 5});
                 mSeriesRenderer.setZoomLimits(new double[]{mSeriesRenderer.getXAxisMin() - 20000,
-                        maxX, minY * 0.5, 5});
+                        maxX, minY - Math.abs(minY) * 0.5, 5});
             } else {
                 mSeriesRenderer
                         .setPanLimits(new double[]{mSeriesRenderer.getXAxisMin() - 20000, maxX,
-                                minY * 0.5, maxY * 1.5});
+                                minY - Math.abs(minY) * 0.5, maxY + Math.abs(maxY) * 0.5});
                 mSeriesRenderer.setZoomLimits(new double[]{mSeriesRenderer.getXAxisMin() - 20000,
-                        maxX, minY * 0.5, maxY * 1.5});
+                        maxX, minY - Math.abs(minY) * 0.5, maxY + Math.abs(maxY) * 0.5});
             }
         }
         // The formats are picked with the shifted type: type 1 shows whole numbers, 2 and 7 two

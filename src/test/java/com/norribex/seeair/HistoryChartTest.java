@@ -56,9 +56,10 @@ public class HistoryChartTest extends AppTestSupport {
     }
 
     /**
-     * After tapping the series button: its unit, a label's format, every point within lo..hi, and the
-     * first view: 2 s before the first point to 3 s after the last (2 s after the 51st), Y from 95 % of
-     * the minimum to 110 % of the maximum, or -1..1 when the minimum is 0.
+     * After tapping the series button: its unit, a label's format, every point within lo..hi and within
+     * the pan limits, and the first view: 2 s before the first point to 3 s after the last (2 s after the
+     * 51st), Y padded outwards by 5 % of the minimum and 10 % of the maximum, or from -1 to 110 % of the
+     * maximum (at least 1) when the minimum is 0.
      */
     static void assertSeries(Activity a, int button, String unit, String label, double lo, double hi) {
         click(a, button);
@@ -76,8 +77,9 @@ public class HistoryChartTest extends AppTestSupport {
             max = Math.max(max, s.getY(i));
         }
         double xEnd = n > 50 ? s.getX(50) + 2000 : s.getX(n - 1) + 3000;
-        assertArrayEquals(what, new double[]{s.getX(0) - 2000, xEnd, min == 0 ? -1 : min * 0.95,
-                min == 0 ? 1 : max * 1.1}, r.getRange(), 1e-6);
+        assertArrayEquals(what, new double[]{s.getX(0) - 2000, xEnd, min == 0 ? -1 : min - Math.abs(min) * 0.05,
+                min == 0 ? Math.max(1, max * 1.1) : max + Math.abs(max) * 0.1}, r.getRange(), 1e-6);
+        assertTrue(what, r.getPanLimits()[2] <= min && r.getPanLimits()[3] >= max);
     }
 
     @Test
@@ -185,5 +187,22 @@ public class HistoryChartTest extends AppTestSupport {
         waitFor(() -> b.findViewById(R.id.history_noData).getVisibility() == View.VISIBLE);
         assertEquals(String.valueOf(ToolUtil.getStartStamp(today * 1000 + 86400_000L + 3600_000L)),
                 last("history24s_data").get("start_time"));
+    }
+
+    @Test
+    public void subZeroAndZeroReadingsStayInView() {
+        device("2001").getAsJsonObject("readings").addProperty("temperature", "-10.0");
+        device("2002").getAsJsonObject("readings").addProperty("temperature", "-10.0");
+        answer("smartlive_business/v1/history24s_data", (r, o) -> {
+            o.getAsJsonArray("data").get(0).getAsJsonObject().addProperty("pm25", "0"); // the day began clean
+            return o;
+        });
+        HistoryActivity h = history("Living room", R.id.monitor_content, HistoryActivity.class);
+        assertSeries(h, R.id.history_temp, "℃", "3.1", -11.5, -8.5);
+        h.finish();
+        BYHistoryActivity b = shown(open(main, row(monitorList(main, 2), "Office")
+                .findViewById(R.id.bycem_monitor_content), BYHistoryActivity.class));
+        assertSeries(b, R.id.history_temp, "℃", "3.1", -11.5, -8.5);
+        assertSeries(b, R.id.history_pm25, "ug/m³", "3", 0, 90);
     }
 }
