@@ -270,9 +270,9 @@ public class HistoryActivity extends BaseActivity {
 				chartFlag =true;
 				resetColor();
 				co2Tv.setTextColor(Color.parseColor("#3bd9ba"));
-				// The unit follows the relabelled quantity for DT-968, DT-9680 and DT-9680W, not
-				// the view's own name.
-				if(modelType.equals("DT-968")||modelType.equals("DT-9680")||modelType.equals("DT-9680W")){
+				// The unit follows the relabelled quantity for DT-968, DT-969, DT-9680 and
+				// DT-9680W, not the view's own name.
+				if(modelType.equals("DT-968")||modelType.equals("DT-969")||modelType.equals("DT-9680")||modelType.equals("DT-9680W")){
 					unitTv.setText("mg/m³");
 				}else{
 					unitTv.setText("ppm");
@@ -289,7 +289,7 @@ public class HistoryActivity extends BaseActivity {
 				chartFlag =true;
 				resetColor();
 				hchoTv.setTextColor(Color.parseColor("#3bd9ba"));
-				if(modelType.equals("DT-968")||modelType.equals("DT-9680")||modelType.equals("DT-9680W")){
+				if(modelType.equals("DT-968")||modelType.equals("DT-969")||modelType.equals("DT-9680")||modelType.equals("DT-9680W")){
 					unitTv.setText("%RH");
 				}else{
 					unitTv.setText("mg/m³");
@@ -306,7 +306,7 @@ public class HistoryActivity extends BaseActivity {
 				chartFlag =true;
 				resetColor();
 				humityTv.setTextColor(Color.parseColor("#3bd9ba"));
-				if(modelType.equals("DT-968")||modelType.equals("DT-9680")||modelType.equals("DT-9680W")){
+				if(modelType.equals("DT-968")||modelType.equals("DT-969")||modelType.equals("DT-9680")||modelType.equals("DT-9680W")){
 					unitTv.setText("ug/m³");
 				}else{
 					unitTv.setText("%RH");
@@ -336,7 +336,7 @@ public class HistoryActivity extends BaseActivity {
 				chartFlag =true;
 				resetColor();
 				pm25Tv.setTextColor(Color.parseColor("#3bd9ba"));
-				if(modelType.equals("DT-968")||modelType.equals("DT-9680")||modelType.equals("DT-9680W")){
+				if(modelType.equals("DT-968")||modelType.equals("DT-969")||modelType.equals("DT-9680")||modelType.equals("DT-9680W")){
 					unitTv.setText("℃");
 				}else{
 					unitTv.setText("ug/m³");

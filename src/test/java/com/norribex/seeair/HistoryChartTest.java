@@ -205,4 +205,17 @@ public class HistoryChartTest extends AppTestSupport {
         assertSeries(b, R.id.history_temp, "℃", "3.1", -11.5, -8.5);
         assertSeries(b, R.id.history_pm25, "ug/m³", "3", 0, 90);
     }
+
+    @Test
+    public void dt969UnitsFollowItsRelabelledButtons() {
+        device("2003").addProperty("model", "DT-969");
+        main = signIn("13800000001", "123456");
+        tapRow(devices(main), "Bedroom");
+        DeviceDetailActivity d = follow(main, DeviceDetailActivity.class);
+        HistoryActivity h = shown(open(d, R.id.device_detail_info, HistoryActivity.class));
+        assertSeries(h, R.id.history_hcho, "%RH", "3.1", 40, 52);
+        assertSeries(h, R.id.history_humity, "ug/m³", "3.1", 50, 66);
+        assertSeries(h, R.id.history_pm25, "℃", "3.1", 21.9, 25.1);
+        assertSeries(h, R.id.history_co2, "mg/m³", "3.14", 0.02, 0.04);
+    }
 }
