@@ -105,6 +105,7 @@ public class BYHistoryActivity extends BaseActivity {
     private ExecutorService mExecutorService = Executors.newFixedThreadPool(2);
 
     private boolean isNetFlag=false;//是否在请求数据
+    private int requestNo;//Number of the latest day request; the reply to an earlier one is dropped.
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +135,12 @@ public class BYHistoryActivity extends BaseActivity {
         timeTv.setText(ToolUtil.messageDateToString(realDate));
         initTimePicker();
         getNeweastTime();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mExecutorService.shutdown();
     }
 
     private void initChart() {
@@ -212,6 +219,7 @@ public class BYHistoryActivity extends BaseActivity {
      * then passed back through handler.
      */
     private void getOneDaySData(String str, String end) throws ParseException {
+        final int request = ++requestNo;
         ProgressSubscriber<String> subscriber=new ProgressSubscriber<String>(this,false,mToastUtil) {
             @Override
             public void onError(Throwable e) {
@@ -224,17 +232,17 @@ public class BYHistoryActivity extends BaseActivity {
             public void onNext(final String response) {
                 super.onNext(response);
                 log.e("==========="+response);
-                // Parsing runs on the two-thread pool, off the main thread, and hands the result
-                // back through handler. Message 1 (redraw) is sent only when parsing succeeds.
-                // Message 2 (dismiss the dialog) is sent from finally, so the dialog closes even
-                // when the JSON is bad.
+                // Parsing runs on the two-thread pool, off the main thread, into the worker's own
+                // list, which message 1 (redraw) hands back through handler; otherBeans is only
+                // touched on the main thread. Message 2 (dismiss the dialog) is sent from
+                // finally, so the dialog closes even when the JSON is bad.
                 mExecutorService.execute(new Runnable() {
                     @Override
                     public void run() {
+                        // A reply without a "data" field, or one that cannot be read, leaves the
+                        // list empty: it is charted as an empty day and shows the no-data text.
+                        List<BYCemOtherBean> parsed = new ArrayList<>();
                         try {
-                            // The list is emptied before parsing, so a reply without a "data"
-                            // field is charted as an empty day and shows the no-data text.
-                            otherBeans.clear();
                             JSONObject jsonObject=new JSONObject(response);
                             if(jsonObject.has("data")&&ToolUtil.checkString(jsonObject.getString("data"))){
                                 log.e("测试data"+jsonObject.getString("data"));
@@ -246,14 +254,17 @@ public class BYHistoryActivity extends BaseActivity {
                                     // overflowing int.
                                     bean.setTime(bean.getTime()*1000L);
                                 }
-                                otherBeans.addAll(beanList);
+                                parsed.addAll(beanList);
 
                             }
                             Message message=Message.obtain();
                             message.what=1;
+                            message.arg1=request;
+                            message.obj=parsed;
                             handler.sendMessage(message);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.obtainMessage(1, request, 0, parsed).sendToTarget();
                         }finally {
                             Message message=Message.obtain();
                             message.what=2;
@@ -280,9 +291,12 @@ public class BYHistoryActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg!=null){
-                if (msg.what==1) {
+                if (msg.what==1 && msg.arg1==requestNo) {
+                    otherBeans.clear();
+                    otherBeans.addAll((List<BYCemOtherBean>) msg.obj);
                     // With data, the chart and unit label are shown and the no-data text is
-                    // hidden. An empty list does the reverse.
+                    // hidden. An empty list does the reverse. A reply to an earlier request is
+                    // dropped.
                     if (otherBeans.size() > 0) {
                         if (mGraphicalView.getVisibility() == View.GONE) {
                             mGraphicalView.setVisibility(View.VISIBLE);
@@ -326,8 +340,8 @@ public class BYHistoryActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.history_pm25:
                 // Picking the series already shown does nothing. Picking another one is refused
-                // with a toast while a request is in flight, because otherBeans is being rebuilt
-                // on a worker thread.
+                // with a toast while a request is in flight, because its reply is about to
+                // replace otherBeans.
                 if (type != 5) {
                     if(isNetFlag){
                         mToastUtil.showTextShort(getResources().getString(R.string.historyActivity_request_data));

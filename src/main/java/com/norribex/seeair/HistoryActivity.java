@@ -77,6 +77,7 @@ public class HistoryActivity extends BaseActivity {
 	 */
 	private ExecutorService mExecutorService = Executors.newFixedThreadPool(1);
 	private boolean isNetFlag = false;//是否正在请求数据的标记
+	private int requestNo;//Number of the latest request; the reply to an earlier one is dropped.
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -129,6 +130,12 @@ public class HistoryActivity extends BaseActivity {
 		initTimePicker();
 		getDataFromNet();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mExecutorService.shutdown();
+	}
 	
 	private void initChart() {
 		mChartService = new ChartService(this);
@@ -152,6 +159,7 @@ public class HistoryActivity extends BaseActivity {
 	private void getDataFromNet() {
 		mDialog.show();
 		isNetFlag = true;
+		final int request = ++requestNo;
 		ProgressSubscriber httpSubscriber = new ProgressSubscriber<String>(HistoryActivity.this, false, mToastUtil) {
 			@Override
 			public void onError(Throwable e) {
@@ -167,8 +175,9 @@ public class HistoryActivity extends BaseActivity {
 				mExecutorService.execute(new Runnable() {
 					@Override
 					public void run() {
+						// The worker fills its own list; beans is only touched on the main thread.
+						List<HistoryBean> parsed = new ArrayList<HistoryBean>();
 						try {
-							beans.clear();
 							JSONObject object = new JSONObject(s);
 							if (object.has("data") && ToolUtil.checkString(object.getString("data"))) {
 								log.e("测试data"+object.getString("data"));
@@ -179,18 +188,20 @@ public class HistoryActivity extends BaseActivity {
 									// milliseconds, e.g. 3600 becomes 3,600,000.
 									item.setTime(item.getTime() * 1000L);//把时间戳的单位转成毫秒
 								}
-								beans.addAll(list);
+								parsed.addAll(list);
 							}
 							log.e("当前时间2"+System.currentTimeMillis());
 							Message msg = Message.obtain();
 							msg.what = 1;
+							msg.arg1 = request;
+							msg.obj = parsed;
 							handler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// A reply that cannot be read shows no data for the hour now labelled.
+							handler.obtainMessage(1, request, 0, parsed).sendToTarget();
 						}finally {
-							// Sent on every path, after message 1 when parsing succeeds, so the
-							// dialog always closes. On a JSONException only this message is sent
-							// and the chart keeps its old content.
+							// Sent on every path, after message 1 where there is one, so the dialog always closes.
 							Message msg = Message.obtain();
 							msg.what = 2;
 							handler.sendMessage(msg);
@@ -214,9 +225,11 @@ public class HistoryActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg != null){
-				if(msg.what == 1){
+				if(msg.what == 1 && msg.arg1 == requestNo){
+					beans.clear();
+					beans.addAll((List<HistoryBean>) msg.obj);
 					// An empty list hides the chart and unit and shows the no-data text; a
-					// non-empty one does the reverse.
+					// non-empty one does the reverse. A reply to an earlier request is dropped.
 					if (beans.size()>0) {
 						if (mGraphicalView.getVisibility()==View.GONE) {
 							mGraphicalView.setVisibility(View.VISIBLE);
@@ -261,8 +274,8 @@ public class HistoryActivity extends BaseActivity {
 			break;
 		case R.id.history_co2:
 			if (type!=1) {
-				// Switching type is refused while a request is running, because beans is being
-				// replaced at that time.
+				// Switching type is refused while a request is running, because its reply is
+				// about to replace beans.
 				if (isNetFlag) {
 					mToastUtil.showTextShort(getResources().getString(R.string.historyActivity_request_data));
 					return ;

@@ -18,6 +18,7 @@ import com.norribex.util.ToolUtil;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.achartengine.model.TimeSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
@@ -217,5 +218,31 @@ public class HistoryChartTest extends AppTestSupport {
         assertSeries(h, R.id.history_humity, "ug/m³", "3.1", 50, 66);
         assertSeries(h, R.id.history_pm25, "℃", "3.1", 21.9, 25.1);
         assertSeries(h, R.id.history_co2, "mg/m³", "3.14", 0.02, 0.04);
+    }
+
+    @Test
+    public void aLateReplyForAnEarlierHourIsDropped() {
+        HistoryActivity h = history("Living room", R.id.monitor_content, HistoryActivity.class);
+        long begin = lastBegin();
+        // the reply for one hour back comes only after the one for two hours back
+        boolean[] held = {true};
+        answer("smartlive_business/v1/history", (r, o) -> {
+            while (held[0] && r.get("begin_time").equals(String.valueOf(begin - 3600))) {
+                server.wait();
+            }
+            return o;
+        });
+        click(h, R.id.history_lastTime);
+        click(h, R.id.history_lastTime);
+        waitFor(() -> series(h).getItemCount() == 60 && series(h).getX(0) == (begin - 7200) * 1000.0);
+        synchronized (server) {
+            held[0] = false;
+            server.notifyAll();
+        }
+        ThreadPoolExecutor parser = field(h, "mExecutorService");
+        waitFor(() -> parser.getCompletedTaskCount() == 3); // the late reply has been read too
+        idle();
+        assertEquals((begin - 7200) * 1000.0, series(h).getX(0), 0);
+        assertEquals(ToolUtil.getHistoryTime(new Date((begin - 7200) * 1000)), text(h, R.id.history_time));
     }
 }
