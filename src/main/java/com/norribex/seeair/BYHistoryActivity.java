@@ -204,7 +204,7 @@ public class BYHistoryActivity extends BaseActivity {
                         getOneDaySData(startTimeStr, endTimeStr);
                     }
                 } catch (Exception e) {
-
+                    onError(e);// a reply that cannot be read ends like a failed request
                 }
             }
         };

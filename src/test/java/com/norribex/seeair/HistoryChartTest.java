@@ -2,10 +2,13 @@ package com.norribex.seeair;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -244,5 +247,20 @@ public class HistoryChartTest extends AppTestSupport {
         idle();
         assertEquals((begin - 7200) * 1000.0, series(h).getX(0), 0);
         assertEquals(ToolUtil.getHistoryTime(new Date((begin - 7200) * 1000)), text(h, R.id.history_time));
+    }
+
+    @Test
+    public void anUnreadableNewestTimeEndsTheLoading() {
+        answer("smartlive_business/v1/get_newest_time", (r, o) -> {
+            o.addProperty("other", "soon");
+            return o;
+        });
+        main = signIn("13800000001", "123456");
+        BYHistoryActivity b = open(main, row(monitorList(main, 2), "Office").findViewById(R.id.bycem_monitor_content),
+                BYHistoryActivity.class);
+        assertEquals("网络错误，请重试！", toast());
+        // the loading ends and a series can be chosen
+        assertFalse(((Dialog) field(b, "mDialog")).isShowing());
+        assertNull(click(b, R.id.history_co2));
     }
 }
