@@ -608,8 +608,8 @@ public class BYDeviceDetailActivity extends BaseActivity {
 						} else {
 							deviceMachineTv.setText(getResources().getString(
 									R.string.deviceDetailActivity_reconnecting));
+							currentConnectType = 0;
 						}
-						currentConnectType = 0;
 						deviceMachineTv.setTextColor(getResources().getColor(
 								R.color.color_other));
 						if (funLife.getAnimation() != null) {
@@ -647,7 +647,7 @@ public class BYDeviceDetailActivity extends BaseActivity {
 
 	}
 
-	private void closeSocket() {
+	private synchronized void closeSocket() {
 		try {
 			serviceIpFlag = false;
 
@@ -720,74 +720,86 @@ public class BYDeviceDetailActivity extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					deviceSocket = new Socket();
-					deviceSocket.connect(new InetSocketAddress(ipAddress,
+					Socket socket = new Socket();
+					deviceSocket = socket;// closeSocket may close it while it connects
+					socket.connect(new InetSocketAddress(ipAddress,
 							ipPort), 5000);
-					if (deviceSocket != null) {
-						log.e("测试设备连接成功了");
-						deviceOs = deviceSocket.getOutputStream();
-						deviceIs = deviceSocket.getInputStream();
+					// onDestroy closes the connection under the same lock, so one that is made
+					// after the screen was left is closed here and starts no threads.
+					synchronized (BYDeviceDetailActivity.this) {
+						if (!deviceFlag) {
+							closeSocket();
+						} else if (deviceSocket != null) {
+							log.e("测试设备连接成功了");
+							deviceOs = deviceSocket.getOutputStream();
+							deviceIs = deviceSocket.getInputStream();
 
-						mService.execute(new Runnable() {
-							@Override
-							public void run() {
-								while (deviceFlag) {
-									try {
-										if (deviceIs != null) {
-											int length = deviceIs
-													.read(receiveBuffer);
-											// 读取服务器返回的信息，并打印
-											if (length > 0) {
-												String inputInfo = new String(
-														receiveBuffer, 0,
-														length);
-												// 发送成功后收到的数据
-												try {
-													isSend = false;
-													JSONObject jsonObj = new JSONObject(
-															inputInfo);
-													String cmd = jsonObj
-															.getString("cmd");
-													if (ToolUtil
-															.checkString(cmd)) {
-														if (cmd.equals("pause")) {
+							mService.execute(new Runnable() {
+								@Override
+								public void run() {
+									while (deviceFlag) {
+										try {
+											if (deviceIs != null) {
+												int length = deviceIs
+														.read(receiveBuffer);
+												if (length < 0) {
+													break;// the server closed the connection
+												}
+												// 读取服务器返回的信息，并打印
+												if (length > 0) {
+													String inputInfo = new String(
+															receiveBuffer, 0,
+															length);
+													// 发送成功后收到的数据
+													try {
+														isSend = false;
+														JSONObject jsonObj = new JSONObject(
+																inputInfo);
+														String cmd = jsonObj
+																.getString("cmd");
+														if (ToolUtil
+																.checkString(cmd)) {
+															if (cmd.equals("pause")) {
 
-															currentConnectType = 0;
-														} else if (cmd
-																.equals("running")) {
+																currentConnectType = 0;
+															} else if (cmd
+																	.equals("running")) {
 
-															currentConnectType = 1;
+																currentConnectType = 1;
+															}
+
+															Message msg = Message
+																	.obtain();
+															msg.what = currentConnectType;
+															handler.sendMessage(msg);
 														}
-
-														Message msg = Message
-																.obtain();
-														msg.what = currentConnectType;
-														handler.sendMessage(msg);
+													} catch (JSONException e) {
+														e.printStackTrace();
+														isSend = false;
 													}
-												} catch (JSONException e) {
-													e.printStackTrace();
-													isSend = false;
+
+													log.e("获取的返回信息read content="
+															+ inputInfo);
 												}
 
-												log.e("获取的返回信息read content="
-														+ inputInfo);
 											}
-
+										} catch (IOException e) {
+											e.printStackTrace();
+											break;
 										}
-									} catch (IOException e) {
-										e.printStackTrace();
 									}
 								}
-							}
-						});
+							});
 
-						mOutRunnable = new DeviceSocketOutRunnable();
-						mService.execute(mOutRunnable);
+							mOutRunnable = new DeviceSocketOutRunnable();
+							mService.execute(mOutRunnable);
+						}
 					}
 				}
 
 				catch (IOException e) {
 					log.e("测试连接超时了！ " + e.getMessage());
+					serviceIpFlag = false;// the next tap fetches the server and connects anew
 				}
 			}
 		});
@@ -799,10 +811,12 @@ public class BYDeviceDetailActivity extends BaseActivity {
 
 		private boolean isBreak = false;
 		private int type;
+		private boolean hasType;// a type given and not sent yet, kept when no one waits
 
 		public void sendType(int t) {
 			synchronized (this) {
 				type = t;
+				hasType = true;
 				notify();
 			}
 		}
@@ -819,10 +833,13 @@ public class BYDeviceDetailActivity extends BaseActivity {
 			while (deviceFlag) {
 				synchronized (this) {
 					try {
-						wait();
+						while (!hasType && !isBreak) {
+							wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+					hasType = false;
 				}
 
 				if (isBreak) {

@@ -468,9 +468,9 @@ public class DeviceDetailActivity extends BaseActivity {
                             deviceMachineTv.setText(getResources().getString(R.string.deviceDetailActivity_reconnect));
                         } else {
                             deviceMachineTv.setText(getResources().getString(R.string.deviceDetailActivity_reconnecting));
+                            currentConnectType = 0;
                         }
 
-                        currentConnectType = 0;
                         deviceMachineTv.setTextColor(getResources().getColor(R.color.color_other));
 						if (funLife.getAnimation()!=null) {
 							funLife.clearAnimation();
@@ -509,7 +509,7 @@ public class DeviceDetailActivity extends BaseActivity {
         }
     }
 
-    private void closeSocket() {
+    private synchronized void closeSocket() {
         try {
             serviceIpFlag = false;
             if (mOutRunnable != null) {
@@ -571,64 +571,74 @@ public class DeviceDetailActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    deviceSocket = new Socket();
-                    deviceSocket.connect(new InetSocketAddress(ipAddress, ipPort), 5000);
-                    if (deviceSocket != null) {
-                        log.e("测试设备连接成功了");
-                        deviceOs = deviceSocket.getOutputStream();
-                        deviceIs = deviceSocket.getInputStream();
-                        mService.execute(new Runnable() {
-                            @Override
-                            public void run() {
-                                while (deviceFlag) {
-                                    if (deviceIs != null) {
-                                        try {
-                                            int len = deviceIs.read(receiveBuffer);
-                                            String msg = null;
-                                            if (len > 0) {
-                                                msg = new String(receiveBuffer, 0, len);
-                                                try {
-                                                    log.e("设备连接成功了====" + msg);
-                                                    isSend = false;
-                                                    JSONObject jsonObject = new JSONObject(msg);
-                                                    String cmd = jsonObject.getString("cmd");
-                                                    if (ToolUtil.checkString(cmd)) {
-                                                        if (cmd.equals("pause")) {
-                                                            //开机
-                                                            currentConnectType = 0;
-                                                        } else if (cmd.equals("running")) {
-                                                            //关机
-                                                            currentConnectType = 1;
-                                                        }
-                                                        Message message = Message.obtain();
-                                                        message.what = currentConnectType;
-                                                        handler.sendMessage(message);
+                    Socket socket = new Socket();
+                    deviceSocket = socket;//closeSocket may close it while it connects
+                    socket.connect(new InetSocketAddress(ipAddress, ipPort), 5000);
+                    // onDestroy closes the connection under the same lock, so one that is made
+                    // after the screen was left is closed here and starts no threads.
+                    synchronized (DeviceDetailActivity.this) {
+                        if (!deviceFlag) {
+                            closeSocket();
+                        } else if (deviceSocket != null) {
+                            log.e("测试设备连接成功了");
+                            deviceOs = deviceSocket.getOutputStream();
+                            deviceIs = deviceSocket.getInputStream();
+                            mService.execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    while (deviceFlag) {
+                                        if (deviceIs != null) {
+                                            try {
+                                                int len = deviceIs.read(receiveBuffer);
+                                                if (len < 0) break;//the server closed the connection
+                                                String msg = null;
+                                                if (len > 0) {
+                                                    msg = new String(receiveBuffer, 0, len);
+                                                    try {
+                                                        log.e("设备连接成功了====" + msg);
+                                                        isSend = false;
+                                                        JSONObject jsonObject = new JSONObject(msg);
+                                                        String cmd = jsonObject.getString("cmd");
+                                                        if (ToolUtil.checkString(cmd)) {
+                                                            if (cmd.equals("pause")) {
+                                                                //开机
+                                                                currentConnectType = 0;
+                                                            } else if (cmd.equals("running")) {
+                                                                //关机
+                                                                currentConnectType = 1;
+                                                            }
+                                                            Message message = Message.obtain();
+                                                            message.what = currentConnectType;
+                                                            handler.sendMessage(message);
 
+                                                        }
+                                                    } catch (JSONException e) {
+                                                        e.printStackTrace();
+                                                        isSend = false;
                                                     }
-                                                } catch (JSONException e) {
-                                                    e.printStackTrace();
-                                                    isSend = false;
+
+                                                    log.e("获取的返回信息read content=" + msg);
                                                 }
 
-                                                log.e("获取的返回信息read content=" + msg);
+
+                                            } catch (IOException e) {
+
+                                                e.printStackTrace();
+                                                break;
                                             }
 
-
-                                        } catch (IOException e) {
-
-                                            e.printStackTrace();
                                         }
-
                                     }
                                 }
-                            }
-                        });
+                            });
 
-                        mOutRunnable = new DeviceSocketOutRunnable();
-                        mService.execute(mOutRunnable);
+                            mOutRunnable = new DeviceSocketOutRunnable();
+                            mService.execute(mOutRunnable);
+                        }
                     }
                 } catch (IOException e) {
                     log.e("测试连接超时了！ " + e.getMessage());
+                    serviceIpFlag = false;//the next tap fetches the server and connects anew
                 }
             }
         });
@@ -729,11 +739,13 @@ public class DeviceDetailActivity extends BaseActivity {
     private class DeviceSocketOutRunnable implements Runnable {
 
         private int type;
+        private boolean hasType;//a type given and not sent yet, kept when no one waits
         private boolean isBreak = false;
 
         public void sendType(int type) {
             synchronized (DeviceSocketOutRunnable.this) {
                 this.type = type;
+                hasType = true;
                 DeviceSocketOutRunnable.this.notify();
             }
         }
@@ -750,10 +762,13 @@ public class DeviceDetailActivity extends BaseActivity {
             while (deviceFlag) {
                 synchronized (DeviceSocketOutRunnable.this) {
                     try {
-                        DeviceSocketOutRunnable.this.wait();
+                        while (!hasType && !isBreak) {
+                            DeviceSocketOutRunnable.this.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    hasType = false;
                 }
                 if (isBreak) break;
                 log.e("测试开始发送信息了");

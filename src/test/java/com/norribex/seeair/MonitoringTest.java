@@ -17,8 +17,10 @@ import com.norribex.setting.GlobleUserInfo;
 import com.norribex.ui.SwipeMenuLayout;
 import com.norribex.util.AqiUtil;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -257,5 +259,38 @@ public class MonitoringTest extends AppTestSupport {
         }
         assertEquals("Living room 620 --TVOC 35 良 | Bedroom -- 0.21 TVOC 35 良 | "
                 + "Bob's kitchen 620 0.21 TVOC 160 重度污染 | Bob's study -- --TVOC 0 优 |", shown.toString().trim());
+    }
+
+    @Test
+    public void remoteControlConnectsAnewAfterAFailedConnect() throws Exception {
+        int refused;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            refused = closed.getLocalPort();
+        }
+        int[] asked = {0};
+        // each screen's first connect finds no control server listening
+        answer("smartlive_device/v1/get_ctrl_server_info", (r, o) -> {
+            if (asked[0]++ % 2 == 0) {
+                o.addProperty("port", refused);
+            }
+            return o;
+        });
+        monitors(2);
+        DeviceDetailActivity d = detail("Living room", DeviceDetailActivity.class);
+        waitFor(() -> ((ThreadPoolExecutor) field(d, "mService")).getCompletedTaskCount() == 1); // connect failed
+        waitFor(() -> text(d, R.id.device_detail_machine_tv).equals("停止测量"));
+        click(d, R.id.device_detail_machine); // asks for the control server again
+        waitFor(() -> field(d, "mOutRunnable") != null);
+        click(d, R.id.device_detail_machine);
+        waitFor(() -> "pause".equals(device("2001").get("device_status").getAsString()));
+        BYDeviceDetailActivity b = detail("Office", BYDeviceDetailActivity.class);
+        waitFor(() -> text(b, R.id.device_detail_machine_tv).equals("停止测量"));
+        click(b, R.id.device_detail_machine);
+        waitFor(() -> ((ThreadPoolExecutor) field(b, "mService")).getCompletedTaskCount() == 1); // connect failed
+        click(b, R.id.device_detail_machine); // asks for the control server again
+        waitFor(() -> field(b, "mOutRunnable") != null);
+        click(b, R.id.device_detail_machine);
+        waitFor(() -> "pause".equals(device("2002").get("device_status").getAsString()));
+        assertEquals(4, count("get_ctrl_server_info"));
     }
 }
