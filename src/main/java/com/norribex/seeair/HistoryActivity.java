@@ -77,6 +77,7 @@ public class HistoryActivity extends BaseActivity {
 	 */
 	private ExecutorService mExecutorService = Executors.newFixedThreadPool(1);
 	private boolean isNetFlag = false;//是否正在请求数据的标记
+	private int requestNo;//Number of the latest request; the reply to an earlier one is dropped.
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -129,6 +130,12 @@ public class HistoryActivity extends BaseActivity {
 		initTimePicker();
 		getDataFromNet();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mExecutorService.shutdown();
+	}
 	
 	private void initChart() {
 		mChartService = new ChartService(this);
@@ -152,6 +159,7 @@ public class HistoryActivity extends BaseActivity {
 	private void getDataFromNet() {
 		mDialog.show();
 		isNetFlag = true;
+		final int request = ++requestNo;
 		ProgressSubscriber httpSubscriber = new ProgressSubscriber<String>(HistoryActivity.this, false, mToastUtil) {
 			@Override
 			public void onError(Throwable e) {
@@ -167,8 +175,9 @@ public class HistoryActivity extends BaseActivity {
 				mExecutorService.execute(new Runnable() {
 					@Override
 					public void run() {
+						// The worker fills its own list; beans is only touched on the main thread.
+						List<HistoryBean> parsed = new ArrayList<HistoryBean>();
 						try {
-							beans.clear();
 							JSONObject object = new JSONObject(s);
 							if (object.has("data") && ToolUtil.checkString(object.getString("data"))) {
 								log.e("测试data"+object.getString("data"));
@@ -179,18 +188,20 @@ public class HistoryActivity extends BaseActivity {
 									// milliseconds, e.g. 3600 becomes 3,600,000.
 									item.setTime(item.getTime() * 1000L);//把时间戳的单位转成毫秒
 								}
-								beans.addAll(list);
+								parsed.addAll(list);
 							}
 							log.e("当前时间2"+System.currentTimeMillis());
 							Message msg = Message.obtain();
 							msg.what = 1;
+							msg.arg1 = request;
+							msg.obj = parsed;
 							handler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// A reply that cannot be read shows no data for the hour now labelled.
+							handler.obtainMessage(1, request, 0, parsed).sendToTarget();
 						}finally {
-							// Sent on every path, after message 1 when parsing succeeds, so the
-							// dialog always closes. On a JSONException only this message is sent
-							// and the chart keeps its old content.
+							// Sent on every path, after message 1 where there is one, so the dialog always closes.
 							Message msg = Message.obtain();
 							msg.what = 2;
 							handler.sendMessage(msg);
@@ -214,9 +225,11 @@ public class HistoryActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg != null){
-				if(msg.what == 1){
+				if(msg.what == 1 && msg.arg1 == requestNo){
+					beans.clear();
+					beans.addAll((List<HistoryBean>) msg.obj);
 					// An empty list hides the chart and unit and shows the no-data text; a
-					// non-empty one does the reverse.
+					// non-empty one does the reverse. A reply to an earlier request is dropped.
 					if (beans.size()>0) {
 						if (mGraphicalView.getVisibility()==View.GONE) {
 							mGraphicalView.setVisibility(View.VISIBLE);
@@ -261,8 +274,8 @@ public class HistoryActivity extends BaseActivity {
 			break;
 		case R.id.history_co2:
 			if (type!=1) {
-				// Switching type is refused while a request is running, because beans is being
-				// replaced at that time.
+				// Switching type is refused while a request is running, because its reply is
+				// about to replace beans.
 				if (isNetFlag) {
 					mToastUtil.showTextShort(getResources().getString(R.string.historyActivity_request_data));
 					return ;
@@ -270,9 +283,9 @@ public class HistoryActivity extends BaseActivity {
 				chartFlag =true;
 				resetColor();
 				co2Tv.setTextColor(Color.parseColor("#3bd9ba"));
-				// The unit follows the relabelled quantity for DT-968, DT-9680 and DT-9680W, not
-				// the view's own name.
-				if(modelType.equals("DT-968")||modelType.equals("DT-9680")||modelType.equals("DT-9680W")){
+				// The unit follows the relabelled quantity for DT-968, DT-969, DT-9680 and
+				// DT-9680W, not the view's own name.
+				if(modelType.equals("DT-968")||modelType.equals("DT-969")||modelType.equals("DT-9680")||modelType.equals("DT-9680W")){
 					unitTv.setText("mg/m³");
 				}else{
 					unitTv.setText("ppm");
@@ -289,7 +302,7 @@ public class HistoryActivity extends BaseActivity {
 				chartFlag =true;
 				resetColor();
 				hchoTv.setTextColor(Color.parseColor("#3bd9ba"));
-				if(modelType.equals("DT-968")||modelType.equals("DT-9680")||modelType.equals("DT-9680W")){
+				if(modelType.equals("DT-968")||modelType.equals("DT-969")||modelType.equals("DT-9680")||modelType.equals("DT-9680W")){
 					unitTv.setText("%RH");
 				}else{
 					unitTv.setText("mg/m³");
@@ -306,7 +319,7 @@ public class HistoryActivity extends BaseActivity {
 				chartFlag =true;
 				resetColor();
 				humityTv.setTextColor(Color.parseColor("#3bd9ba"));
-				if(modelType.equals("DT-968")||modelType.equals("DT-9680")||modelType.equals("DT-9680W")){
+				if(modelType.equals("DT-968")||modelType.equals("DT-969")||modelType.equals("DT-9680")||modelType.equals("DT-9680W")){
 					unitTv.setText("ug/m³");
 				}else{
 					unitTv.setText("%RH");
@@ -336,7 +349,7 @@ public class HistoryActivity extends BaseActivity {
 				chartFlag =true;
 				resetColor();
 				pm25Tv.setTextColor(Color.parseColor("#3bd9ba"));
-				if(modelType.equals("DT-968")||modelType.equals("DT-9680")||modelType.equals("DT-9680W")){
+				if(modelType.equals("DT-968")||modelType.equals("DT-969")||modelType.equals("DT-9680")||modelType.equals("DT-9680W")){
 					unitTv.setText("℃");
 				}else{
 					unitTv.setText("ug/m³");

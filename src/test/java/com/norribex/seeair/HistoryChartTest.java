@@ -2,10 +2,13 @@ package com.norribex.seeair;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -16,9 +19,9 @@ import backend.BackendServer;
 import com.norribex.chart.ChartService;
 import com.norribex.util.ToolUtil;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.achartengine.model.TimeSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
@@ -48,17 +51,6 @@ public class HistoryChartTest extends AppTestSupport {
         return ((LinearLayout) a.findViewById(R.id.history_chart_ll)).getChildAt(0);
     }
 
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static TimeSeries series(Activity a) {
         return ((ChartService) field(a, "mChartService")).mTimeSeries1;
     }
@@ -68,9 +60,10 @@ public class HistoryChartTest extends AppTestSupport {
     }
 
     /**
-     * After tapping the series button: its unit, a label's format, every point within lo..hi, and the
-     * first view: 2 s before the first point to 3 s after the last (2 s after the 51st), Y from 95 % of
-     * the minimum to 110 % of the maximum, or -1..1 when the minimum is 0.
+     * After tapping the series button: its unit, a label's format, every point within lo..hi and within
+     * the pan limits, and the first view: 2 s before the first point to 3 s after the last (2 s after the
+     * 51st), Y padded outwards by 5 % of the minimum and 10 % of the maximum, or from -1 to 110 % of the
+     * maximum (at least 1) when the minimum is 0.
      */
     static void assertSeries(Activity a, int button, String unit, String label, double lo, double hi) {
         click(a, button);
@@ -88,8 +81,9 @@ public class HistoryChartTest extends AppTestSupport {
             max = Math.max(max, s.getY(i));
         }
         double xEnd = n > 50 ? s.getX(50) + 2000 : s.getX(n - 1) + 3000;
-        assertArrayEquals(what, new double[]{s.getX(0) - 2000, xEnd, min == 0 ? -1 : min * 0.95,
-                min == 0 ? 1 : max * 1.1}, r.getRange(), 1e-6);
+        assertArrayEquals(what, new double[]{s.getX(0) - 2000, xEnd, min == 0 ? -1 : min - Math.abs(min) * 0.05,
+                min == 0 ? Math.max(1, max * 1.1) : max + Math.abs(max) * 0.1}, r.getRange(), 1e-6);
+        assertTrue(what, r.getPanLimits()[2] <= min && r.getPanLimits()[3] >= max);
     }
 
     @Test
@@ -197,5 +191,76 @@ public class HistoryChartTest extends AppTestSupport {
         waitFor(() -> b.findViewById(R.id.history_noData).getVisibility() == View.VISIBLE);
         assertEquals(String.valueOf(ToolUtil.getStartStamp(today * 1000 + 86400_000L + 3600_000L)),
                 last("history24s_data").get("start_time"));
+    }
+
+    @Test
+    public void subZeroAndZeroReadingsStayInView() {
+        device("2001").getAsJsonObject("readings").addProperty("temperature", "-10.0");
+        device("2002").getAsJsonObject("readings").addProperty("temperature", "-10.0");
+        answer("smartlive_business/v1/history24s_data", (r, o) -> {
+            o.getAsJsonArray("data").get(0).getAsJsonObject().addProperty("pm25", "0"); // the day began clean
+            return o;
+        });
+        HistoryActivity h = history("Living room", R.id.monitor_content, HistoryActivity.class);
+        assertSeries(h, R.id.history_temp, "℃", "3.1", -11.5, -8.5);
+        h.finish();
+        BYHistoryActivity b = shown(open(main, row(monitorList(main, 2), "Office")
+                .findViewById(R.id.bycem_monitor_content), BYHistoryActivity.class));
+        assertSeries(b, R.id.history_temp, "℃", "3.1", -11.5, -8.5);
+        assertSeries(b, R.id.history_pm25, "ug/m³", "3", 0, 90);
+    }
+
+    @Test
+    public void dt969UnitsFollowItsRelabelledButtons() {
+        device("2003").addProperty("model", "DT-969");
+        main = signIn("13800000001", "123456");
+        tapRow(devices(main), "Bedroom");
+        DeviceDetailActivity d = follow(main, DeviceDetailActivity.class);
+        HistoryActivity h = shown(open(d, R.id.device_detail_info, HistoryActivity.class));
+        assertSeries(h, R.id.history_hcho, "%RH", "3.1", 40, 52);
+        assertSeries(h, R.id.history_humity, "ug/m³", "3.1", 50, 66);
+        assertSeries(h, R.id.history_pm25, "℃", "3.1", 21.9, 25.1);
+        assertSeries(h, R.id.history_co2, "mg/m³", "3.14", 0.02, 0.04);
+    }
+
+    @Test
+    public void aLateReplyForAnEarlierHourIsDropped() {
+        HistoryActivity h = history("Living room", R.id.monitor_content, HistoryActivity.class);
+        long begin = lastBegin();
+        // the reply for one hour back comes only after the one for two hours back
+        boolean[] held = {true};
+        answer("smartlive_business/v1/history", (r, o) -> {
+            while (held[0] && r.get("begin_time").equals(String.valueOf(begin - 3600))) {
+                server.wait();
+            }
+            return o;
+        });
+        click(h, R.id.history_lastTime);
+        click(h, R.id.history_lastTime);
+        waitFor(() -> series(h).getItemCount() == 60 && series(h).getX(0) == (begin - 7200) * 1000.0);
+        synchronized (server) {
+            held[0] = false;
+            server.notifyAll();
+        }
+        ThreadPoolExecutor parser = field(h, "mExecutorService");
+        waitFor(() -> parser.getCompletedTaskCount() == 3); // the late reply has been read too
+        idle();
+        assertEquals((begin - 7200) * 1000.0, series(h).getX(0), 0);
+        assertEquals(ToolUtil.getHistoryTime(new Date((begin - 7200) * 1000)), text(h, R.id.history_time));
+    }
+
+    @Test
+    public void anUnreadableNewestTimeEndsTheLoading() {
+        answer("smartlive_business/v1/get_newest_time", (r, o) -> {
+            o.addProperty("other", "soon");
+            return o;
+        });
+        main = signIn("13800000001", "123456");
+        BYHistoryActivity b = open(main, row(monitorList(main, 2), "Office").findViewById(R.id.bycem_monitor_content),
+                BYHistoryActivity.class);
+        assertEquals("网络错误，请重试！", toast());
+        // the loading ends and a series can be chosen
+        assertFalse(((Dialog) field(b, "mDialog")).isShowing());
+        assertNull(click(b, R.id.history_co2));
     }
 }
