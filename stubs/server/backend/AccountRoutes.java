@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the endpoints of the account jobs (A1-A18). */
+/* Part of the backend stand-in (see BackendServer): the endpoints of the account and its settings. */
 package backend;
 
 import static backend.BackendServer.text;

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the endpoints of the adding-device jobs (N1-N8). */
+/* Part of the backend stand-in (see BackendServer): the endpoints of adding devices. */
 package backend;
 
 import static backend.BackendServer.str;

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the endpoints of the managing and sharing jobs (D1-D9),
+/* Part of the backend stand-in (see BackendServer): the endpoints of the managing and sharing devices,
  * and the device helpers that MonitorRoutes and AddingRoutes share. */
 package backend;
 
@@ -122,7 +122,7 @@ final class DeviceRoutes {
         return o;
     }
 
-    // ---------------------------------------------------------------- D1 manager list
+    // ---------------------------------------------------------------- manager list
 
     /** user_id -> "myself" (owned) and "concern" (followed), DeviceBean keys. */
     private static JsonObject deviceList(BackendServer s, BackendServer.Request r) {
@@ -143,7 +143,7 @@ final class DeviceRoutes {
         return o;
     }
 
-    // ---------------------------------------------------------------- D2 rename
+    // ---------------------------------------------------------------- rename
 
     /** user_id, device_id, name: the owner renames the device; a follower sets the name only he sees. */
     private static JsonObject changeName(BackendServer s, BackendServer.Request r) {
@@ -163,7 +163,7 @@ final class DeviceRoutes {
         return BackendServer.ok();
     }
 
-    // ---------------------------------------------------------------- D3 visibility in search
+    // ---------------------------------------------------------------- visibility in search
 
     /** user_id, device_id, visible (1 found by search, 0 hidden); owner only. */
     private static JsonObject visible(BackendServer s, BackendServer.Request r) {
@@ -175,7 +175,7 @@ final class DeviceRoutes {
         return BackendServer.ok();
     }
 
-    // ---------------------------------------------------------------- D4 remove / unfollow
+    // ---------------------------------------------------------------- remove / unfollow
 
     /**
      * user_id, device_id. The owner's device leaves him: it is unbound (no owner, no followers, its own
@@ -206,7 +206,7 @@ final class DeviceRoutes {
         return BackendServer.ok();
     }
 
-    // ---------------------------------------------------------------- D8 followers
+    // ---------------------------------------------------------------- followers
 
     /** user_id -> "followers": one entry {user{...}} per user following any of his devices. */
     private static JsonObject myFollowers(BackendServer s, BackendServer.Request r) {
@@ -231,7 +231,7 @@ final class DeviceRoutes {
         return o;
     }
 
-    // ---------------------------------------------------------------- D7 invite, N6 apply
+    // ---------------------------------------------------------------- invite, apply
 
     private static void newMessage(BackendServer s, String type, String from, String to, JsonArray devices) {
         JsonObject m = new JsonObject();
@@ -327,7 +327,7 @@ final class DeviceRoutes {
         return BackendServer.ok();
     }
 
-    // ---------------------------------------------------------------- D9 messages
+    // ---------------------------------------------------------------- messages
 
     /** user_id -> "messages" sent to him, newest first, with the sender's nickname and the device names. */
     private static JsonObject getMessage(BackendServer s, BackendServer.Request r) {

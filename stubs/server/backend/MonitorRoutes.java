@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the endpoints of the monitoring jobs (M1-M9), and the
+/* Part of the backend stand-in (see BackendServer): the endpoints of monitoring, and the
  * remote-control listener that get_ctrl_server_info points the app at (the device's control server). */
 package backend;
 
@@ -71,7 +71,7 @@ final class MonitorRoutes {
         return o;
     }
 
-    // ---------------------------------------------------------------- M1, M3, M4, M6
+    // ---------------------------------------------------------------- monitor list, add and remove
 
     /** user_id -> "devices": the user's monitored devices, in the order he added them, with readings. */
     private static JsonObject monitors(BackendServer s, BackendServer.Request r) {
@@ -110,7 +110,7 @@ final class MonitorRoutes {
         return BackendServer.ok();
     }
 
-    // ---------------------------------------------------------------- M2 live loop
+    // ---------------------------------------------------------------- live loop
 
     /** user_id, device (JSON array of {device_id, type}) -> "data": the latest readings of those devices. */
     private static JsonObject trends(BackendServer s, BackendServer.Request r) {
@@ -127,7 +127,7 @@ final class MonitorRoutes {
         return o;
     }
 
-    // ---------------------------------------------------------------- M8, M9 history
+    // ---------------------------------------------------------------- history
 
     /**
      * The reading at time t: the device's reading moved by two slow waves whose phases come from the device
@@ -202,7 +202,7 @@ final class MonitorRoutes {
                 Long.parseLong(r.get("end_time")) + 1);
     }
 
-    // ---------------------------------------------------------------- M7 remote control
+    // ---------------------------------------------------------------- remote control
 
     /**
      * The device's control server: a TCP listener on 127.0.0.1, started on the first get_ctrl_server_info.

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see BackendServer): the endpoints of the topics job (P1). */
+/* Part of the backend stand-in (see BackendServer): the endpoints of the topics. */
 package backend;
 
 import static backend.BackendServer.text;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A3 third-party log-in, A4 register, A5 forgotten password, A6 bind a phone; the sign-up input rules. */
+/** Third-party log-in, registering, a forgotten password, binding a phone; the sign-up input rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSignUpTest extends AppTestSupport {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** N1-N5, N7, N8: picking a model, Wi-Fi set-up, finding and adding devices, searching, adding by code. */
+/** Picking a model, Wi-Fi set-up, finding and adding devices, searching, adding by code. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest extends AppTestSupport {
 

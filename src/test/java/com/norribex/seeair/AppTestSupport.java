@@ -451,7 +451,7 @@ public abstract class AppTestSupport {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item);
     }
 
-    /** Searches the IMEI on the set-up screen's IMEI tab (N4) and opens the device found. */
+    /** Searches the IMEI on the set-up screen's IMEI tab and opens the device found. */
     public static AddMachineInfoActivity findByImei(AddMachineActivity setup, String imei) {
         click(setup, R.id.machine_select_iemi);
         type(setup, R.id.machine_wifi_password, imei);

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M8 hourly history chart and M9 BYCEM daily chart. */
+/** The hourly history chart and the BYCEM daily chart. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryChartTest extends AppTestSupport {
     MainActivity main;

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1 start and A2 phone log-in. */
+/** The start and the phone log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest extends AppTestSupport {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A18: the main shell's tabs, leaving with back twice, and the runtime permissions it asks for. */
+/** The main shell's tabs, leaving with back twice, and the runtime permissions it asks for. */
 @RunWith(RobolectricTestRunner.class)
 // MainActivity's System.currentTimeMillis() then follows the looper's clock
 @Config(instrumentedPackages = "com.norribex.seeair.MainActivity")

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D1-D6, D8: the manager list, one device's screens, its owner, the followers. */
+/** The manager list, one device's screens, its owner, the followers. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagingTest extends AppTestSupport {
     MainActivity main;

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M1-M7: the monitor list and its live refresh, choosing monitored devices, the detail screens. */
+/** The monitor list and its live refresh, choosing monitored devices, the detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringTest extends AppTestSupport {
     MainActivity main;

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** A7 nickname, A8 gender, A9 avatar from the camera, A10 view and replace the avatar, A19 save it; the profile edit rules. */
+/** Nickname, gender, the avatar from the camera, viewing and replacing the avatar, saving it; the profile edit rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTestSupport {
     MainActivity main;

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A11-A17: the settings reached from the Me tab, and the rules they rest on. */
+/** The settings reached from the Me tab, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTestSupport {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** D7 invite, N6 ask to follow (from the found device), D9 messages: one user invites or asks, the other answers. */
+/** Inviting, asking to follow (from the found device) and the messages: one user invites or asks, the other answers. */
 @RunWith(RobolectricTestRunner.class)
 public class SharingTest extends AppTestSupport {
     MainActivity main;

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P1: the Topics tab and one topic's page. */
+/** The Topics tab and one topic's page. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest extends AppTestSupport {
 
