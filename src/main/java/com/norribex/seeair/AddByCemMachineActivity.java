@@ -52,7 +52,7 @@ public class AddByCemMachineActivity extends BaseActivity implements EasyPermiss
      */
     private int REQUEST_CODE_SCAN = 100;
     private boolean flag;
-    private String[] permissons;
+    private String[] permissions;
     private int deviceType;
     private String device_id;
 
@@ -61,7 +61,7 @@ public class AddByCemMachineActivity extends BaseActivity implements EasyPermiss
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_bycemmachine_layout);
         ButterKnife.bind(this);
-        permissons = new String[]{Manifest.permission.CAMERA};
+        permissions = new String[]{Manifest.permission.CAMERA};
         user_id = GlobleUserInfo.getInstance().getBean().getUser_id();
         mToastUtil = new ToastUtil(this);
         if (getIntent() != null) {
@@ -80,8 +80,8 @@ public class AddByCemMachineActivity extends BaseActivity implements EasyPermiss
             case R.id.iv_code:
                 // Without the camera permission this only asks for it. onPermissionsGranted does
                 // nothing, so the user must tap again.
-                if (!EasyPermissions.hasPermissions(this, permissons)) {
-                    EasyPermissions.requestPermissions(this, getString(R.string.permission_camera), REQUEST_CODE_SCAN, permissons);
+                if (!EasyPermissions.hasPermissions(this, permissions)) {
+                    EasyPermissions.requestPermissions(this, getString(R.string.permission_camera), REQUEST_CODE_SCAN, permissions);
                     return;
                 }
                 Intent intent = new Intent(AddByCemMachineActivity.this, CaptureActivity.class);

@@ -118,8 +118,8 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 		if(getIntent() != null){
 			dataBean = (ManagerDeviceBean) getIntent().getSerializableExtra("data");
 			if(getIntent().hasExtra("reconncet")){
-				reconncet = getIntent().getBooleanExtra("reconncet",false);
-				if(reconncet){
+				reconnect = getIntent().getBooleanExtra("reconncet",false);
+				if(reconnect){
 					cancle.setText(R.string.deviceDetailActivity_reconnect2);
 					title.setVisibility(View.INVISIBLE);
 				}
@@ -268,8 +268,8 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 			num = 59;
 			complete.setText(getResources().getString(R.string.addMachineActivity_setting_reset));
 			mDialog.dismiss();
-			if (timeRunnalbe != null){
-				handler.removeCallbacks(timeRunnalbe);
+			if (timeRunnable != null){
+				handler.removeCallbacks(timeRunnable);
 			}
 		}
 		onBackPressed();
@@ -278,7 +278,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 
 	//-------网络配置相关的参数
 
-	private class TimeRunnalbe implements Runnable{
+	private class TimeRunnable implements Runnable{
 		@Override
 		public void run() {
 			complete.setText(R.string.connecting_device);
@@ -295,8 +295,8 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 			}
 		}
 	}
-	TimeRunnalbe timeRunnalbe;
-	private boolean reconncet;
+	TimeRunnable timeRunnable;
+	private boolean reconnect;
 	int num = 59;
 	boolean settingNet = false;
 	boolean isNeedCalculate = true;
@@ -313,10 +313,10 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 	 */
 	public void calculteTime(){
 		if (isNeedCalculate){
-			if (timeRunnalbe == null){
-				timeRunnalbe = new TimeRunnalbe();
+			if (timeRunnable == null){
+				timeRunnable = new TimeRunnable();
 			}
-			handler.postDelayed(timeRunnalbe, 1000);
+			handler.postDelayed(timeRunnable, 1000);
 		}else {
 			isNeedCalculate = true;
 		}
@@ -345,8 +345,8 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 		// The permission is asked for again at most three times after denials; after that the
 		// loading dialog is closed and the user has to tap again.
 		if (permissionFlag <= 3){
-			String[] permsStings  = perms.toArray(new String[perms.size()]);
-			EasyPermissions.requestPermissions(this, getResources().getString(R.string.permission_read_external), 0, permsStings);
+			String[] permsArray  = perms.toArray(new String[perms.size()]);
+			EasyPermissions.requestPermissions(this, getResources().getString(R.string.permission_read_external), 0, permsArray);
 		}else {
 			mDialog.dismiss();// 隐藏提示框
 		}
@@ -405,8 +405,8 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 		if (wrongDevice){
 			wrongDevice = false;
 			num = 59;
-			if (timeRunnalbe != null){
-				handler.removeCallbacks(timeRunnalbe);
+			if (timeRunnable != null){
+				handler.removeCallbacks(timeRunnable);
 			}
 		}
 		calculteTime();
@@ -448,7 +448,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 				}
 				// When reconnecting, only the device already recorded in dataBean is accepted; any
 				// other device that answers makes the whole smart-config run start again.
-				if (!reconncet){
+				if (!reconnect){
 					getDeviceInfoFromMac(sb.toString());
 				}else {
 					if (dataBean.getDevice_mac() != null && sb.toString() != null && sb.toString().equals(dataBean.getDevice_mac())){
@@ -483,14 +483,14 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 			}
 
 			@Override
-			public void onError(Throwable arg0) {
+			public void onError(Throwable e) {
 				netFlag = false;
 				isNeedCalculate = false;
 				settingNet = false;
 				num = 59;
 				complete.setText(getResources().getString(R.string.addMachineActivity_setting_reset));
-				if (timeRunnalbe != null){
-					handler.removeCallbacks(timeRunnalbe);
+				if (timeRunnable != null){
+					handler.removeCallbacks(timeRunnable);
 				}
 				mDialog.dismiss();// 隐藏提示框
 				mToastUtil.showTextShort(getResources().getString(R.string.deviceDetailActivity_reconnect_fail));// 配网失败
@@ -511,7 +511,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 						num = 59;
 						complete.setText(getResources().getString(R.string.addMachineActivity_setting));// 设置
 						mDialog.dismiss();// 隐藏提示框
-						if (reconncet){
+						if (reconnect){
 							// The reconnect result opens the device detail screen after two
 							// seconds, with the status marked "running", and this screen is
 							// finished.
@@ -522,7 +522,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 
 									dataBean.setDevice_status("running");
 									intent.putExtra("data",dataBean);
-									intent.putExtra("reconncet",reconncet);
+									intent.putExtra("reconncet",reconnect);
 									startActivity(intent);
 									finish();
 								}
@@ -533,8 +533,8 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 							Intent configDone = new Intent(AddMachineActivity.this, AddMachineInfoActivity.class);
 							configDone.putExtra("data1", result);
 							startActivity(configDone);
-							if (timeRunnalbe != null){
-								handler.removeCallbacks(timeRunnalbe);
+							if (timeRunnable != null){
+								handler.removeCallbacks(timeRunnable);
 							}
 						}
 					}else {
@@ -587,8 +587,8 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 
 		isNeedCalculate = false;
 		settingNet = false;
-		if (timeRunnalbe != null){
-			handler.removeCallbacks(timeRunnalbe);
+		if (timeRunnable != null){
+			handler.removeCallbacks(timeRunnable);
 		}
 	}
 
@@ -615,7 +615,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 				try {
 					json = new JSONObject(result);
 					if (json.has("device_list") && ToolUtil.checkString(json.getString("device_list"))) {
-						if(reconncet){
+						if(reconnect){
 							mToastUtil.showTextShort(getResources().getString(R.string.deviceDetailActivity_reconnect_succ));// 重连成功
 							new Handler().postDelayed(new Runnable() {
 								@Override
@@ -623,16 +623,16 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 									Intent intent = new Intent(AddMachineActivity.this,DeviceDetailActivity.class);
 									dataBean.setDevice_status("running");
 									intent.putExtra("data",dataBean);
-									intent.putExtra("reconncet",reconncet);
+									intent.putExtra("reconncet",reconnect);
 									startActivity(intent);
 									finish();
 								}
 							},2000);
 
 						}else {
-							Intent newDevice2 = new Intent(AddMachineActivity.this, AddMachineInfoActivity.class);
-							newDevice2.putExtra("data2", result);
-							startActivity(newDevice2);
+							Intent infoIntent = new Intent(AddMachineActivity.this, AddMachineInfoActivity.class);
+							infoIntent.putExtra("data2", result);
+							startActivity(infoIntent);
 						}
 					} else {
 						mToastUtil.showTextShort(getResources().getString(R.string.addMachineActivity_no_device));//无此设备信息
@@ -682,10 +682,10 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 							// as failed, as onError does; an empty value retries the lookup.
 							if (!TextUtils.isEmpty(json.getString("device_id"))){
 								log.e("服务器结束时间time========"+json.getString("device_id"));
-								if (timeRunnalbe != null){
-									handler.removeCallbacks(timeRunnalbe);
+								if (timeRunnable != null){
+									handler.removeCallbacks(timeRunnable);
 								}
-								if(reconncet){
+								if(reconnect){
 									mToastUtil.showTextShort(getResources().getString(R.string.deviceDetailActivity_reconnect_succ));// 重连成功
 									mDialog.dismiss();
 									macTime = 0;
@@ -695,16 +695,16 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 											Intent intent = new Intent(AddMachineActivity.this,DeviceDetailActivity.class);
 											dataBean.setDevice_status("running");
 											intent.putExtra("data",dataBean);
-											intent.putExtra("reconncet",reconncet);
+											intent.putExtra("reconncet",reconnect);
 											startActivity(intent);
 											finish();
 										}
 									},2000);
 
 								}else {
-									Intent newDevice2 = new Intent(AddMachineActivity.this, AddMachineInfoActivity.class);
-									newDevice2.putExtra("data3", result);
-									startActivity(newDevice2);
+									Intent infoIntent = new Intent(AddMachineActivity.this, AddMachineInfoActivity.class);
+									infoIntent.putExtra("data3", result);
+									startActivity(infoIntent);
 									macTime = 0;
 								}
 							}else {
@@ -715,8 +715,8 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 
 						} catch (Exception e) {
 							complete.setText(getResources().getString(R.string.addMachineActivity_setting_reset));
-							if (timeRunnalbe != null){
-								handler.removeCallbacks(timeRunnalbe);
+							if (timeRunnable != null){
+								handler.removeCallbacks(timeRunnable);
 							}
 							mToastUtil.showTextShort(getResources().getString(R.string.deviceDetailActivity_reconnect_fail));// 配网失败
 						}
@@ -729,8 +729,8 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 						settingNet = false;
 						num = 59;
 						complete.setText(getResources().getString(R.string.addMachineActivity_setting_reset));
-						if (timeRunnalbe != null){
-							handler.removeCallbacks(timeRunnalbe);
+						if (timeRunnable != null){
+							handler.removeCallbacks(timeRunnable);
 						}
 						mDialog.dismiss();// 隐藏提示框
 						mToastUtil.showTextShort(getResources().getString(R.string.deviceDetailActivity_reconnect_fail));// 配网失败

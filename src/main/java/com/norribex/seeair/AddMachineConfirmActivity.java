@@ -22,7 +22,7 @@ public class AddMachineConfirmActivity extends BaseActivity {
      */
     private int deviceType = 1;
     private String titleContent;
-    private boolean reconncet;
+    private boolean reconnect;
     private String deviceName;
     private ManagerDeviceBean dataBean;
     @BindView(R.id.machine_title)
@@ -46,11 +46,11 @@ public class AddMachineConfirmActivity extends BaseActivity {
             deviceType = getIntent().getIntExtra("deviceType",1);
             titleContent = getIntent().getStringExtra("title");
             dataBean = (ManagerDeviceBean)getIntent().getSerializableExtra("data");
-            // A missing extra leaves reconncet false. When true, it only changes the two header
+            // A missing extra leaves reconnect false. When true, it only changes the two header
             // texts.
             if(getIntent().hasExtra("reconncet")){
-                reconncet = getIntent().getBooleanExtra("reconncet",false);
-                if(reconncet){
+                reconnect = getIntent().getBooleanExtra("reconncet",false);
+                if(reconnect){
                     title.setText(R.string.deviceDetailActivity_reconnect2);
                     add_device_tv.setText(R.string.deviceDetailActivity_reconnect2);
                 }
@@ -81,12 +81,12 @@ public class AddMachineConfirmActivity extends BaseActivity {
                 Intent intent = new Intent(this, AddMachineActivity.class);
                 intent.putExtra("deviceType", deviceType);
                 intent.putExtra("title", titleContent);
-                intent.putExtra("reconncet",reconncet);
+                intent.putExtra("reconncet",reconnect);
                 intent.putExtra("data", dataBean);
                 startActivity(intent);
                 // On reconnect this screen leaves the back stack, so going back from
                 // AddMachineActivity skips it.
-                if(reconncet)
+                if(reconnect)
                     finish();
                 break;
             case R.id.machine_cancel:

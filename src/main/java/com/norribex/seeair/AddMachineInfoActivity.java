@@ -239,10 +239,10 @@ public class AddMachineInfoActivity extends BaseActivity {
             // owned by someone else is either followed (4) or open to a follow invite (2).
             if (!user_id.equals(uBean.getUser_id())) {
                 //是否已关注
-                List<ManagerDeviceBean> beens = GlobleUserInfo.getInstance().getDeviceBeens();
+                List<ManagerDeviceBean> deviceBeans = GlobleUserInfo.getInstance().getDeviceBeens();
                 // A null device list skips the loop, so the device is treated as not followed.
-                for (int i = 0; beens != null && i < beens.size(); i++) {
-                    if (beens.get(i).getDevice_id().equals(bean.getDevice_id())) {
+                for (int i = 0; deviceBeans != null && i < deviceBeans.size(); i++) {
+                    if (deviceBeans.get(i).getDevice_id().equals(bean.getDevice_id())) {
                         hasFollow = true;
                         break;
                     }
