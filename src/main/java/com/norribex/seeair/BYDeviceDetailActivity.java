@@ -135,8 +135,8 @@ public class BYDeviceDetailActivity extends BaseActivity {
 
 	private boolean isSend = false;
 	// 是否重复次数
-	private int reconncetNum = 30;
-	private boolean reconncet;
+	private int reconnectNum = 30;
+	private boolean reconnect;
 
 	private RotateAnimation mAnim;
 
@@ -191,14 +191,14 @@ public class BYDeviceDetailActivity extends BaseActivity {
 		}
 		// 判断是否已经添加过
 		List<MonitorBean> datas = GlobleUserInfo.getInstance().getMonitorBeens();
-		boolean isMoitor = false;
+		boolean isMonitor = false;
 		for (int i = 0; datas != null && i < datas.size(); i++) {
 			if (datas.get(i).getDevice_id().equals(dataBean.getDevice_id())) {
-				isMoitor = true;
+				isMonitor = true;
 				break;
 			}
 		}
-		if (isMoitor) {
+		if (isMonitor) {
 			deviceAdd.setText(getResources().getString(
 					R.string.deviceDetailActivity_added));
 			deviceAdd.setTextColor(Color.parseColor("#cccccc"));
@@ -542,7 +542,7 @@ public class BYDeviceDetailActivity extends BaseActivity {
 
 					if (ToolUtil.checkString(bean.getDevice_status())) {
 						if (bean.getDevice_status().equals("pause")) {
-							reconncet = false;
+							reconnect = false;
 							deviceMachineImv
 									.setImageResource(R.drawable.device_detail_start);
 							deviceMachineTv.setText(getResources().getString(
@@ -566,7 +566,7 @@ public class BYDeviceDetailActivity extends BaseActivity {
 								funLife.setAnimation(null);
 							}
 						} else {
-							reconncet = false;
+							reconnect = false;
 							currentConnectType = 1;
 							deviceMachineImv
 									.setImageResource(R.drawable.device_detail_stop);
@@ -593,14 +593,14 @@ public class BYDeviceDetailActivity extends BaseActivity {
 
 					}
 
-					if (reconncet) {
-						reconncetNum--;
+					if (reconnect) {
+						reconnectNum--;
 
 						deviceMachineImv
 								.setImageResource(R.drawable.device_detail_start);
-						if (reconncetNum == 0) {
+						if (reconnectNum == 0) {
 							currentConnectType = 3;
-							reconncet = false;
+							reconnect = false;
 							deviceMachineTv.setTextColor(getResources()
 									.getColor(R.color.color_other));
 							deviceMachineTv.setText(getResources().getString(

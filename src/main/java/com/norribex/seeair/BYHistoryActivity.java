@@ -85,7 +85,7 @@ public class BYHistoryActivity extends BaseActivity {
     private Context mContext;
     private String userId, deviceId, endTimeStr, startTimeStr,deviceMac;
     private long otherTime;
-    private Calendar currentCalender;
+    private Calendar currentCalendar;
     private TimePickerView mTimePickerView;
     private LoadingDialog mDialog;
     private ToastUtil mToastUtil;
@@ -122,19 +122,19 @@ public class BYHistoryActivity extends BaseActivity {
         log.e("========="+modelType);
         otherBeans = new ArrayList<>();
         initChart();
-        // currentCalender must be set before initTimePicker, which reads its year and starts the
-        // picker on it, and before getNeweastTime, which overwrites it.
-        currentCalender = Calendar.getInstance();
-        log.e("测试当前日期currentDate="+currentCalender.getTime().getTime());
+        // currentCalendar must be set before initTimePicker, which reads its year and starts the
+        // picker on it, and before getNewestTime, which overwrites it.
+        currentCalendar = Calendar.getInstance();
+        log.e("测试当前日期currentDate="+currentCalendar.getTime().getTime());
         // Minutes and seconds are zeroed so realDate falls on the hour. Milliseconds are left as
         // they were.
-        currentCalender.set(Calendar.MINUTE,0);
-        currentCalender.set(Calendar.SECOND,0);
-        realDate = currentCalender.getTime();
+        currentCalendar.set(Calendar.MINUTE,0);
+        currentCalendar.set(Calendar.SECOND,0);
+        realDate = currentCalendar.getTime();
         log.e("测试当前日期转换后的currentDate="+realDate.getTime());
         timeTv.setText(ToolUtil.messageDateToString(realDate));
         initTimePicker();
-        getNeweastTime();
+        getNewestTime();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class BYHistoryActivity extends BaseActivity {
      * Shows the loading dialog and sets isNetFlag. Both stay until the day request that follows
      * reports back, or until this request fails.
      */
-    private void getNeweastTime(){
+    private void getNewestTime(){
         mDialog.show();
         isNetFlag=true;
         ProgressSubscriber<String> subscriber=new ProgressSubscriber<String>(this,false,mToastUtil) {
@@ -195,8 +195,8 @@ public class BYHistoryActivity extends BaseActivity {
                     endTimeStr=""+ToolUtil.getEndStamp(otherTime*1000);
                     // Moves the displayed day to the newest record's time, so the screen opens on
                     // the last day that has data instead of on today.
-                    currentCalender.setTime(new Date(otherTime*1000));
-                    realDate=currentCalender.getTime();
+                    currentCalendar.setTime(new Date(otherTime*1000));
+                    realDate=currentCalendar.getTime();
                     timeTv.setText(ToolUtil.messageDateToString(realDate));
                     if(!chooseDay){
                         getOneDaySData(""+ToolUtil.getStartStamp(otherTime*1000), ""+ToolUtil.getEndStamp(otherTime*1000));
@@ -492,12 +492,12 @@ public class BYHistoryActivity extends BaseActivity {
             // Calendar.add rolls over month and year boundaries, e.g. Jan 1 minus one day gives
             // Dec 31 of the previous year. Day navigation is not gated by isNetFlag.
             case R.id.history_lastTime:
-                currentCalender.add(Calendar.DAY_OF_MONTH, -1);
+                currentCalendar.add(Calendar.DAY_OF_MONTH, -1);
                 setTimeAndGetData();
                 log.e("上一次时间currentDate="+realDate.getTime());
                 break;
             case R.id.history_nextTime:
-                currentCalender.add(Calendar.DAY_OF_MONTH, 1);
+                currentCalendar.add(Calendar.DAY_OF_MONTH, 1);
                 setTimeAndGetData();
                 log.e("下一次时间currentDate="+realDate.getTime());
                 break;
@@ -521,7 +521,7 @@ public class BYHistoryActivity extends BaseActivity {
      */
     public void setTimeAndGetData() {
         chooseDay=true;
-        realDate=currentCalender.getTime();
+        realDate=currentCalendar.getTime();
         timeTv.setText(ToolUtil.messageDateToString(realDate));
         try {
             startTimeStr = "" + ToolUtil.getStartStamp(realDate.getTime());
@@ -552,20 +552,20 @@ public class BYHistoryActivity extends BaseActivity {
         // runs from this fixed start date to Dec 31 of the current year.
         startDate.set(2013, 0, 23);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(currentCalender.get(Calendar.YEAR), 11, 31);
+        endDate.set(currentCalendar.get(Calendar.YEAR), 11, 31);
 
         mTimePickerView = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 log.e("选择时间date=" + date.getTime());
-                currentCalender.setTime(date);
+                currentCalendar.setTime(date);
                 // Minute and second are forced to 1 before the comparison. Dates set in onCreate
                 // have minute 0, so they never compare equal here.
-                currentCalender.set(Calendar.MINUTE,1);
-                currentCalender.set(Calendar.SECOND,1);
+                currentCalendar.set(Calendar.MINUTE,1);
+                currentCalendar.set(Calendar.SECOND,1);
                 // The comparison is to the second, dividing by 1000 drops milliseconds. When the
                 // instants match, no request is sent.
-                if((realDate.getTime()/1000)==currentCalender.getTime().getTime()/1000){
+                if((realDate.getTime()/1000)==currentCalendar.getTime().getTime()/1000){
                     log.e("测试时间没有发生变化");
                 }else{
                     setTimeAndGetData();
@@ -583,7 +583,7 @@ public class BYHistoryActivity extends BaseActivity {
                 .setCancelColor(Color.parseColor("#FF2FC6F4"))
                 .setSubmitColor(Color.parseColor("#FF2FC6F4"))
                 .setContentSize(21)
-                .setDate(currentCalender)
+                .setDate(currentCalendar)
                 .setRangDate(startDate, endDate)
                 .setOutSideCancelable(true)
                 .setBackgroundId(0x66000000)

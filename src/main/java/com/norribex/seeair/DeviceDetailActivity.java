@@ -107,8 +107,8 @@ public class DeviceDetailActivity extends BaseActivity {
     private boolean isSend = false;           //是否发送指令
 
     private ToastUtil mToastUtil;
-    private boolean reconncet;    //是否需要重连
-    private int reconncetNum = 30;
+    private boolean reconnect;    //是否需要重连
+    private int reconnectNum = 30;
 
     private ExecutorService mService = Executors.newCachedThreadPool();
 
@@ -140,8 +140,8 @@ public class DeviceDetailActivity extends BaseActivity {
             dataBean = (ManagerDeviceBean) getIntent().getSerializableExtra("data");
             log.e("=========177========" + dataBean.toString());
             if (getIntent().hasExtra("reconncet")) {
-                reconncet = getIntent().getBooleanExtra("reconncet", false);
-                log.e("==============" + reconncet);
+                reconnect = getIntent().getBooleanExtra("reconncet", false);
+                log.e("==============" + reconnect);
             }
             if (dataBean.getVisible() == 1) {
                 deviceCare.setImageResource(R.drawable.device_detail_care);
@@ -192,11 +192,11 @@ public class DeviceDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onNewIntent(Intent intent2) {
-        super.onNewIntent(intent2);
-        if (intent2 != null) {
-            if (intent2.hasExtra("reconncet")) {
-                reconncet = intent2.getBooleanExtra("reconncet", false);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent != null) {
+            if (intent.hasExtra("reconncet")) {
+                reconnect = intent.getBooleanExtra("reconncet", false);
             }
         }
     }
@@ -419,7 +419,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
                     if (ToolUtil.checkString(bean.getDevice_status())) {
                         if (bean.getDevice_status().equals("pause")) {  //暂停  开机
-                            reconncet = false;
+                            reconnect = false;
                             deviceMachineImv.setImageResource(R.drawable.device_detail_start);
                             deviceMachineTv.setText(getResources().getString(R.string.deviceDetailActivity_measure));
                             currentConnectType = 0;
@@ -437,7 +437,7 @@ public class DeviceDetailActivity extends BaseActivity {
 								funLife.setAnimation(null);
 							}
                         } else {        //运行中   关机
-                            reconncet = false;
+                            reconnect = false;
                             currentConnectType = 1;
                             deviceMachineImv.setImageResource(R.drawable.device_detail_stop);
                             deviceMachineTv.setText(getResources().getString(R.string.deviceDetailActivity_stop));
@@ -457,13 +457,13 @@ public class DeviceDetailActivity extends BaseActivity {
 						}
                     }
 
-                    if (reconncet) {
-                        reconncetNum--;
+                    if (reconnect) {
+                        reconnectNum--;
                         deviceMachineImv.setImageResource(R.drawable.device_detail_start);
 
-                        if (reconncetNum == 0) {
+                        if (reconnectNum == 0) {
                             currentConnectType = 3;
-                            reconncet = false;
+                            reconnect = false;
                             deviceMachineTv.setTextColor(getResources().getColor(R.color.color_other));
                             deviceMachineTv.setText(getResources().getString(R.string.deviceDetailActivity_reconnect));
                         } else {
@@ -706,7 +706,7 @@ public class DeviceDetailActivity extends BaseActivity {
     }
 
 
-    private void shutdownDevice(boolean isShoudDown) {
+    private void shutdownDevice(boolean isShutDown) {
     }
 
     static class MyHandler extends Handler {

@@ -115,7 +115,7 @@ public class DeviceInfoActivity extends BaseActivity {
                 startActivity(reconnectIntent);
                 break;
             case R.id.deviceInfo_remove:
-                showPhotoChooseDialog();
+                showRemoveDialog();
                 break;
             case R.id.deviceInfo_serch:
                 // The switch state at click time is taken as the requested visibility;
@@ -200,7 +200,7 @@ public class DeviceInfoActivity extends BaseActivity {
         AppClient.getInstance().setDeviceVisible(this, s, map);
     }
 
-    private void showPhotoChooseDialog() {
+    private void showRemoveDialog() {
         // The dialog is built once and reused, so its two labels keep the values dialogTitle and
         // dialogContent had at the first tap.
         if (mSheetDialog == null) {

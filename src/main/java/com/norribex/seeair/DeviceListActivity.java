@@ -279,27 +279,27 @@ public class DeviceListActivity extends BaseActivity implements SearchDeviceAdap
                         List<SearchBean> list = new ArrayList<>();
                         JSONArray array = new JSONArray(object.getString("device_list"));
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject object2 = array.getJSONObject(i);
+                            JSONObject deviceJson = array.getJSONObject(i);
                             // Entries without a user object are skipped.
-                            if (object2.optJSONObject("user") != null) {
-                                JSONObject object3 = object2.getJSONObject("user");
+                            if (deviceJson.optJSONObject("user") != null) {
+                                JSONObject userJson = deviceJson.getJSONObject("user");
                                 SearchBean bean = new SearchBean();
-                                if (object2.has("name")) {
-                                    bean.setName(object2.getString("name"));
+                                if (deviceJson.has("name")) {
+                                    bean.setName(deviceJson.getString("name"));
                                 }
                                 // An entry is kept only if it has device_id and its owner's
                                 // user_id. name is optional. The small icon is preferred, then
                                 // the full icon, and no icon is set if both are empty.
-                                if (object2.has("device_id") && object3.has("user_id")) {
-                                    bean.setDevice_id(object2.getString("device_id"));
+                                if (deviceJson.has("device_id") && userJson.has("user_id")) {
+                                    bean.setDevice_id(deviceJson.getString("device_id"));
 
-                                    if (object3.has("icon_small") && ToolUtil.checkString(object3.getString("icon_small"))) {
-                                        bean.setIcon(object3.getString("icon_small"));
-                                    } else if (object3.has("icon") && ToolUtil.checkString(object3.getString("icon"))) {
-                                        bean.setIcon(object3.getString("icon"));
+                                    if (userJson.has("icon_small") && ToolUtil.checkString(userJson.getString("icon_small"))) {
+                                        bean.setIcon(userJson.getString("icon_small"));
+                                    } else if (userJson.has("icon") && ToolUtil.checkString(userJson.getString("icon"))) {
+                                        bean.setIcon(userJson.getString("icon"));
                                     }
 
-                                    bean.setUser_id(object3.getString("user_id"));
+                                    bean.setUser_id(userJson.getString("user_id"));
                                     list.add(bean);
                                 }
                             }

@@ -62,12 +62,12 @@ public class FollowerListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onNext(String bean) {
+			public void onNext(String response) {
 				try {
 					// beans is emptied before parsing, so a response without "followers" leaves
 					// the list empty once the adapter is notified.
 					beans.clear();
-					JSONObject object=new JSONObject(bean);
+					JSONObject object=new JSONObject(response);
 					if (object.has("followers")) {
 						if (ToolUtil.checkString(object.getString("followers"))) {
 							// Entries are collected in temps and added in one step, so a
