@@ -157,7 +157,7 @@ public class InviteActivity extends BaseActivity implements AdapterView.OnItemCl
                 }
                 break;
             case R.id.invite:
-                inviteRequset();
+                inviteRequest();
                 break;
         }
     }
@@ -165,7 +165,7 @@ public class InviteActivity extends BaseActivity implements AdapterView.OnItemCl
     /***
      * 发送邀请请求
      */
-    private void inviteRequset() {
+    private void inviteRequest() {
         ProgressSubscriber subscriber = new ProgressSubscriber<String>(this, true, mToastUtil) {
             @Override
             public void onNext(String s) {
@@ -231,14 +231,14 @@ public class InviteActivity extends BaseActivity implements AdapterView.OnItemCl
             cursor.moveToFirst();
             contact[0] = cursor.getString(cursor
                     .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-            String Id = cursor.getString(cursor
+            String contactId = cursor.getString(cursor
                     .getColumnIndex(ContactsContract.Contacts._ID));
 
             // Phone numbers are stored in the phone data table, keyed by contact id. Only the
             // first number found is used; a contact with none leaves contact[1] null.
             Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?",
-                    new String[]{Id}, null);
+                    new String[]{contactId}, null);
             if (phone != null) {
                 if (phone.moveToFirst()) {
                     contact[1] = phone.getString(phone

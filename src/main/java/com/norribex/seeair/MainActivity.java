@@ -184,13 +184,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 // The fragment may not exist yet. It is added hidden so the tab the user is on
                 // stays visible.
                 if (monitorFragment == null) {
-                    FragmentTransaction trilsition = getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     monitorFragment = MonitorFragment3.newInstance();
-                    trilsition.add(R.id.id_content, monitorFragment, tag1);
-                    trilsition.hide(monitorFragment);
+                    transaction.add(R.id.id_content, monitorFragment, tag1);
+                    transaction.hide(monitorFragment);
                     // The response can arrive after state is saved, when a plain commit would
                     // throw; this commit may instead be lost on restore.
-                    trilsition.commitAllowingStateLoss();
+                    transaction.commitAllowingStateLoss();
                     // The commit runs asynchronously, so setData is delayed 50 ms to give the
                     // fragment time to attach first.
                     handler.postDelayed(new Runnable() {
@@ -221,11 +221,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             @Override
             public void onNext(final String s) {
                 if (managerFragment == null) {
-                    FragmentTransaction trilsition = getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     managerFragment = ManagerFragment.newInstance();
-                    trilsition.add(R.id.id_content, managerFragment, tag2);
-                    trilsition.hide(managerFragment);
-                    trilsition.commitAllowingStateLoss();
+                    transaction.add(R.id.id_content, managerFragment, tag2);
+                    transaction.hide(managerFragment);
+                    transaction.commitAllowingStateLoss();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         permissionFlag++;
         log.e("返回结果2requestCode=" + requestCode + "  ;perms=" + perms.toString());
         // Re-asks only for the permissions just denied, not the full set.
-        final String[] pers = (String[]) perms.toArray(new String[perms.size()]);
+        final String[] pers = perms.toArray(new String[perms.size()]);
         // Denials 1 to 3 re-ask. The 4th resets the count to 0 and shows a dialog, so a later
         // denial starts another round of three.
         if (permissionFlag <= 3) {

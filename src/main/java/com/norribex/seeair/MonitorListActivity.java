@@ -41,7 +41,7 @@ public class MonitorListActivity extends BaseActivity implements MonitorListAdap
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_monitor_list_layout);
+        setContentView(R.layout.activity_monitor_list_layout);
         ButterKnife.bind(this);
         initData();
     }
@@ -78,7 +78,7 @@ public class MonitorListActivity extends BaseActivity implements MonitorListAdap
     }
 
     private void getDeviceData() {
-        ProgressSubscriber<String> getDeviceLists = new ProgressSubscriber<String>(this, true, this.mToastUtil, false, false) {
+        ProgressSubscriber<String> subscriber = new ProgressSubscriber<String>(this, true, this.mToastUtil, false, false) {
             public void onNext(String s) {
                 try {
                     List<ManagerDeviceBean> temp = new ArrayList<>();
@@ -95,9 +95,9 @@ public class MonitorListActivity extends BaseActivity implements MonitorListAdap
                     }
                     if (jo.has("concern") && ToolUtil.checkString(jo.getString("concern"))) {
                         List<ManagerDeviceBean> concernBeen = GsonUtils.gsonToList(jo.getString("concern"), ManagerDeviceBean.class);
-                        for (int i2 = 0; i2 < concernBeen.size(); i2++) {
-                            concernBeen.get(i2).setCategoryType(1);
-                            concernBeen.get(i2).setContentType(4);
+                        for (int i = 0; i < concernBeen.size(); i++) {
+                            concernBeen.get(i).setCategoryType(1);
+                            concernBeen.get(i).setContentType(4);
                         }
                         if (concernBeen.size() > 0) {
                             temp.addAll(concernBeen);
@@ -115,7 +115,7 @@ public class MonitorListActivity extends BaseActivity implements MonitorListAdap
         };
         Map<String, String> values = new HashMap<>();
         values.put("user_id", GlobleUserInfo.getInstance().getBean().getUser_id());
-        AppClient.getInstance().getDeviceList1(this, getDeviceLists, values);
+        AppClient.getInstance().getDeviceList1(this, subscriber, values);
     }
 
     @OnClick({R.id.monitor_list_cancel})
@@ -133,25 +133,25 @@ public class MonitorListActivity extends BaseActivity implements MonitorListAdap
     }
 
     public void onBackPressed() {
-        List<ManagerDeviceBean> beans2 = new ArrayList<>();
+        List<ManagerDeviceBean> shownBeans = new ArrayList<>();
         for (ManagerDeviceBean bean : this.beans) {
             if (bean.isShow()) {
-                beans2.add(bean);
+                shownBeans.add(bean);
             }
         }
         boolean equal = false;
-        if (beans2.size() == this.monitorBeens.size()) {
+        if (shownBeans.size() == this.monitorBeens.size()) {
             equal = true;
             int i = 0;
             while (true) {
-                if (i >= beans2.size() || !equal) {
+                if (i >= shownBeans.size() || !equal) {
                     break;
                 }
-                ManagerDeviceBean bean2 = beans2.get(i);
+                ManagerDeviceBean shownBean = shownBeans.get(i);
                 int j = 0;
                 while (true) {
                     if (j < this.monitorBeens.size()) {
-                        equal = bean2.getDevice_id().equals(this.monitorBeens.get(j).getDevice_id());
+                        equal = shownBean.getDevice_id().equals(this.monitorBeens.get(j).getDevice_id());
                         if (equal) {
                             break;
                         }
@@ -165,16 +165,16 @@ public class MonitorListActivity extends BaseActivity implements MonitorListAdap
         }
         if (!equal) {
             this.monitorBeens.clear();
-            for (int i2 = 0; i2 < beans2.size(); i2++) {
-                ManagerDeviceBean bean3 = beans2.get(i2);
+            for (int i = 0; i < shownBeans.size(); i++) {
+                ManagerDeviceBean shownBean = shownBeans.get(i);
                 MonitorBean mm = new MonitorBean();
-                mm.setDevice_id(bean3.getDevice_id());
-                mm.setDevice_mac(bean3.getDevice_mac());
-                mm.setDevice_imei(bean3.getDevice_imei());
-                mm.setName(bean3.getName());
-                mm.setModel(bean3.getModel());
-                mm.setType(bean3.getType());
-                mm.setVisible(bean3.getVisible());
+                mm.setDevice_id(shownBean.getDevice_id());
+                mm.setDevice_mac(shownBean.getDevice_mac());
+                mm.setDevice_imei(shownBean.getDevice_imei());
+                mm.setName(shownBean.getName());
+                mm.setModel(shownBean.getModel());
+                mm.setType(shownBean.getType());
+                mm.setVisible(shownBean.getVisible());
                 mm.setCreated_time(System.currentTimeMillis() / 1000);
                 this.monitorBeens.add(mm);
             }

@@ -21,7 +21,7 @@ public class MonitorListActivity_ViewBinding implements Unbinder {
     @UiThread
     public MonitorListActivity_ViewBinding(final MonitorListActivity target, View source) {
         this.target = target;
-        target.lv = (ListView) Utils.findRequiredViewAsType(source, R.id.monitor_list_lv, "field 'lv'", ListView.class);
+        target.lv = Utils.findRequiredViewAsType(source, R.id.monitor_list_lv, "field 'lv'", ListView.class);
         View view = Utils.findRequiredView(source, R.id.monitor_list_cancel, "method 'onMonitorListClick'");
         this.view2131231195 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class MonitorListActivity_ViewBinding implements Unbinder {
         }
         this.target = null;
         target.lv = null;
-        this.view2131231195.setOnClickListener((View.OnClickListener) null);
+        this.view2131231195.setOnClickListener(null);
         this.view2131231195 = null;
     }
 }

@@ -18,7 +18,7 @@ public class PdfViewActivity extends FragmentActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.pdfview_layout);
+        setContentView(R.layout.pdfview_layout);
         this.pdfView = (PDFView) findViewById(R.id.pdfView);
         if (Locale.getDefault().getLanguage().toUpperCase().equals("ZH")) {
             this.SAMPLE_FILE = "help_en.pdf";

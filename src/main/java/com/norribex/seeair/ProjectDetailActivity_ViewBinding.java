@@ -22,9 +22,9 @@ public class ProjectDetailActivity_ViewBinding implements Unbinder {
     @UiThread
     public ProjectDetailActivity_ViewBinding(final ProjectDetailActivity target, View source) {
         this.target = target;
-        target.wv = (WebView) Utils.findRequiredViewAsType(source, R.id.id_project_detail_wv, "field 'wv'", WebView.class);
+        target.wv = Utils.findRequiredViewAsType(source, R.id.id_project_detail_wv, "field 'wv'", WebView.class);
         View view = Utils.findRequiredView(source, R.id.login_cancel, "field 'back' and method 'onProjectClick'");
-        target.back = (TextView) Utils.castView(view, R.id.login_cancel, "field 'back'", TextView.class);
+        target.back = Utils.castView(view, R.id.login_cancel, "field 'back'", TextView.class);
         this.view2131231079 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
@@ -42,7 +42,7 @@ public class ProjectDetailActivity_ViewBinding implements Unbinder {
         this.target = null;
         target.wv = null;
         target.back = null;
-        this.view2131231079.setOnClickListener((View.OnClickListener) null);
+        this.view2131231079.setOnClickListener(null);
         this.view2131231079 = null;
     }
 }

@@ -1,6 +1,7 @@
 package com.norribex.seeair;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -42,14 +43,14 @@ public class RegisterActivity extends BaseActivity {
     private String password;
     @BindView(R.id.register_password_et)
     EditText passwordEt;
-    private String verfyCode;
+    private String verifyCode;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_register_layout);
+        setContentView(R.layout.activity_register_layout);
         if (getIntent() != null) {
             this.mobile = getIntent().getStringExtra("mobile");
-            this.verfyCode = getIntent().getStringExtra("code");
+            this.verifyCode = getIntent().getStringExtra("code");
         }
         ButterKnife.bind(this);
         this.mToastUtil = new ToastUtil(this);
@@ -81,7 +82,7 @@ public class RegisterActivity extends BaseActivity {
                     this.genderMale.setBackgroundResource(R.drawable.gender_shape_male);
                     this.genderMale.setTextColor(getResources().getColor(R.color.gender_color));
                     this.genderFemale.setBackgroundResource(R.drawable.gender_shape_female_selected);
-                    this.genderFemale.setTextColor(-1);
+                    this.genderFemale.setTextColor(Color.WHITE);
                     return;
                 }
                 return;
@@ -89,7 +90,7 @@ public class RegisterActivity extends BaseActivity {
                 if (this.gender == 0) {
                     this.gender = 1;
                     this.genderMale.setBackgroundResource(R.drawable.gender_shape_male_selected);
-                    this.genderMale.setTextColor(-1);
+                    this.genderMale.setTextColor(Color.WHITE);
                     this.genderFemale.setBackgroundResource(R.drawable.gender_shape_female);
                     this.genderFemale.setTextColor(getResources().getColor(R.color.gender_color));
                     return;
@@ -110,7 +111,7 @@ public class RegisterActivity extends BaseActivity {
                     JSONObject jo = new JSONObject(s);
                     GlobleUserInfo.getInstance().setLoginType(ToolUtil.TYPE_MOBILE);
                     if (jo.has("user")) {
-                        UserBean userBean = (UserBean) GsonUtils.gsonToBean(jo.getString("user"), UserBean.class);
+                        UserBean userBean = GsonUtils.gsonToBean(jo.getString("user"), UserBean.class);
                         userBean.setUser_id(jo.getString("user_id"));
                         userBean.setStatus(jo.getInt("status"));
                         userBean.setFlag(1);
@@ -144,7 +145,7 @@ public class RegisterActivity extends BaseActivity {
         };
         Map<String, String> values = new HashMap<>();
         values.put("login_name", this.mobile);
-        values.put("sms_verify_code", this.verfyCode);
+        values.put("sms_verify_code", this.verifyCode);
         values.put("nickname", this.nickname);
         values.put("password", ToolUtil.md5Encode(this.password));
         values.put("gender", String.valueOf(this.gender));

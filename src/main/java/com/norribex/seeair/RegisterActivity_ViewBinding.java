@@ -24,10 +24,10 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     @UiThread
     public RegisterActivity_ViewBinding(final RegisterActivity target, View source) {
         this.target = target;
-        target.passwordEt = (EditText) Utils.findRequiredViewAsType(source, R.id.register_password_et, "field 'passwordEt'", EditText.class);
-        target.nicknameEt = (EditText) Utils.findRequiredViewAsType(source, R.id.register_nickname_et, "field 'nicknameEt'", EditText.class);
+        target.passwordEt = Utils.findRequiredViewAsType(source, R.id.register_password_et, "field 'passwordEt'", EditText.class);
+        target.nicknameEt = Utils.findRequiredViewAsType(source, R.id.register_nickname_et, "field 'nicknameEt'", EditText.class);
         View view = Utils.findRequiredView(source, R.id.register_gender_male, "field 'genderMale' and method 'onRegisterClick'");
-        target.genderMale = (TextView) Utils.castView(view, R.id.register_gender_male, "field 'genderMale'", TextView.class);
+        target.genderMale = Utils.castView(view, R.id.register_gender_male, "field 'genderMale'", TextView.class);
         this.view2131231273 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
@@ -35,7 +35,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
             }
         });
         View view2 = Utils.findRequiredView(source, R.id.register_gender_female, "field 'genderFemale' and method 'onRegisterClick'");
-        target.genderFemale = (TextView) Utils.castView(view2, R.id.register_gender_female, "field 'genderFemale'", TextView.class);
+        target.genderFemale = Utils.castView(view2, R.id.register_gender_female, "field 'genderFemale'", TextView.class);
         this.view2131231271 = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
@@ -61,11 +61,11 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.nicknameEt = null;
         target.genderMale = null;
         target.genderFemale = null;
-        this.view2131231273.setOnClickListener((View.OnClickListener) null);
+        this.view2131231273.setOnClickListener(null);
         this.view2131231273 = null;
-        this.view2131231271.setOnClickListener((View.OnClickListener) null);
+        this.view2131231271.setOnClickListener(null);
         this.view2131231271 = null;
-        this.view2131231270.setOnClickListener((View.OnClickListener) null);
+        this.view2131231270.setOnClickListener(null);
         this.view2131231270 = null;
     }
 }

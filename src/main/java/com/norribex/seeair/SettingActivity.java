@@ -314,7 +314,7 @@ public class SettingActivity extends BaseShareActivity implements PasswordDialog
             case R.id.setting_qq_unbind: //解绑qq
                 type = ToolUtil.TYPE_QQ;
                 if (DTPrefs.getInstance().getLoginType() == ToolUtil.TYPE_QQ){
-                    showCancleDialog();
+                    showCancelDialog();
                 }else {
                     showUnbindDialog();
                 }
@@ -322,7 +322,7 @@ public class SettingActivity extends BaseShareActivity implements PasswordDialog
             case R.id.setting_wx_unbind: //解绑wx
                 type = ToolUtil.TYPE_WX;
                 if (DTPrefs.getInstance().getLoginType() == ToolUtil.TYPE_WX){
-                    showCancleDialog();
+                    showCancelDialog();
                 }else {
                     showUnbindDialog();
                 }
@@ -330,7 +330,7 @@ public class SettingActivity extends BaseShareActivity implements PasswordDialog
             case R.id.setting_sina_unbind:
                 type = ToolUtil.TYPE_SINA;
                 if (DTPrefs.getInstance().getLoginType() == ToolUtil.TYPE_SINA){
-                    showCancleDialog();
+                    showCancelDialog();
                 }else {
                     showUnbindDialog();
                 }
@@ -389,7 +389,7 @@ public class SettingActivity extends BaseShareActivity implements PasswordDialog
     }
 
     private void unbind() {
-        ProgressSubscriber s = new ProgressSubscriber<String>(this,true,mToastUtil,false) {
+        ProgressSubscriber subscriber = new ProgressSubscriber<String>(this,true,mToastUtil,false) {
             @Override
             public void onNext(String s) {
                 if (type == ToolUtil.TYPE_SINA){
@@ -441,10 +441,10 @@ public class SettingActivity extends BaseShareActivity implements PasswordDialog
         }
         parms.put("user_id",uBean.getUser_id());
         log.e("unbind 参数" + parms.toString());
-        AppClient.getInstance().unThirdBind(this,s,parms);
+        AppClient.getInstance().unThirdBind(this,subscriber,parms);
     }
 
-    private void showCancleDialog() {
+    private void showCancelDialog() {
         if (mCancelSheetDialog == null){
             mCancelSheetDialog = new ActionSheetDialog(this).builder().setCancelable(true).setCanceledOnTouchOutside(true)
                     .addSheetItem("登录的帐号不能进行解绑操作！", ActionSheetDialog.SheetItemColor.GRAY,
@@ -459,11 +459,11 @@ public class SettingActivity extends BaseShareActivity implements PasswordDialog
         }
     }
 
-    private void thirdBind(SHARE_MEDIA type){
+    private void thirdBind(SHARE_MEDIA platform){
         if (mShareAPI == null){
             mShareAPI = UMShareAPI.get(this);
         }
-        mShareAPI.getPlatformInfo( this,type,mAuthListener);
+        mShareAPI.getPlatformInfo( this,platform,mAuthListener);
     }
 
     private boolean checkScroll(){

@@ -86,7 +86,7 @@ public class UserChangeMobileActivity extends BaseActivity {
                 }
                 break;
             case R.id.mobilecheck_uncode:
-                showPhotoChooseDialog();
+                showResendCodeDialog();
                 break;
         }
     }
@@ -95,7 +95,7 @@ public class UserChangeMobileActivity extends BaseActivity {
      * Offers one item, which asks for a new SMS code. The sheet is built on the first tap and
      * reused on later taps.
      */
-    private void showPhotoChooseDialog() {
+    private void showResendCodeDialog() {
         if(mSheetDialog == null){
             mSheetDialog = new ActionSheetDialog(this).builder()
                     .setCancelable(true).setCanceledOnTouchOutside(true)

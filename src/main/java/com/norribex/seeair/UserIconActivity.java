@@ -167,11 +167,11 @@ public class UserIconActivity extends BaseActivity implements EasyPermissions.Pe
      * bytes are copied.
      */
     private void updatePhoto(String filePath) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("_data", filePath);
-        localContentValues.put("description", "save image ---");
-        localContentValues.put("mime_type", "image/png");
-        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+        ContentValues values = new ContentValues();
+        values.put("_data", filePath);
+        values.put("description", "save image ---");
+        values.put("mime_type", "image/png");
+        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
 
@@ -187,7 +187,7 @@ public class UserIconActivity extends BaseActivity implements EasyPermissions.Pe
         }
         Uri uri;
         File file = new File(bmpSourcePath);
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             uri = FileProvider.getUriForFile(context, "com.norribex.seeair.fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -208,12 +208,12 @@ public class UserIconActivity extends BaseActivity implements EasyPermissions.Pe
      */
     protected void openPhotos() {
         // Request codes 100 (camera) and 200 (gallery) must match the checks in onActivityResult.
-        Intent choseIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        choseIntent.setType("image/*");
+        Intent chooseIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        chooseIntent.setType("image/*");
         /**
          * 200选择图片
          */
-        startActivityForResult(choseIntent, 200);
+        startActivityForResult(chooseIntent, 200);
     }
 
     @Override

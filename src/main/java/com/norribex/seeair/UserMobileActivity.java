@@ -50,8 +50,7 @@ public class UserMobileActivity extends BaseActivity{
     }
     @OnClick({R.id.changemobile_cancel,R.id.changemobile_next})
     public void  onChangeMobileClick(View view){
-       int can=view.getId();
-       switch (can){
+       switch (view.getId()){
            case  R.id.changemobile_cancel:
                onBackPressed();
                break;

@@ -102,8 +102,7 @@ public class UserPasswordActivity extends BaseActivity {
 
     @OnClick({R.id.changepassword_cancel, R.id.changepassword_next})
     public void onPasswordClick(View view) {
-        int can = view.getId();
-        switch (can) {
+        switch (view.getId()) {
             case R.id.changepassword_cancel:
                 onBackPressed();
                 break;
@@ -115,7 +114,7 @@ public class UserPasswordActivity extends BaseActivity {
                         mToastUtil.showTextShort(getResources().getString(R.string.userPasswordActivity_password_short));
                     } else {
                         if (passwordNew.equals(passwordNew2)) {
-                            updatePassworld();
+                            updatePassword();
                         } else {
                             mToastUtil.showTextShort(getResources().getString(R.string.userPasswordActivity_password_error));
                         }
@@ -128,7 +127,7 @@ public class UserPasswordActivity extends BaseActivity {
     }
 
     //更改密码
-    private void updatePassworld() {
+    private void updatePassword() {
         ProgressSubscriber subscriber = new ProgressSubscriber<String>(UserPasswordActivity.this, true, mToastUtil, false, false) {
             @Override
             public void onNext(String s) {
