@@ -263,13 +263,13 @@ public class MonitorContentAdapter3 extends BaseAdapter {
                 //humity
                 if (ToolUtil.checkString(item.getHumidity())) {
                     holder.humity.setText(item.getHumidity());
-                    float humity = Float.valueOf(item.getHumidity());
+                    float humidity = Float.valueOf(item.getHumidity());
                     // Humidity follows the same shape: (40, 60] is good, (20, 40] or (60, 80] is
                     // normal, and everything else is bad. For example, 40 is normal and 85 is bad.
-                    if (humity > 40 && humity <= 60) {
+                    if (humidity > 40 && humidity <= 60) {
                         holder.api_humity.setBackgroundColor(context.getResources().getColor(R.color.bycem_lever_good));
-                    } else if ((humity > 20 && humity <= 40)
-                            || (humity > 60 && humity <= 80)) {
+                    } else if ((humidity > 20 && humidity <= 40)
+                            || (humidity > 60 && humidity <= 80)) {
                         holder.api_humity.setBackgroundColor(context.getResources().getColor(R.color.bycem_lever_normal));
                     } else {
                         holder.api_humity.setBackgroundColor(context.getResources().getColor(R.color.bycem_lever_bad));
@@ -692,11 +692,11 @@ public class MonitorContentAdapter3 extends BaseAdapter {
                 //humity
                 if (ToolUtil.checkString(info.getHumidity())) {
                     holder.humity.setText(info.getHumidity());
-                    float humity = Float.valueOf(info.getHumidity());
-                    if (humity > 40 && humity <= 60) {
+                    float humidity = Float.valueOf(info.getHumidity());
+                    if (humidity > 40 && humidity <= 60) {
                         holder.api_humity.setBackgroundColor(context.getResources().getColor(R.color.bycem_lever_good));
-                    } else if ((humity > 20 && humity <= 40)
-                            || (humity > 60 && humity <= 80)) {
+                    } else if ((humidity > 20 && humidity <= 40)
+                            || (humidity > 60 && humidity <= 80)) {
                         holder.api_humity.setBackgroundColor(context.getResources().getColor(R.color.bycem_lever_normal));
                     } else {
                         holder.api_humity.setBackgroundColor(context.getResources().getColor(R.color.bycem_lever_bad));

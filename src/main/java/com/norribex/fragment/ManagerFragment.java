@@ -82,9 +82,9 @@ public class ManagerFragment extends BaseFragment implements AdapterView.OnItemC
         ButterKnife.bind(this, rootView);
         // Pushes the top bar down by the status bar height so it does not sit under the status
         // bar.
-        int satausBarHei = ToolUtil.getStatusBarHeight(context);
+        int statusBarHeight = ToolUtil.getStatusBarHeight(context);
         RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) top.getLayoutParams();
-        topParams.topMargin = satausBarHei;
+        topParams.topMargin = statusBarHeight;
         top.setLayoutParams(topParams);
         initInfo();
         return rootView;

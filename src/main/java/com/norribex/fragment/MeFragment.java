@@ -301,7 +301,7 @@ public class MeFragment extends BaseFragment implements EasyPermissions.Permissi
      */
 
     protected void takePhotos() {
-        Intent takePhotoInteng = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// "android.media.action.IMAGE_CAPTURE"
+        Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// "android.media.action.IMAGE_CAPTURE"
         // The file name is fixed, so each capture replaces the previous file.
         bmpSourcePath=BitmapUtil.getRealFilePath(context,"seeAir/userIcon","userIcon.jpg");
         log.e("拍照路径"+bmpSourcePath);
@@ -318,9 +318,9 @@ public class MeFragment extends BaseFragment implements EasyPermissions.Permissi
         } else {
             outfileUri = Uri.fromFile(saveFile);
         }
-        takePhotoInteng.putExtra(MediaStore.EXTRA_OUTPUT, outfileUri);
-        takePhotoInteng.putExtra(ToolUtil.Camera, "Camrea");
-        getActivity().startActivityForResult(takePhotoInteng, 100);// 用户点击了从相机获取
+        takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, outfileUri);
+        takePhotoIntent.putExtra(ToolUtil.Camera, "Camrea");
+        getActivity().startActivityForResult(takePhotoIntent, 100);// 用户点击了从相机获取
     }
 
     /**
@@ -360,7 +360,7 @@ public class MeFragment extends BaseFragment implements EasyPermissions.Permissi
         log.e("返回结果2requestCode=" + requestCode + "  ;perms=" + perms.toString());
         if (permissionFlag <= 3) {//最多请求次数
             // Only the permissions that were just denied are requested again.
-            String[] paramsDeny = (String[]) perms.toArray(new String[perms.size()]);
+            String[] paramsDeny = perms.toArray(new String[perms.size()]);
             EasyPermissions.requestPermissions(MeFragment.this, getResources().getString(R.string.permission_read_external),
                     0, paramsDeny);
         }

@@ -438,9 +438,9 @@ public class MonitorFragment extends BaseFragment implements AdapterView.OnItemC
 
     public void monitorChange()
     {
-        List<MonitorBean> beens = GlobleUserInfo.getInstance().getMonitorBeens();
+        List<MonitorBean> monitorBeans = GlobleUserInfo.getInstance().getMonitorBeens();
         beans.clear();
-        beans.addAll(beens);
+        beans.addAll(monitorBeans);
         try
         {
             if (beans.size()>0)
@@ -542,10 +542,10 @@ public class MonitorFragment extends BaseFragment implements AdapterView.OnItemC
                 menuOpen = false;
                 beans.remove(position);
                 adapter.notifyDataSetChanged();
-                List<ManagerDeviceBean> deviceBeens = GlobleUserInfo.getInstance().getDeviceBeens();
+                List<ManagerDeviceBean> deviceBeans = GlobleUserInfo.getInstance().getDeviceBeens();
                 // Devices that are no longer monitored are marked as not shown in the global
                 // device list, so other screens can offer them again.
-                for (ManagerDeviceBean deviceBean : deviceBeens)
+                for (ManagerDeviceBean deviceBean : deviceBeans)
                 {
                     if (deviceBean.getDevice_id().equals(monitorBean.getDevice_id()))
                     {

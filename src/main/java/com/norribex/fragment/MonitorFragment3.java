@@ -200,24 +200,24 @@ public class MonitorFragment3 extends BaseFragment implements  AdapterView.OnIte
                 jsonArray = new JSONArray();
                 for (int i = 0; i < beans.size(); i++) {
                     MonitorBean bean = beans.get(i);
-                    JSONObject object1 = new JSONObject();
-                    object1.put("device_id", bean.getDevice_id());
+                    JSONObject entry = new JSONObject();
+                    entry.put("device_id", bean.getDevice_id());
                     // Maps model names to polling type codes. The DT-968x/W variants give "1001",
                     // DT-968 and DT-969 give "3001", BYCEM-K01 gives "2003", and anything else
                     // gives "2001". The matches are exact and case-sensitive.
                     if (bean.getModel().equals("DT-9681") || bean.getModel().equals("DT-9680") || bean.getModel().equals("DT-9682W") || bean.getModel().equals("DT-9682") || bean.getModel().equals("DT-9680W") || bean.getModel().equals("DT-9681W")) {
-                        object1.put("type", "1001");
+                        entry.put("type", "1001");
                     } else if (bean.getModel().equals("DT-968") || bean.getModel().equals("DT-969")) {
-                        object1.put("type", "3001");
+                        entry.put("type", "3001");
                     }else if(bean.getModel().equals("BYCEM-K01")){
-                        object1.put("type","2003");
+                        entry.put("type","2003");
                     } else {
-                        object1.put("type", "2001");
+                        entry.put("type", "2001");
                     }
                     if (jsonArray == null) {
                         jsonArray = new JSONArray();
                     }
-                    jsonArray.put(object1);
+                    jsonArray.put(entry);
                 }
                 if (jsonArray.length() > 0) {
                     if (loopInfoService != null) {
@@ -343,11 +343,11 @@ public class MonitorFragment3 extends BaseFragment implements  AdapterView.OnIte
      * used.
      */
     public void handleData(String jsonStr) {
-        List<MonitorBean> beans1 = GsonUtils.gsonToList(jsonStr, MonitorBean.class);
+        List<MonitorBean> polledBeans = GsonUtils.gsonToList(jsonStr, MonitorBean.class);
         for (int i = 0; i < beans.size(); i++) {
             MonitorBean bean = beans.get(i);
-            for (int j = 0; j < beans1.size(); j++) {
-                MonitorBean bean1 = beans1.get(j);
+            for (int j = 0; j < polledBeans.size(); j++) {
+                MonitorBean bean1 = polledBeans.get(j);
                 if (bean.getDevice_id().equals(bean1.getDevice_id())) {
                     bean.setPm25(bean1.getPm25());
                     bean.setPm10(bean1.getPm10());
@@ -385,9 +385,9 @@ public class MonitorFragment3 extends BaseFragment implements  AdapterView.OnIte
      * the model mapping used in setData.
      */
     public void monitorChange() {
-        List<MonitorBean> beens = GlobleUserInfo.getInstance().getMonitorBeens();
+        List<MonitorBean> monitorBeans = GlobleUserInfo.getInstance().getMonitorBeens();
         beans.clear();
-        beans.addAll(beens);
+        beans.addAll(monitorBeans);
         try {
             if (beans.size() > 0) {
                 jsonArray = new JSONArray();
