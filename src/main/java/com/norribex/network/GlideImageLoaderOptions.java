@@ -44,16 +44,16 @@ public class GlideImageLoaderOptions implements CemImageLoaderOptions{
      */
     private int showImageType = 0;
 
-    private GlideImageLoaderOptions(Bulider bulider) {
-        placeHolder = bulider.placeHolder;
-        errorDrawable = bulider.errorDrawable;
-        isCrossFade = bulider.isCrossFade;
-        isSkipeMemoryCache = bulider.isSkipeMemoryCache;
-        diskCacheStrategy = bulider.diskCacheStrategy;
-        animator = bulider.animator;
-        imageType = bulider.imageType;
-        transformation = bulider.transformation;
-        showImageType = bulider.showImageType;
+    private GlideImageLoaderOptions(Bulider builder) {
+        placeHolder = builder.placeHolder;
+        errorDrawable = builder.errorDrawable;
+        isCrossFade = builder.isCrossFade;
+        isSkipeMemoryCache = builder.isSkipeMemoryCache;
+        diskCacheStrategy = builder.diskCacheStrategy;
+        animator = builder.animator;
+        imageType = builder.imageType;
+        transformation = builder.transformation;
+        showImageType = builder.showImageType;
     }
 
     public int getPlaceHolder() {

@@ -29,12 +29,12 @@ public class GlideImageLoaderStrategy implements CemImageLoaderStrategy {
     }
 
     @Override
-    public void showImage(View view, int resouceId, CemImageLoaderOptions options) {
+    public void showImage(View view, int resourceId, CemImageLoaderOptions options) {
         if (view instanceof ImageView && options instanceof GlideImageLoaderOptions) {
             ImageView mImageView = (ImageView) view;
             // Boxing the id makes the call pick the Integer load overload, which Glide treats as a
             // resource id rather than a URL.
-            DrawableTypeRequest drawableTypeRequest = (DrawableTypeRequest) Glide.with(view.getContext()).load(Integer.valueOf(resouceId));
+            DrawableTypeRequest drawableTypeRequest = Glide.with(view.getContext()).load(Integer.valueOf(resourceId));
             GlideImageLoaderOptions glideOptions = (GlideImageLoaderOptions) options;
             loadOption(drawableTypeRequest, glideOptions).into(mImageView);
         }

@@ -19,7 +19,7 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T> implements Pro
 	private ProgressDialogHandler mHandler;
 	private ToastUtil mToastUtil;
 	private boolean flag = true; //是否显示进度框
-	private boolean isCancelSubsciber = true;//是否允许取消正在执行的Subscriber
+	private boolean isCancelSubscriber = true;//是否允许取消正在执行的Subscriber
 	public ProgressSubscriber(Context context,boolean flag,ToastUtil mToastUtil) {
 		this.context = context;
 		this.flag = flag;
@@ -29,20 +29,20 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T> implements Pro
 		mHandler = new ProgressDialogHandler(context, this, true);
 	}
 	
-	public ProgressSubscriber(Context context,boolean flag,ToastUtil mToastUtil,boolean isCancelSubsciber) {
+	public ProgressSubscriber(Context context,boolean flag,ToastUtil mToastUtil,boolean isCancelSubscriber) {
 		this.context = context;
 		this.flag = flag;
 		this.mToastUtil = mToastUtil;
-		this.isCancelSubsciber = isCancelSubsciber;
+		this.isCancelSubscriber = isCancelSubscriber;
 		mHandler = new ProgressDialogHandler(context, this, true);
 	}
 	
-	public ProgressSubscriber(Context context, boolean flag,ToastUtil mToastUtil,boolean isShowDialog, boolean isCancelSubsciber) {
+	public ProgressSubscriber(Context context, boolean flag,ToastUtil mToastUtil,boolean isDialogCancelable, boolean isCancelSubscriber) {
 		this.context = context;
 		this.flag = flag;
 		this.mToastUtil = mToastUtil;
-		this.isCancelSubsciber = isCancelSubsciber;
-		mHandler = new ProgressDialogHandler(context, this, isShowDialog);
+		this.isCancelSubscriber = isCancelSubscriber;
+		mHandler = new ProgressDialogHandler(context, this, isDialogCancelable);
 	}
 
 	@Override
@@ -56,21 +56,21 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T> implements Pro
 			return;
 		}
 		if (flag) {
-			showProgerss();
+			showProgress();
 		}
 		
 	}
-	private void showProgerss() {
+	private void showProgress() {
 		if (mHandler != null) {
 			// 1：显示进度框
-			Message message  = mHandler.obtainMessage(1);
+			Message message  = mHandler.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG);
 			message.sendToTarget();
 		}
 	}
 	private void dismissProgress() {
 		if (mHandler != null) {
 			// 2：关闭进度框
-			Message message = mHandler.obtainMessage(2);
+			Message message = mHandler.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG);
 			message.sendToTarget();
 		}
 	}
@@ -116,8 +116,8 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T> implements Pro
 
 	@Override
 	public void onCancelProgress() { //取消正在执行的请求，
-		// With isCancelSubsciber false, closing the dialog leaves the request running.
-		if (!this.isUnsubscribed() && isCancelSubsciber) { //尚未取消订阅时
+		// With isCancelSubscriber false, closing the dialog leaves the request running.
+		if (!this.isUnsubscribed() && isCancelSubscriber) { //尚未取消订阅时
 			this.unsubscribe();
 		}
 	}

@@ -36,11 +36,11 @@ public class BitmapUtil {
 			cursor.close();
 		} else {
 			if (contentUri != null) {
-				String scheme = contentUri.getPath();
-				if (scheme == null || !(scheme.endsWith(".jpg") || scheme.endsWith(".png") || scheme.endsWith(".gif"))) {
-					scheme = null;
+				String uriPath = contentUri.getPath();
+				if (uriPath == null || !(uriPath.endsWith(".jpg") || uriPath.endsWith(".png") || uriPath.endsWith(".gif"))) {
+					uriPath = null;
 				}
-				path = scheme;
+				path = uriPath;
 			}
 		}
 
@@ -72,16 +72,16 @@ public class BitmapUtil {
 	}
 
 	/**
-	 * size is in KB, compared by integer division. yasuo is used only when xml is true.
+	 * size is in KB, compared by integer division. sampleSize is used only when resample is true.
 	 */
-	public static byte[] bitmapToBytes(Bitmap b, long size, boolean xml, int yasuo) {
+	public static byte[] bitmapToBytes(Bitmap b, long size, boolean resample, int sampleSize) {
 		if (b != null) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			b.compress(Bitmap.CompressFormat.PNG, 100, baos);
 			log.e("实景图片大小为" + baos.toByteArray().length);
-			if (xml) {
+			if (resample) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inSampleSize = yasuo;
+				options.inSampleSize = sampleSize;
 				options.inJustDecodeBounds = false;
 
 				b = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length, options);
@@ -113,7 +113,7 @@ public class BitmapUtil {
 
 	public static byte[] pathToBytes(String path) {
 		Bitmap b = compressBitmap(path);
-		// 80 KB limit. With xml false, the 0 sample size is never read.
+		// 80 KB limit. With resample false, the 0 sample size is never read.
 		return bitmapToBytes(b, 80, false, 0);
 
 	}
