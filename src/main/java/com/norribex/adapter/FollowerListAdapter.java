@@ -76,11 +76,11 @@ public class FollowerListAdapter extends BaseAdapter {
         // With an icon URL, the image loads with a circle crop. The default avatar serves as both
         // placeholder and error image.
         if (ToolUtil.checkString(bean.getIcon())) {
-            GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider()
-                    .imageType(1).tranform(new CropCircleTransformation(context))
+            GlideImageLoaderOptions options = new GlideImageLoaderOptions.Builder()
+                    .imageType(1).transform(new CropCircleTransformation(context))
                     .placeHolder(R.drawable.me_usericon).error(R.drawable.me_usericon)
                     .build();
-            CemImageLoaderStrategyManager.getIntance().showImage(holder.icon, bean.getIcon(),
+            CemImageLoaderStrategyManager.getInstance().showImage(holder.icon, bean.getIcon(),
                     options);
         } else {
             // With no icon, the default avatar is set right away so a recycled row never keeps

@@ -30,8 +30,8 @@ public class MonitorContentAdapter$MonitorViewHolder_ViewBinding implements Unbi
     target.pm25 = Utils.findRequiredViewAsType(source, R.id.monitor_pm25_value, "field 'pm25'", TextView.class);
     target.pm10 = Utils.findRequiredViewAsType(source, R.id.monitor_pm10_value, "field 'pm10'", TextView.class);
     target.co2 = Utils.findRequiredViewAsType(source, R.id.monitor_co_value, "field 'co2'", TextView.class);
-    target.humity = Utils.findRequiredViewAsType(source, R.id.monitor_humity_tv, "field 'humity'", TextView.class);
-    target.temprature = Utils.findRequiredViewAsType(source, R.id.monitor_temprature_tv, "field 'temprature'", TextView.class);
+    target.humidity = Utils.findRequiredViewAsType(source, R.id.monitor_humity_tv, "field 'humidity'", TextView.class);
+    target.temperature = Utils.findRequiredViewAsType(source, R.id.monitor_temprature_tv, "field 'temperature'", TextView.class);
     target.hcho = Utils.findRequiredViewAsType(source, R.id.monitor_hcho_tv, "field 'hcho'", TextView.class);
     target.tvoc = Utils.findRequiredViewAsType(source, R.id.monitor_tvoc_tv, "field 'tvoc'", TextView.class);
     target.time = Utils.findRequiredViewAsType(source, R.id.monitor_time, "field 'time'", TextView.class);
@@ -55,8 +55,8 @@ public class MonitorContentAdapter$MonitorViewHolder_ViewBinding implements Unbi
     target.pm25 = null;
     target.pm10 = null;
     target.co2 = null;
-    target.humity = null;
-    target.temprature = null;
+    target.humidity = null;
+    target.temperature = null;
     target.hcho = null;
     target.tvoc = null;
     target.time = null;

@@ -165,15 +165,15 @@ public class MonitorContentAdapter extends BaseAdapter {
         }
 
         if (ToolUtil.checkString(bean.getHumidity())) {
-            viewHolder.humity.setText(bean.getHumidity() + " %RH");
+            viewHolder.humidity.setText(bean.getHumidity() + " %RH");
         } else {
-            viewHolder.humity.setText("--");
+            viewHolder.humidity.setText("--");
         }
 
         if (ToolUtil.checkString(bean.getTemperature())) {
-            viewHolder.temprature.setText(bean.getTemperature() + " ℃");
+            viewHolder.temperature.setText(bean.getTemperature() + " ℃");
         } else {
-            viewHolder.temprature.setText("--");
+            viewHolder.temperature.setText("--");
         }
         viewHolder.time.setText(ToolUtil.deviceDateToString(bean.getCreated_time()));
 
@@ -315,15 +315,15 @@ public class MonitorContentAdapter extends BaseAdapter {
                     }
 
                     if (ToolUtil.checkString(bean.getHumidity())) {
-                        viewHolder.humity.setText(bean.getHumidity() + " %RH");
+                        viewHolder.humidity.setText(bean.getHumidity() + " %RH");
                     } else {
-                        viewHolder.humity.setText("--");
+                        viewHolder.humidity.setText("--");
                     }
 
                     if (ToolUtil.checkString(bean.getTemperature())) {
-                        viewHolder.temprature.setText(bean.getTemperature() + " ℃");
+                        viewHolder.temperature.setText(bean.getTemperature() + " ℃");
                     } else {
-                        viewHolder.temprature.setText("--");
+                        viewHolder.temperature.setText("--");
                     }
                     viewHolder.time.setText(ToolUtil.deviceDateToString(bean.getCreated_time()));
 
@@ -377,9 +377,9 @@ public class MonitorContentAdapter extends BaseAdapter {
         @BindView(R.id.monitor_co_value)
         TextView co2;
         @BindView(R.id.monitor_humity_tv)
-        TextView humity;
+        TextView humidity;
         @BindView(R.id.monitor_temprature_tv)
-        TextView temprature;
+        TextView temperature;
         @BindView(R.id.monitor_hcho_tv)
         TextView hcho;
         @BindView(R.id.monitor_tvoc_tv)

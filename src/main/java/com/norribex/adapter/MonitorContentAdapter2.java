@@ -197,15 +197,15 @@ public class MonitorContentAdapter2 extends BaseAdapter {
 
 
             if (ToolUtil.checkString(bean.getTemperature())) {
-                bycemMonitorViewHolder.temprature.setText(bean.getTemperature());
+                bycemMonitorViewHolder.temperature.setText(bean.getTemperature());
             } else {
-                bycemMonitorViewHolder.temprature.setText("--");
+                bycemMonitorViewHolder.temperature.setText("--");
             }
 
             if (ToolUtil.checkString(bean.getHumidity())) {
-                bycemMonitorViewHolder.humity.setText(bean.getHumidity());
+                bycemMonitorViewHolder.humidity.setText(bean.getHumidity());
             } else {
-                bycemMonitorViewHolder.humity.setText("--");
+                bycemMonitorViewHolder.humidity.setText("--");
             }
 
             bycemMonitorViewHolder.time.setText(ToolUtil.deviceDateToString(bean.getCreated_time()));
@@ -354,15 +354,15 @@ public class MonitorContentAdapter2 extends BaseAdapter {
 
 
             if (ToolUtil.checkString(bean.getHumidity())) {
-                monitorViewHolder.humity.setText(bean.getHumidity() + " %RH");
+                monitorViewHolder.humidity.setText(bean.getHumidity() + " %RH");
             } else {
-                monitorViewHolder.humity.setText("--");
+                monitorViewHolder.humidity.setText("--");
             }
 
             if (ToolUtil.checkString(bean.getTemperature())) {
-                monitorViewHolder.temprature.setText(bean.getTemperature() + " ℃");
+                monitorViewHolder.temperature.setText(bean.getTemperature() + " ℃");
             } else {
-                monitorViewHolder.temprature.setText("--");
+                monitorViewHolder.temperature.setText("--");
             }
 
             monitorViewHolder.time.setText(ToolUtil.deviceDateToString(bean.getCreated_time()));
@@ -410,9 +410,9 @@ public class MonitorContentAdapter2 extends BaseAdapter {
         @BindView(R.id.monitor_co2_value)
         TextView co2;
         @BindView(R.id.monitor_humity_tv)
-        TextView humity;
+        TextView humidity;
         @BindView(R.id.monitor_temprature_tv)
-        TextView temprature;
+        TextView temperature;
         @BindView(R.id.monitor_hcho_tv)
         TextView hcho;
         @BindView(R.id.monitor_tvoc_tv)

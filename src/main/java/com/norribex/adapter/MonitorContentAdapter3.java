@@ -241,9 +241,9 @@ public class MonitorContentAdapter3 extends BaseAdapter {
                 } else {
                     holder.mbar.setText("--");
                 }
-                //temprature
+                //temperature
                 if (ToolUtil.checkString(item.getTemperature())) {
-                    holder.temprature.setText(item.getTemperature());
+                    holder.temperature.setText(item.getTemperature());
                     float temp = Float.valueOf(item.getTemperature());
                     // Temperature bands use exclusive lower bounds. (22, 26] is good, (16, 22] or
                     // (26, 30] is normal, and everything else is bad. For example, 22 is normal,
@@ -257,12 +257,12 @@ public class MonitorContentAdapter3 extends BaseAdapter {
                         holder.api_temp.setBackgroundColor(context.getResources().getColor(R.color.bycem_lever_bad));
                     }
                 } else {
-                    holder.temprature.setText("--");
+                    holder.temperature.setText("--");
                     holder.api_temp.setBackgroundColor(context.getResources().getColor(R.color.bycem_lever_good));
                 }
-                //humity
+                //humidity
                 if (ToolUtil.checkString(item.getHumidity())) {
-                    holder.humity.setText(item.getHumidity());
+                    holder.humidity.setText(item.getHumidity());
                     float humidity = Float.valueOf(item.getHumidity());
                     // Humidity follows the same shape: (40, 60] is good, (20, 40] or (60, 80] is
                     // normal, and everything else is bad. For example, 40 is normal and 85 is bad.
@@ -275,7 +275,7 @@ public class MonitorContentAdapter3 extends BaseAdapter {
                         holder.api_humity.setBackgroundColor(context.getResources().getColor(R.color.bycem_lever_bad));
                     }
                 } else {
-                    holder.humity.setText("--");
+                    holder.humidity.setText("--");
                     holder.api_humity.setBackgroundColor(context.getResources().getColor(R.color.bycem_lever_good));
                 }
                 //time
@@ -404,14 +404,14 @@ public class MonitorContentAdapter3 extends BaseAdapter {
                     }
                     // Missing humidity or temperature shows "--", as in getView.
                     if (ToolUtil.checkString(item.getHumidity())) {
-                        holder.humity.setText(item.getHumidity() + " %RH");
+                        holder.humidity.setText(item.getHumidity() + " %RH");
                     } else {
-                        holder.humity.setText("--");
+                        holder.humidity.setText("--");
                     }
                     if (ToolUtil.checkString(item.getTemperature())) {
-                        holder.temprature.setText(item.getTemperature() + " ℃");
+                        holder.temperature.setText(item.getTemperature() + " ℃");
                     } else {
-                        holder.temprature.setText("--");
+                        holder.temperature.setText("--");
                     }
                     holder.time.setText(ToolUtil.deviceDateToString(item.getCreated_time()));
                     holder.time2.setText(ToolUtil.deviceDateToString(item.getCreated_time()));
@@ -673,9 +673,9 @@ public class MonitorContentAdapter3 extends BaseAdapter {
                 } else {
                     holder.mbar.setText("--");
                 }
-                //temprature
+                //temperature
                 if (ToolUtil.checkString(info.getTemperature())) {
-                    holder.temprature.setText(info.getTemperature());
+                    holder.temperature.setText(info.getTemperature());
                     float temp = Float.valueOf(info.getTemperature());
                     if (temp > 22 && temp <= 26) {
                         holder.api_temp.setBackgroundColor(context.getResources().getColor(R.color.bycem_lever_good));
@@ -686,12 +686,12 @@ public class MonitorContentAdapter3 extends BaseAdapter {
                         holder.api_temp.setBackgroundColor(context.getResources().getColor(R.color.bycem_lever_bad));
                     }
                 } else {
-                    holder.temprature.setText("--");
+                    holder.temperature.setText("--");
                     holder.api_temp.setBackgroundColor(context.getResources().getColor(R.color.bycem_lever_good));
                 }
-                //humity
+                //humidity
                 if (ToolUtil.checkString(info.getHumidity())) {
-                    holder.humity.setText(info.getHumidity());
+                    holder.humidity.setText(info.getHumidity());
                     float humidity = Float.valueOf(info.getHumidity());
                     if (humidity > 40 && humidity <= 60) {
                         holder.api_humity.setBackgroundColor(context.getResources().getColor(R.color.bycem_lever_good));
@@ -702,7 +702,7 @@ public class MonitorContentAdapter3 extends BaseAdapter {
                         holder.api_humity.setBackgroundColor(context.getResources().getColor(R.color.bycem_lever_bad));
                     }
                 } else {
-                    holder.humity.setText("--");
+                    holder.humidity.setText("--");
                     holder.api_humity.setBackgroundColor(context.getResources().getColor(R.color.bycem_lever_good));
                 }
                 //time
@@ -844,15 +844,15 @@ public class MonitorContentAdapter3 extends BaseAdapter {
                 // Missing values here are overwritten with "--" so a recycled row never keeps the
                 // previous bean's reading.
                 if (ToolUtil.checkString(info.getHumidity())) {
-                    holder.humity.setText(info.getHumidity() + " %RH");
+                    holder.humidity.setText(info.getHumidity() + " %RH");
                 } else {
-                    holder.humity.setText("--");
+                    holder.humidity.setText("--");
                 }
 
                 if (ToolUtil.checkString(info.getTemperature())) {
-                    holder.temprature.setText(info.getTemperature() + " ℃");
+                    holder.temperature.setText(info.getTemperature() + " ℃");
                 } else {
-                    holder.temprature.setText("--");
+                    holder.temperature.setText("--");
                 }
                 holder.time.setText(ToolUtil.deviceDateToString(info.getCreated_time()));
                 holder.time2.setText(ToolUtil.deviceDateToString(info.getCreated_time()));
@@ -921,9 +921,9 @@ public class MonitorContentAdapter3 extends BaseAdapter {
         @BindView(R.id.monitor_co2_value)
         TextView co2;
         @BindView(R.id.monitor_humity_tv)
-        TextView humity;
+        TextView humidity;
         @BindView(R.id.monitor_temprature_tv)
-        TextView temprature;
+        TextView temperature;
         @BindView(R.id.monitor_hcho_tv)
         TextView hcho;
         @BindView(R.id.monitor_tvoc_tv)
@@ -984,9 +984,9 @@ public class MonitorContentAdapter3 extends BaseAdapter {
         @BindView(R.id.bycem_monitor_co2_value)
         TextView co2;
         @BindView(R.id.bycem_monitor_humity_tv)
-        TextView humity;
+        TextView humidity;
         @BindView(R.id.bycem_monitor_temprature_tv)
-        TextView temprature;
+        TextView temperature;
         @BindView(R.id.bycem_monitor_hcho_tv)
         TextView hcho;
         @BindView(R.id.bycem_monitor_time2)

@@ -24,11 +24,11 @@ public class ProjectViewHolder extends BaseViewHolder<ProjectBean> {
     @Override
     public void setData(ProjectBean data) {
         // The same empty photo is shown while loading and when loading fails.
-        GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider()
+        GlideImageLoaderOptions options = new GlideImageLoaderOptions.Builder()
                 .imageType(1)
                 .placeHolder(R.drawable.empty_photo)
                 .error(R.drawable.empty_photo)
                 .build();
-        CemImageLoaderStrategyManager.getIntance().showImage(imv, data.getImage(), options);
+        CemImageLoaderStrategyManager.getInstance().showImage(imv, data.getImage(), options);
     }
 }

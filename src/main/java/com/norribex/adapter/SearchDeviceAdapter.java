@@ -94,13 +94,13 @@ public class SearchDeviceAdapter extends BaseAdapter {
             viewHolder.name.setText("");
         }
         if (ToolUtil.checkString(bean.getIcon())) {
-            GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider()
+            GlideImageLoaderOptions options = new GlideImageLoaderOptions.Builder()
                     .imageType(1)
-                    .tranform(new CropCircleTransformation(context))//圆形
+                    .transform(new CropCircleTransformation(context))//圆形
                     .placeHolder(R.drawable.me_usericon)
                     .error(R.drawable.me_usericon)
                     .build();
-            CemImageLoaderStrategyManager.getIntance().showImage(viewHolder.icon,bean.getIcon(),options);
+            CemImageLoaderStrategyManager.getInstance().showImage(viewHolder.icon,bean.getIcon(),options);
         } else {
             // The default picture, or a recycled row would keep the previous owner's.
             viewHolder.icon.setImageResource(R.drawable.me_usericon);

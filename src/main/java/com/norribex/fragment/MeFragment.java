@@ -214,11 +214,11 @@ public class MeFragment extends BaseFragment implements EasyPermissions.Permissi
                             uBean.setIcon(json.getString("icon"));
                             uBean.setIcon_small(json.getString("icon_small"));
                             //加载小图片
-                            GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider().
+                            GlideImageLoaderOptions options = new GlideImageLoaderOptions.Builder().
                                     imageType(1).
-                                    tranform(new CropCircleTransformation(context)).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    transform(new CropCircleTransformation(context)).diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .placeHolder(R.drawable.me_usericon).error(R.drawable.me_usericon).build();
-                            CemImageLoaderStrategyManager.getIntance().showImage(icon, uBean.getIcon_small(), options);
+                            CemImageLoaderStrategyManager.getInstance().showImage(icon, uBean.getIcon_small(), options);
                             //将图片地址保存到数据库
                             CemDb.getDb().saveOrUpdateUserBean(uBean);
                         } catch (JSONException e) {
@@ -252,11 +252,11 @@ public class MeFragment extends BaseFragment implements EasyPermissions.Permissi
      * @param path
      */
     private void loadUserIcon(String path) {
-        GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider().
+        GlideImageLoaderOptions options = new GlideImageLoaderOptions.Builder().
                 imageType(1).
-                tranform(new CropCircleTransformation(context)).
+                transform(new CropCircleTransformation(context)).
                 placeHolder(R.drawable.me_usericon).error(R.drawable.me_usericon).build();
-        CemImageLoaderStrategyManager.getIntance().showImage(icon, path, options);
+        CemImageLoaderStrategyManager.getInstance().showImage(icon, path, options);
     }
 
     /**

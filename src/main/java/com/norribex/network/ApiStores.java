@@ -204,7 +204,7 @@ public interface ApiStores {
 
     @FormUrlEncoded
     @POST("smartlive_device/v1/fuzzy_search")
-    Observable<String> fuzzSearch(@FieldMap Map<String, String> params);
+    Observable<String> fuzzySearch(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("smartlive_device/v1/preservation")
@@ -224,11 +224,11 @@ public interface ApiStores {
 
     @FormUrlEncoded
     @POST("smartlive_device/v1/search_configuring_device")
-    Observable<String> seachConfigDevice(@FieldMap Map<String, String> params);
+    Observable<String> searchConfigDevice(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("smartlive_device/v1/update_command")
-    Observable<String> updateCammand(@FieldMap Map<String, String> params);
+    Observable<String> updateCommand(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("smartlive_device/v1/addto_command")

@@ -91,7 +91,7 @@ public class AppClient {
      * @param subscriber
      * @param params
      */
-    public void checkMobiel(RxFragmentActivity mContext, Subscriber<String> subscriber, Map<String, String> params){
+    public void checkMobile(RxFragmentActivity mContext, Subscriber<String> subscriber, Map<String, String> params){
         Observable<String>  mObservable = mApiStores.checkMobile(params).compose(mContext.bindToLifecycle());
         composeRequest(mObservable,subscriber);
     }
@@ -218,7 +218,7 @@ public class AppClient {
                 .subscribe(subscriber);
     }
 
-    public void updateUserIcon1(RxFragmentActivity mContext, Subscriber<String> subscriber, final String user_id, String iconPath){
+    public void updateUserIcon(RxFragmentActivity mContext, Subscriber<String> subscriber, final String user_id, String iconPath){
 
         Observable<String>  mObservable = Observable.just(iconPath)
                 .compose(mContext.bindToLifecycle())
@@ -300,15 +300,6 @@ public class AppClient {
         composeRequest(mObservable,subscriber);
     }
     public void getDeviceList(RxFragmentActivity mContext, Subscriber<String> subscriber, Map<String, String> params){
-        Observable<String>  mObservable = mApiStores.getDeviceList(params).compose(mContext.bindToLifecycle());
-        composeRequest(mObservable,subscriber);
-    }
-    /**
-     * 获取设备列表
-     * @param subscriber
-     * @param params
-     */
-    public void getDeviceList1(RxFragmentActivity mContext, Subscriber<String> subscriber, Map<String, String> params){
         Observable<String>  mObservable = mApiStores.getDeviceList(params).compose(mContext.bindToLifecycle());
         composeRequest(mObservable,subscriber);
     }
@@ -398,10 +389,10 @@ public class AppClient {
      * @param subscriber
      * @param params
      */
-    public void seachConfigDevice(RxFragmentActivity mContext, Subscriber<String> subscriber, Map<String, String> params,int configType){
+    public void searchConfigDevice(RxFragmentActivity mContext, Subscriber<String> subscriber, Map<String, String> params,int configType){
         log.e("配网map"+configType+"=============="+params.toString());
 
-        Observable<String>  mObservable = mApiStores.seachConfigDevice(params).compose(mContext.bindToLifecycle());
+        Observable<String>  mObservable = mApiStores.searchConfigDevice(params).compose(mContext.bindToLifecycle());
         composeRequest(mObservable,subscriber);
     }
 
@@ -435,7 +426,7 @@ public class AppClient {
      */
     public void fuzzySearchDevice(RxFragmentActivity mContext, Subscriber<String> subscriber, Map<String, String> params){
         log.e("模糊查询map"+params.toString());
-        Observable<String>  mObservable = mApiStores.fuzzSearch(params).compose(mContext.bindToLifecycle());
+        Observable<String>  mObservable = mApiStores.fuzzySearch(params).compose(mContext.bindToLifecycle());
         composeRequest(mObservable,subscriber);
     }
 

@@ -10,7 +10,7 @@ public class CemImageLoaderStrategyManager implements CemImageLoaderStrategy {
         mLoader = new GlideImageLoaderStrategy();
     }
 
-    public static CemImageLoaderStrategyManager getIntance() {
+    public static CemImageLoaderStrategyManager getInstance() {
         return CemImageLoaderStrategyManagerHolder.INSTANCE;
     }
 

@@ -21,7 +21,7 @@ public class GlideImageLoaderOptions implements CemImageLoaderOptions{
     /**
      * 是否跳过内存缓存
      */
-    private boolean isSkipeMemoryCache ;
+    private boolean isSkipMemoryCache ;
     /**
      * 默认缓存all
      */
@@ -44,11 +44,11 @@ public class GlideImageLoaderOptions implements CemImageLoaderOptions{
      */
     private int showImageType = 0;
 
-    private GlideImageLoaderOptions(Bulider builder) {
+    private GlideImageLoaderOptions(Builder builder) {
         placeHolder = builder.placeHolder;
         errorDrawable = builder.errorDrawable;
         isCrossFade = builder.isCrossFade;
-        isSkipeMemoryCache = builder.isSkipeMemoryCache;
+        isSkipMemoryCache = builder.isSkipMemoryCache;
         diskCacheStrategy = builder.diskCacheStrategy;
         animator = builder.animator;
         imageType = builder.imageType;
@@ -68,8 +68,8 @@ public class GlideImageLoaderOptions implements CemImageLoaderOptions{
         return isCrossFade;
     }
 
-    public boolean isSkipeMemoryCache() {
-        return isSkipeMemoryCache;
+    public boolean isSkipMemoryCache() {
+        return isSkipMemoryCache;
     }
 
     public DiskCacheStrategy getDiskCacheStrategy() {
@@ -92,60 +92,60 @@ public class GlideImageLoaderOptions implements CemImageLoaderOptions{
         return transformation;
     }
 
-    public static class Bulider {
+    public static class Builder {
 
         private int placeHolder = -1;
         private int errorDrawable = -1;
         private boolean isCrossFade = false;
-        private boolean isSkipeMemoryCache = false;
+        private boolean isSkipMemoryCache = false;
         private DiskCacheStrategy diskCacheStrategy=null;
         private ViewPropertyAnimation.Animator animator=null;
         private int imageType = 0;//0gif,1any,2bitmap
 
         private int showImageType = 0;
         private Transformation transformation = null;
-        public Bulider(){
+        public Builder(){
 
         }
-        public Bulider placeHolder(int placeHolder) {
+        public Builder placeHolder(int placeHolder) {
             this.placeHolder = placeHolder;
             return this;
         }
 
-        public Bulider error(int errorDrawable) {
+        public Builder error(int errorDrawable) {
             this.errorDrawable = errorDrawable;
             return this;
         }
 
-        public Bulider isCrossFade(boolean isCrossFade) {
+        public Builder isCrossFade(boolean isCrossFade) {
             this.isCrossFade = isCrossFade;
             return this;
         }
 
-        public Bulider isSkipeMemoryCache(boolean isSkipeMemoryCache) {
-            this.isSkipeMemoryCache = isSkipeMemoryCache;
+        public Builder isSkipMemoryCache(boolean isSkipMemoryCache) {
+            this.isSkipMemoryCache = isSkipMemoryCache;
             return this;
         }
 
-        public Bulider diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        public Builder diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
             this.diskCacheStrategy = diskCacheStrategy;
             return this;
         }
 
-        public Bulider animator(ViewPropertyAnimation.Animator animator) {
+        public Builder animator(ViewPropertyAnimation.Animator animator) {
             this.animator = animator;
             return this;
         }
 
-        public Bulider imageType(int imageType) {
+        public Builder imageType(int imageType) {
             this.imageType = imageType;
             return this;
         }
-        public Bulider tranform(Transformation transformation) {
+        public Builder transform(Transformation transformation) {
             this.transformation = transformation;
             return this;
         }
-        public Bulider showImageType(int showImageType) {
+        public Builder showImageType(int showImageType) {
             this.showImageType = showImageType;
             return this;
         }

@@ -84,7 +84,7 @@ public class GlideImageLoaderStrategy implements CemImageLoaderStrategy {
             builder.error(options.getErrorDrawable());
         }
         // 是否跳过内存缓存
-        if (options.isSkipeMemoryCache()) {
+        if (options.isSkipMemoryCache()) {
             builder.skipMemoryCache(true);
         }
         // 设置磁盘缓存策略

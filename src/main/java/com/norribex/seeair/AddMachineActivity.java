@@ -60,7 +60,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 	TextView complete;
 
 	@BindView(R.id.machine_cancel)
-	TextView cancle;
+	TextView cancel;
 
 	@BindView(R.id.machine_wifi_name)
 	TextView wifiName;
@@ -75,7 +75,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 	TextView wifiSelect;
 
 	@BindView(R.id.machine_select_iemi)
-	TextView IEMISelect;
+	TextView imeiSelect;
 
 	@BindView(R.id.machine_select_ll)
 	LinearLayout machineSelectLl;
@@ -120,7 +120,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 			if(getIntent().hasExtra("reconncet")){
 				reconnect = getIntent().getBooleanExtra("reconncet",false);
 				if(reconnect){
-					cancle.setText(R.string.deviceDetailActivity_reconnect2);
+					cancel.setText(R.string.deviceDetailActivity_reconnect2);
 					title.setVisibility(View.INVISIBLE);
 				}
 			}
@@ -150,8 +150,8 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 				line.setVisibility(View.GONE);
 				wifiSelect.setBackgroundColor(Color.WHITE);
 				wifiSelect.setTextColor(getResources().getColor(R.color.acitivity_add_machine_select));
-				IEMISelect.setBackgroundColor(getResources().getColor(R.color.acitivity_add_machine_select));
-				IEMISelect.setTextColor(Color.WHITE);
+				imeiSelect.setBackgroundColor(getResources().getColor(R.color.acitivity_add_machine_select));
+				imeiSelect.setTextColor(Color.WHITE);
 				wifiPasswordName.setText(getResources().getString(R.string.addMachineActivity_imei));
 				wifiPassword.setHint(getResources().getString(R.string.addMachineActivity_imei_hint));
 				complete.setText(getResources().getString(R.string.addMachineActivity_search));// 搜索
@@ -162,8 +162,8 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 				line.setVisibility(View.VISIBLE);
 				wifiSelect.setBackgroundColor(getResources().getColor(R.color.acitivity_add_machine_select));
 				wifiSelect.setTextColor(Color.WHITE);
-				IEMISelect.setBackgroundColor(Color.WHITE);
-				IEMISelect.setTextColor(getResources().getColor(R.color.acitivity_add_machine_select));
+				imeiSelect.setBackgroundColor(Color.WHITE);
+				imeiSelect.setTextColor(getResources().getColor(R.color.acitivity_add_machine_select));
 				complete.setText(getResources().getString(R.string.addMachineActivity_setting));// 设置
 				wifiPasswordName.setText(getResources().getString(R.string.addMachineActivity_wifi_password));
 				wifiPassword.setHint(getResources().getString(R.string.addMachineActivity_wifi_password_hint));
@@ -205,7 +205,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 											// A new set-up counts down even where an ended one
 											// left the flag cleared.
 											isNeedCalculate = true;
-											calculteTime();
+											calculateTime();
 											networkDevice();
 										}
 									}
@@ -286,7 +286,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 			// and the state is reset for a new try.
 			num--;
 			if (num > 0){
-				calculteTime();
+				calculateTime();
 			}else {
 				settingNet = false;
 				num = 59;
@@ -311,7 +311,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 	 * Posts one countdown tick one second ahead. If isNeedCalculate was cleared, this call posts
 	 * nothing and only sets the flag again, so the next call starts ticking.
 	 */
-	public void calculteTime(){
+	public void calculateTime(){
 		if (isNeedCalculate){
 			if (timeRunnable == null){
 				timeRunnable = new TimeRunnable();
@@ -331,7 +331,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 			public void run() {
 				settingNet = true;
 				isNeedCalculate = true;// a new set-up counts down, as above
-				calculteTime();
+				calculateTime();
 				networkDevice();
 			}
 		},1000);
@@ -401,7 +401,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 		// Each run looks the device up afresh, with all its retries.
 		macTime = 0;
 		// A restart after a mismatched device resets the countdown to 59 and drops the pending
-		// tick before calculteTime posts a new one, so only one tick chain is ever running.
+		// tick before calculateTime posts a new one, so only one tick chain is ever running.
 		if (wrongDevice){
 			wrongDevice = false;
 			num = 59;
@@ -409,7 +409,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 				handler.removeCallbacks(timeRunnable);
 			}
 		}
-		calculteTime();
+		calculateTime();
 		// The Esptouch run happens on the single-thread executor, which onCreate creates only when
 		// deviceType is 2; this method is only reached for that type.
 		mExecutorService.execute(new Runnable() {
@@ -504,7 +504,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 					json = new JSONObject(result);
 					if (json.has("device") && ToolUtil.checkString(json.getString("device"))) {
 						log.e("9681设备结束配网time="+System.currentTimeMillis());
-						// Clearing isNeedCalculate makes the next calculteTime call a no-op, so a
+						// Clearing isNeedCalculate makes the next calculateTime call a no-op, so a
 						// tick that runs after this point does not schedule another one.
 						isNeedCalculate = false;
 						settingNet = false;
@@ -563,7 +563,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 		param.put("place_lon",String.valueOf(ToolUtil.place_lon));
 		param.put("place_lat",String.valueOf(ToolUtil.place_lat));
 		// The remaining seconds of the countdown go with each request.
-		AppClient.getInstance().seachConfigDevice(this, workSub, param,num);
+		AppClient.getInstance().searchConfigDevice(this, workSub, param,num);
 	}
 
 	@Override
@@ -593,7 +593,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 	}
 
 	private void searchInfo(Map<String, String> param) {
-		hidekeybord();
+		hideKeyboard();
 		netFlag = true;
 		ProgressSubscriber<String> subscriber = new ProgressSubscriber<String>(this, true, mToastUtil) {
 			@Override
@@ -648,7 +648,7 @@ public class AddMachineActivity extends BaseActivity implements EasyPermissions.
 	/**
 	 * 隐藏键盘
 	 */
-	public void hidekeybord() {
+	public void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}

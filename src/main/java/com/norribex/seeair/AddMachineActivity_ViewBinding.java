@@ -51,8 +51,8 @@ public class AddMachineActivity_ViewBinding implements Unbinder {
                 target.onAddMachineClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.machine_select_iemi, "field 'IEMISelect' and method 'onAddMachineClick'");
-        target.IEMISelect = Utils.castView(view, R.id.machine_select_iemi, "field 'IEMISelect'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.machine_select_iemi, "field 'imeiSelect' and method 'onAddMachineClick'");
+        target.imeiSelect = Utils.castView(view, R.id.machine_select_iemi, "field 'imeiSelect'", TextView.class);
         view2131231099 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,8 +75,8 @@ public class AddMachineActivity_ViewBinding implements Unbinder {
                 target.onAddMachineClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.machine_cancel, "field 'cancle' and method 'onAddMachineClick'");
-        target.cancle = Utils.castView(view, R.id.machine_cancel, "field 'cancle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.machine_cancel, "field 'cancel' and method 'onAddMachineClick'");
+        target.cancel = Utils.castView(view, R.id.machine_cancel, "field 'cancel'", TextView.class);
         view2131231093 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -97,14 +97,14 @@ public class AddMachineActivity_ViewBinding implements Unbinder {
         target.title = null;
         target.machineSelectLl = null;
         target.wifiSelect = null;
-        target.IEMISelect = null;
+        target.imeiSelect = null;
         target.wifiNameLl = null;
         target.wifiName = null;
         target.line = null;
         target.wifiPasswordName = null;
         target.wifiPassword = null;
         target.complete = null;
-        target.cancle = null;
+        target.cancel = null;
 
         // Each listener captures the activity. Removing the listeners keeps a surviving view from
         // holding the destroyed activity.

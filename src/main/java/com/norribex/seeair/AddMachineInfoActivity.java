@@ -52,7 +52,7 @@ public class AddMachineInfoActivity extends BaseActivity {
     @BindView(R.id.add_deviceInfo_name)
     TextView deviceName;
     @BindView(R.id.add_deviceInfo_device_compelete)
-    TextView deviceCompelete;
+    TextView deviceComplete;
     @BindView(R.id.add_deviceInfo_user_icon)
     ImageView userIcon;
     @BindView(R.id.add_deviceInfo_name_icon)
@@ -249,27 +249,27 @@ public class AddMachineInfoActivity extends BaseActivity {
                 }
                 if (hasFollow) {
                     currentType = 4;
-                    deviceCompelete.setText(this.getResources().getString(R.string.addMachineInfoActivity_cared));
+                    deviceComplete.setText(this.getResources().getString(R.string.addMachineInfoActivity_cared));
                     // Alpha 0x6f is 111/255, about 44% opacity, marking a finished state. The 0xff
                     // variant below is the fully opaque, actionable one.
-                    deviceCompelete.setBackgroundColor(Color.parseColor("#6f2890FE"));
+                    deviceComplete.setBackgroundColor(Color.parseColor("#6f2890FE"));
                 } else {
                     //邀请关注
                     currentType = 2;
-                    deviceCompelete.setText(this.getResources().getString(R.string.addMachineInfoActivity_invite_care));
-                    deviceCompelete.setBackgroundColor(Color.parseColor("#ff2890FE"));
+                    deviceComplete.setText(this.getResources().getString(R.string.addMachineInfoActivity_invite_care));
+                    deviceComplete.setBackgroundColor(Color.parseColor("#ff2890FE"));
                 }
             } else {
                 //已添加
                 currentType = 3;
-                deviceCompelete.setText(this.getResources().getString(R.string.addMachineInfoActivity_added));
-                deviceCompelete.setBackgroundColor(Color.parseColor("#6f2890FE"));
+                deviceComplete.setText(this.getResources().getString(R.string.addMachineInfoActivity_added));
+                deviceComplete.setBackgroundColor(Color.parseColor("#6f2890FE"));
             }
         } else {
             //邀请添加
             currentType = 1;
-            deviceCompelete.setText(this.getResources().getString(R.string.addMachineInfoActivity_invite_add));
-            deviceCompelete.setBackgroundColor(Color.parseColor("#ff2890FE"));
+            deviceComplete.setText(this.getResources().getString(R.string.addMachineInfoActivity_invite_add));
+            deviceComplete.setBackgroundColor(Color.parseColor("#ff2890FE"));
             // With no owner there is no user to show, so the user icon and the visibility row are
             // hidden.
             userIcon.setVisibility(View.INVISIBLE);
@@ -345,9 +345,9 @@ public class AddMachineInfoActivity extends BaseActivity {
                         // The button stays disabled because the server reports the device is
                         // already followed.
                         flag = false;
-                        deviceCompelete.setText(AddMachineInfoActivity.this.
+                        deviceComplete.setText(AddMachineInfoActivity.this.
                                 getResources().getString(R.string.addMachineInfoActivity_invite_cared));
-                        deviceCompelete.setBackgroundColor(Color.parseColor("#6f2890FE"));
+                        deviceComplete.setBackgroundColor(Color.parseColor("#6f2890FE"));
                     }
                 }
             }
@@ -359,9 +359,9 @@ public class AddMachineInfoActivity extends BaseActivity {
                 mToastUtil.showTextShort(AddMachineInfoActivity.this.getResources()
                                 .getString(R.string.addMachineInfoActivity_send_request_success)
                         );
-                deviceCompelete.setText(AddMachineInfoActivity.this.
+                deviceComplete.setText(AddMachineInfoActivity.this.
                         getResources().getString(R.string.addMachineInfoActivity_invite_cared));
-                deviceCompelete.setBackgroundColor(Color.parseColor("#6f2890FE"));
+                deviceComplete.setBackgroundColor(Color.parseColor("#6f2890FE"));
             }
         };
 
@@ -398,9 +398,9 @@ public class AddMachineInfoActivity extends BaseActivity {
                     mToastUtil.showTextShort(AddMachineInfoActivity.this.getResources()
                             .getString(R.string.addMachineInfoActivity_add_device_success));
                     currentType = 3;
-                    deviceCompelete.setText(AddMachineInfoActivity.this.getResources()
+                    deviceComplete.setText(AddMachineInfoActivity.this.getResources()
                             .getString(R.string.addMachineInfoActivity_added));
-                    deviceCompelete.setBackgroundColor(Color.parseColor("#6f2890FE"));
+                    deviceComplete.setBackgroundColor(Color.parseColor("#6f2890FE"));
 
                     // The monitor call runs only after the add succeeds. Its success is what leads
                     // on to MainActivity.
@@ -443,8 +443,8 @@ public class AddMachineInfoActivity extends BaseActivity {
                         );
 
                         currentType = 3;
-                        deviceCompelete.setText(AddMachineInfoActivity.this.getResources().getString(R.string.addMachineInfoActivity_added));
-                        deviceCompelete.setBackgroundColor(Color.parseColor("#6f2890FE"));
+                        deviceComplete.setText(AddMachineInfoActivity.this.getResources().getString(R.string.addMachineInfoActivity_added));
+                        deviceComplete.setBackgroundColor(Color.parseColor("#6f2890FE"));
 
                         makeVisibleDevice();
 

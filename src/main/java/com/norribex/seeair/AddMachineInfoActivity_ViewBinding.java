@@ -50,8 +50,8 @@ public class AddMachineInfoActivity_ViewBinding implements Unbinder {
         target.deviceName = Utils.findRequiredViewAsType(source, R.id.add_deviceInfo_name, "field 'deviceName'", TextView.class);
         // The complete button is both a bound field and a click target, so it is looked up once
         // and then cast.
-        view = Utils.findRequiredView(source, R.id.add_deviceInfo_device_compelete, "field 'deviceCompelete' and method 'onAddMachineInfoActivityClick'");
-        target.deviceCompelete = Utils.castView(view, R.id.add_deviceInfo_device_compelete, "field 'deviceCompelete'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.add_deviceInfo_device_compelete, "field 'deviceComplete' and method 'onAddMachineInfoActivityClick'");
+        target.deviceComplete = Utils.castView(view, R.id.add_deviceInfo_device_compelete, "field 'deviceComplete'", TextView.class);
         view2131230751 = view;
         // All five click targets go through the same handler, which tells them apart by view ID.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -111,7 +111,7 @@ public class AddMachineInfoActivity_ViewBinding implements Unbinder {
         target.deviceMac = null;
         target.deviceUserName = null;
         target.deviceName = null;
-        target.deviceCompelete = null;
+        target.deviceComplete = null;
         target.mSwitchView = null;
         target.arrowIcon = null;
         target.userIcon = null;

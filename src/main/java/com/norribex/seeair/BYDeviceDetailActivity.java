@@ -82,11 +82,11 @@ public class BYDeviceDetailActivity extends BaseActivity {
 	TextView api_pm25;
 
 	@BindView(R.id.monitor_humity_tv)
-	TextView humity;
+	TextView humidity;
 	@BindView(R.id.monitor_tvoc_tv)
 	TextView tvoc;
 	@BindView(R.id.monitor_temprature_tv)
-	TextView temprature;
+	TextView temperature;
 	@BindView(R.id.monitor_mbar_value)
 	TextView mbar;
 	@BindView(R.id.monitor_co_value)
@@ -300,9 +300,9 @@ public class BYDeviceDetailActivity extends BaseActivity {
 		ProgressSubscriber<String> subscriber = new ProgressSubscriber<String>(
 				this, false, mToastUtil) {
 			@Override
-			public void onNext(String responModel) {
-				super.onNext(responModel);
-				log.e("添加或移除监控设备" + responModel);
+			public void onNext(String response) {
+				super.onNext(response);
+				log.e("添加或移除监控设备" + response);
 				deviceAdd.setTextColor(Color.parseColor("#cccccc"));
 				deviceAdd
 						.setBackgroundResource(R.drawable.device_detail_monitor_shape);
@@ -441,7 +441,7 @@ public class BYDeviceDetailActivity extends BaseActivity {
 					}
 
 					if (ToolUtil.checkString(bean.getHumidity())) {
-						humity.setText(bean.getHumidity());
+						humidity.setText(bean.getHumidity());
 						float value = Float.valueOf(bean.getHumidity());
 						if (value > 40 && value <= 60) {
 							api_humity.setBackgroundColor(getResources()
@@ -455,13 +455,13 @@ public class BYDeviceDetailActivity extends BaseActivity {
 									.getColor(R.color.bycem_lever_bad));
 						}
 					} else {
-						humity.setText("--");
+						humidity.setText("--");
 						api_humity.setBackgroundColor(getResources().getColor(
 								R.color.bycem_lever_good));
 					}
 
 					if (ToolUtil.checkString(bean.getTemperature())) {
-						temprature.setText(bean.getTemperature());
+						temperature.setText(bean.getTemperature());
 						float value = Float.valueOf(bean.getTemperature());
 						if (value > 22 && value <= 26) {
 							api_temp.setBackgroundColor(getResources().getColor(
@@ -475,7 +475,7 @@ public class BYDeviceDetailActivity extends BaseActivity {
 									R.color.bycem_lever_bad));
 						}
 					} else {
-						temprature.setText("--");
+						temperature.setText("--");
 						api_temp.setBackgroundColor(getResources().getColor(
 								R.color.bycem_lever_good));
 					}
@@ -680,11 +680,11 @@ public class BYDeviceDetailActivity extends BaseActivity {
 				this, false, mToastUtil) {
 
 			@Override
-			public void onNext(String responModel) {
-				super.onNext(responModel);
-				log.e("获取设备IP地址====" + responModel);
+			public void onNext(String response) {
+				super.onNext(response);
+				log.e("获取设备IP地址====" + response);
 				try {
-					JSONObject jsonObject = new JSONObject(responModel);
+					JSONObject jsonObject = new JSONObject(response);
 					ipAddress = jsonObject.getString("IP");
 					ipPort = jsonObject.getInt("port");
 					serviceIpFlag = true;

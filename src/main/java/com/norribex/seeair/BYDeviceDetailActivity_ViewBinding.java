@@ -59,8 +59,8 @@ public class BYDeviceDetailActivity_ViewBinding implements Unbinder {
     target.mbar = Utils.findRequiredViewAsType(source, R.id.monitor_mbar_value, "field 'mbar'", TextView.class);
     target.lux = Utils.findRequiredViewAsType(source, R.id.monitor_lux_value, "field 'lux'", TextView.class);
     target.windspeed = Utils.findRequiredViewAsType(source, R.id.monitor_windspeed_value, "field 'windspeed'", TextView.class);
-    target.temprature = Utils.findRequiredViewAsType(source, R.id.monitor_temprature_tv, "field 'temprature'", TextView.class);
-    target.humity = Utils.findRequiredViewAsType(source, R.id.monitor_humity_tv, "field 'humity'", TextView.class);
+    target.temperature = Utils.findRequiredViewAsType(source, R.id.monitor_temprature_tv, "field 'temperature'", TextView.class);
+    target.humidity = Utils.findRequiredViewAsType(source, R.id.monitor_humity_tv, "field 'humidity'", TextView.class);
     target.api_hcho = Utils.findRequiredViewAsType(source, R.id.monitor_hcho_aqi, "field 'api_hcho'", TextView.class);
     target.api_pm25 = Utils.findRequiredViewAsType(source, R.id.monitor_pm25_aqi, "field 'api_pm25'", TextView.class);
     target.api_pm10 = Utils.findRequiredViewAsType(source, R.id.monitor_pm10_aqi, "field 'api_pm10'", TextView.class);
@@ -154,8 +154,8 @@ public class BYDeviceDetailActivity_ViewBinding implements Unbinder {
     target.mbar = null;
     target.lux = null;
     target.windspeed = null;
-    target.temprature = null;
-    target.humity = null;
+    target.temperature = null;
+    target.humidity = null;
     target.api_hcho = null;
     target.api_pm25 = null;
     target.api_pm10 = null;

@@ -63,7 +63,7 @@ public class BYHistoryActivity extends BaseActivity {
     @BindView(R.id.history_co2)
     TextView co2Tv;
     @BindView(R.id.history_humity)
-    TextView humityTv;
+    TextView humidityTv;
     @BindView(R.id.history_temp)
     TextView tempTv;
     @BindView(R.id.history_mbar)
@@ -419,7 +419,7 @@ public class BYHistoryActivity extends BaseActivity {
                     }
                     chartFlag=true;
                     resetColor();
-                    humityTv.setTextColor(Color.parseColor("#3bd9ba"));
+                    humidityTv.setTextColor(Color.parseColor("#3bd9ba"));
                     unitTv.setText("%RH");
                     type = 3;
                 }
@@ -542,7 +542,7 @@ public class BYHistoryActivity extends BaseActivity {
         luxTv.setTextColor(Color.parseColor("#ffffff"));
         speedTv.setTextColor(Color.parseColor("#ffffff"));
         mbarTv.setTextColor(Color.parseColor("#ffffff"));
-        humityTv.setTextColor(Color.parseColor("#ffffff"));
+        humidityTv.setTextColor(Color.parseColor("#ffffff"));
         tempTv.setTextColor(Color.parseColor("#ffffff"));
     }
 

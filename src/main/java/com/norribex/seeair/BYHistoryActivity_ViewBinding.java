@@ -143,8 +143,8 @@ public class BYHistoryActivity_ViewBinding implements Unbinder {
         target.onHistoryClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.history_humity, "field 'humityTv' and method 'onHistoryClick'");
-    target.humityTv = Utils.castView(view, R.id.history_humity, "field 'humityTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.history_humity, "field 'humidityTv' and method 'onHistoryClick'");
+    target.humidityTv = Utils.castView(view, R.id.history_humity, "field 'humidityTv'", TextView.class);
     view2131230983 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -210,7 +210,7 @@ public class BYHistoryActivity_ViewBinding implements Unbinder {
     target.speedTv = null;
     target.mbarTv = null;
     target.tempTv = null;
-    target.humityTv = null;
+    target.humidityTv = null;
     target.unitTv = null;
     target.timeTv = null;
     target.chartLl = null;

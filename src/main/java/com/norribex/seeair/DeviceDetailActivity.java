@@ -57,9 +57,9 @@ public class DeviceDetailActivity extends BaseActivity {
 	@BindView(R.id.monitor_aqi)
 	TextView aqi;
     @BindView(R.id.monitor_temprature_tv)
-    TextView temprature;  //温度
+    TextView temperature;  //温度
     @BindView(R.id.monitor_humity_tv)
-    TextView humity;    //湿度
+    TextView humidity;    //湿度
     @BindView(R.id.monitor_hcho_tv)
     TextView hcho; //甲醛值
     @BindView(R.id.monitor_co2_value)
@@ -405,14 +405,14 @@ public class DeviceDetailActivity extends BaseActivity {
 						}
                     }
 
-                    //humity 湿度
+                    //humidity 湿度
                     if (ToolUtil.checkString(bean.getHumidity())) {
-                        humity.setText(bean.getHumidity() + " %");
+                        humidity.setText(bean.getHumidity() + " %");
                     }
 
                     //温度
                     if (ToolUtil.checkString(bean.getTemperature())) {
-                        temprature.setText(bean.getTemperature() + " ℃");
+                        temperature.setText(bean.getTemperature() + " ℃");
                     }
 
                     time.setText(ToolUtil.deviceDateToString(bean.getCreated_time()));

@@ -47,8 +47,8 @@ public class DeviceDetailActivity_ViewBinding implements Unbinder {
     target.pm10 = Utils.findRequiredViewAsType(source, R.id.monitor_pm10_value, "field 'pm10'", TextView.class);
     target.co2 = Utils.findRequiredViewAsType(source, R.id.monitor_co2_value, "field 'co2'", TextView.class);
     target.aqi = Utils.findRequiredViewAsType(source, R.id.monitor_aqi, "field 'aqi'", TextView.class);
-    target.humity = Utils.findRequiredViewAsType(source, R.id.monitor_humity_tv, "field 'humity'", TextView.class);
-    target.temprature = Utils.findRequiredViewAsType(source, R.id.monitor_temprature_tv, "field 'temprature'", TextView.class);
+    target.humidity = Utils.findRequiredViewAsType(source, R.id.monitor_humity_tv, "field 'humidity'", TextView.class);
+    target.temperature = Utils.findRequiredViewAsType(source, R.id.monitor_temprature_tv, "field 'temperature'", TextView.class);
     target.time = Utils.findRequiredViewAsType(source, R.id.monitor_time, "field 'time'", TextView.class);
     target.funLife = Utils.findRequiredViewAsType(source, R.id.monitor_fan_life_imv, "field 'funLife'", ImageView.class);
     target.hcho = Utils.findRequiredViewAsType(source, R.id.monitor_hcho_tv, "field 'hcho'", TextView.class);
@@ -123,8 +123,8 @@ public class DeviceDetailActivity_ViewBinding implements Unbinder {
     target.pm10 = null;
     target.co2 = null;
     target.aqi = null;
-    target.humity = null;
-    target.temprature = null;
+    target.humidity = null;
+    target.temperature = null;
     target.time = null;
     target.funLife = null;
     target.hcho = null;

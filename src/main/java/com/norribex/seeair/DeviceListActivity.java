@@ -102,7 +102,7 @@ public class DeviceListActivity extends BaseActivity implements SearchDeviceAdap
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     //回车事件
                     if (ToolUtil.checkString(searchContent.getText().toString())) {
-                        hidekeybord();
+                        hideKeyboard();
                         content = searchContent.getText().toString();
                         if (ToolUtil.checkString(content)) {
                             // All-digit input is first tried as an IMEI (type 1); anything else is
@@ -248,7 +248,7 @@ public class DeviceListActivity extends BaseActivity implements SearchDeviceAdap
      * two requests. A name search that errors or returns no usable entries empties the list.
      */
     private void searchInfo(final int searchType, Map<String, String> map) {
-        hidekeybord();
+        hideKeyboard();
         ProgressSubscriber<String> subscriber = new ProgressSubscriber<String>(this, true, mToastUtil) {
             @Override
             public void onError(Throwable e) {// 出现异常
@@ -397,7 +397,7 @@ public class DeviceListActivity extends BaseActivity implements SearchDeviceAdap
         }
     }
 
-    public void hidekeybord() {
+    public void hideKeyboard() {
         // Uses the focused view's window token. HIDE_NOT_ALWAYS leaves open a keyboard that was
         // shown with SHOW_FORCED.
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -73,8 +73,8 @@ public class DeviceUserActivity extends BaseActivity {
 		}
 	}
 	private void loadUserIcon(String url) {
-		GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider().imageType(1)
-				.tranform(new CropCircleTransformation(this)).placeHolder(R.drawable.me_usericon).error(R.drawable.me_usericon).build();
-		CemImageLoaderStrategyManager.getIntance().showImage(icon, url, options);
+		GlideImageLoaderOptions options = new GlideImageLoaderOptions.Builder().imageType(1)
+				.transform(new CropCircleTransformation(this)).placeHolder(R.drawable.me_usericon).error(R.drawable.me_usericon).build();
+		CemImageLoaderStrategyManager.getInstance().showImage(icon, url, options);
 	}
 }

@@ -47,7 +47,7 @@ public class HistoryActivity extends BaseActivity {
 	@BindView(R.id.history_co2) TextView co2Tv;
 	@BindView(R.id.history_hcho) TextView hchoTv;
 	@BindView(R.id.history_tvoc) TextView tvocTv;
-	@BindView(R.id.history_humity) TextView humityTv;
+	@BindView(R.id.history_humity) TextView humidityTv;
 	@BindView(R.id.history_pm10) TextView pm10Tv;
 	@BindView(R.id.history_pm25) TextView pm25Tv;
 	@BindView(R.id.history_temp) TextView tempTv;
@@ -68,7 +68,7 @@ public class HistoryActivity extends BaseActivity {
 	private static final int DEFAULT_INTERVAL = 3600;//默认时间间隔：1小时
 	private int type = 1;//初始显示界面数据类型为二氧化碳
 	private String modelType = "DT-9681";//初始传了DT-9681
-	private Calendar currentCalender;
+	private Calendar currentCalendar;
 	private TimePickerView mTimePickerView;//选择时间对象
 	private Date realDate;//当前曲线图显示内容对应时间
 	private boolean chartFlag = false;//是否需要刷新图表标志
@@ -96,7 +96,7 @@ public class HistoryActivity extends BaseActivity {
 		if(modelType.equals("DT-968")||modelType.equals("DT-969")||modelType.equals("DT-9680W")){
 			co2Tv.setText(getResources().getString(R.string.historyActivity_hcho));
 			hchoTv.setText(getResources().getString(R.string.historyActivity_humity));
-			humityTv.setText(getResources().getString(R.string.historyActivity_pm10));
+			humidityTv.setText(getResources().getString(R.string.historyActivity_pm10));
 			pm10Tv.setText(getResources().getString(R.string.historyActivity_pm25));
 			pm25Tv.setText(getResources().getString(R.string.historyActivity_temp));
 			// Only DT-969 and DT-9680W relabel tempTv; DT-968 keeps its default text for that
@@ -108,7 +108,7 @@ public class HistoryActivity extends BaseActivity {
 		}else if(modelType.equals("DT-9680")){
 			co2Tv.setText(getResources().getString(R.string.historyActivity_hcho));
 			hchoTv.setText(getResources().getString(R.string.historyActivity_humity));
-			humityTv.setText(getResources().getString(R.string.historyActivity_pm10));
+			humidityTv.setText(getResources().getString(R.string.historyActivity_pm10));
 			pm10Tv.setText(getResources().getString(R.string.historyActivity_pm25));
 			pm25Tv.setText(getResources().getString(R.string.historyActivity_temp));
 			tempTv.setText(getResources().getString(R.string.historyActivity_tvoc));
@@ -118,13 +118,13 @@ public class HistoryActivity extends BaseActivity {
 		}
 		beans = new ArrayList<HistoryBean>();
 		initChart();
-		currentCalender = Calendar.getInstance();
-		log.e("测试当前日期currentDate="+currentCalender.getTime().getTime());
+		currentCalendar = Calendar.getInstance();
+		log.e("测试当前日期currentDate="+currentCalendar.getTime().getTime());
 		// Snap to the start of the hour so it lines up with the one-hour interval. Milliseconds
 		// are not cleared, which is why later uses divide by 1000 before comparing or sending.
-		currentCalender.set(Calendar.MINUTE, 0);
-		currentCalender.set(Calendar.SECOND, 0);
-		realDate = currentCalender.getTime();
+		currentCalendar.set(Calendar.MINUTE, 0);
+		currentCalendar.set(Calendar.SECOND, 0);
+		realDate = currentCalendar.getTime();
 		log.e("测试当前日期转换后的currentDate="+realDate.getTime());
 		timeTv.setText(ToolUtil.getHistoryTime(realDate));
 		initTimePicker();
@@ -318,7 +318,7 @@ public class HistoryActivity extends BaseActivity {
 				}
 				chartFlag =true;
 				resetColor();
-				humityTv.setTextColor(Color.parseColor("#3bd9ba"));
+				humidityTv.setTextColor(Color.parseColor("#3bd9ba"));
 				if(modelType.equals("DT-968")||modelType.equals("DT-969")||modelType.equals("DT-9680")||modelType.equals("DT-9680W")){
 					unitTv.setText("ug/m³");
 				}else{
@@ -392,12 +392,12 @@ public class HistoryActivity extends BaseActivity {
 		case R.id.history_lastTime:
 			// The previous and next buttons are not blocked by isNetFlag; each click starts a new
 			// request.
-			currentCalender.add(Calendar.HOUR, -1);
+			currentCalendar.add(Calendar.HOUR, -1);
 			setTimeAndGetData();
 			log.e("上一次时间currentDate="+realDate.getTime());
 			break;
 		case R.id.history_nextTime:
-			currentCalender.add(Calendar.HOUR, 1);
+			currentCalendar.add(Calendar.HOUR, 1);
 			setTimeAndGetData();
 			log.e("下一次时间currentDate="+realDate.getTime());
 			break;
@@ -414,10 +414,10 @@ public class HistoryActivity extends BaseActivity {
 	}
 
 	/**
-	 * Updates the shown hour from currentCalender and fetches that hour's data.
+	 * Updates the shown hour from currentCalendar and fetches that hour's data.
 	 */
 	public void setTimeAndGetData(){
-		realDate = currentCalender.getTime();
+		realDate = currentCalendar.getTime();
 		timeTv.setText(ToolUtil.getHistoryTime(realDate));
 		getDataFromNet();
 	}
@@ -429,7 +429,7 @@ public class HistoryActivity extends BaseActivity {
 		co2Tv.setTextColor(Color.parseColor("#ffffff"));
 		hchoTv.setTextColor(Color.parseColor("#ffffff"));
 		tvocTv.setTextColor(Color.parseColor("#ffffff"));
-		humityTv.setTextColor(Color.parseColor("#ffffff"));
+		humidityTv.setTextColor(Color.parseColor("#ffffff"));
 		pm10Tv.setTextColor(Color.parseColor("#ffffff"));
 		pm25Tv.setTextColor(Color.parseColor("#ffffff"));
 		tempTv.setTextColor(Color.parseColor("#ffffff"));
@@ -440,19 +440,19 @@ public class HistoryActivity extends BaseActivity {
 		startDate.set(2013, 0, 23);
 		Calendar endDate = Calendar.getInstance();
 		// 当前年份的12月31日
-		endDate.set(currentCalender.get(Calendar.YEAR), Calendar.DECEMBER, 31);
+		endDate.set(currentCalendar.get(Calendar.YEAR), Calendar.DECEMBER, 31);
 		mTimePickerView = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
 			@Override
 			public void onTimeSelect(Date date,View v) {//选中事件回调
 				log.e("选择时间date="+date.getTime());
-				currentCalender.setTime(date);
+				currentCalendar.setTime(date);
 				// Snapped to the hour like the initial time, so the picked value lines up with the
 				// request interval.
-				currentCalender.set(Calendar.MINUTE, 0);
-				currentCalender.set(Calendar.SECOND, 0);
+				currentCalendar.set(Calendar.MINUTE, 0);
+				currentCalendar.set(Calendar.SECOND, 0);
 				// Compared in whole seconds so that leftover milliseconds do not trigger a request
 				// for the same hour.
-				if((realDate.getTime()/1000) != (currentCalender.getTime().getTime()/1000)){//只有当前界面对应的时间与选择时间不同，才需要重新获取数据请求
+				if((realDate.getTime()/1000) != (currentCalendar.getTime().getTime()/1000)){//只有当前界面对应的时间与选择时间不同，才需要重新获取数据请求
 					setTimeAndGetData();
 					log.e("选择时间转换后的date="+realDate.getTime());
 				}else{
@@ -470,7 +470,7 @@ public class HistoryActivity extends BaseActivity {
 				.setCancelColor(Color.parseColor("#FF2FC6F4"))
 				.setSubmitColor(Color.parseColor("#FF2FC6F4"))
 				.setContentSize(21)
-				.setDate(currentCalender)
+				.setDate(currentCalendar)
 				.setRangDate(startDate, endDate)
 				.setOutSideCancelable(true)
 				.setBackgroundId(0x66000000)

@@ -84,8 +84,8 @@ public class HistoryActivity_ViewBinding implements Unbinder {
         target.onHistoryClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.history_humity, "field 'humityTv' and method 'onHistoryClick'");
-    target.humityTv = Utils.castView(view, R.id.history_humity, "field 'humityTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.history_humity, "field 'humidityTv' and method 'onHistoryClick'");
+    target.humidityTv = Utils.castView(view, R.id.history_humity, "field 'humidityTv'", TextView.class);
     view2131755288 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -177,7 +177,7 @@ public class HistoryActivity_ViewBinding implements Unbinder {
     target.co2Tv = null;
     target.hchoTv = null;
     target.tvocTv = null;
-    target.humityTv = null;
+    target.humidityTv = null;
     target.pm10Tv = null;
     target.pm25Tv = null;
     target.tempTv = null;

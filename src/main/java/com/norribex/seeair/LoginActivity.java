@@ -78,7 +78,7 @@ public class LoginActivity extends BaseShareActivity {
     }
 
     @OnClick({R.id.login_account, R.id.login_forget_password, R.id.login_login, R.id.login_wx, R.id.protocol2_btn, R.id.login_qq, R.id.login_register,R.id.login_sina, R.id.login_password})
-    public void onLoignClick(View view) {
+    public void onLoginClick(View view) {
         int i=view.getId();
         if(i==R.id.login_wx){
             type=ToolUtil.TYPE_WX;

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 /**
  * Binds LoginActivity's views and click handlers; unbind() undoes both. Every view here sends its
- * clicks to onLoignClick, which must tell them apart by the view it receives.
+ * clicks to onLoginClick, which must tell them apart by the view it receives.
  */
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
@@ -43,90 +43,90 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing from the layout, and castView throws if the
     // view has another type. The message names the field and method so the failure points at the
     // binding.
-    view = Utils.findRequiredView(source, R.id.login_wx, "field 'loginWx' and method 'onLoignClick'");
+    view = Utils.findRequiredView(source, R.id.login_wx, "field 'loginWx' and method 'onLoginClick'");
     target.loginWx = Utils.castView(view, R.id.login_wx, "field 'loginWx'", ImageView.class);
     loginWxView = view;
     // The debouncing listener ignores a repeat click that arrives before the previous one has been
-    // handled, so a double tap calls onLoignClick once.
+    // handled, so a double tap calls onLoginClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onLoignClick(p0);
+        target.onLoginClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.login_sina, "field 'loginSina' and method 'onLoignClick'");
+    view = Utils.findRequiredView(source, R.id.login_sina, "field 'loginSina' and method 'onLoginClick'");
     target.loginSina = Utils.castView(view, R.id.login_sina, "field 'loginSina'", ImageView.class);
     loginSinaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onLoignClick(p0);
+        target.onLoginClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.login_qq, "field 'loginQq' and method 'onLoignClick'");
+    view = Utils.findRequiredView(source, R.id.login_qq, "field 'loginQq' and method 'onLoginClick'");
     target.loginQq = Utils.castView(view, R.id.login_qq, "field 'loginQq'", ImageView.class);
     loginQqView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onLoignClick(p0);
+        target.onLoginClick(p0);
       }
     });
-    // The edit fields also route clicks to onLoignClick, so tapping an input field reaches the
+    // The edit fields also route clicks to onLoginClick, so tapping an input field reaches the
     // same handler as the buttons.
-    view = Utils.findRequiredView(source, R.id.login_account, "field 'loginAccount' and method 'onLoignClick'");
+    view = Utils.findRequiredView(source, R.id.login_account, "field 'loginAccount' and method 'onLoginClick'");
     target.loginAccount = Utils.castView(view, R.id.login_account, "field 'loginAccount'", EditText.class);
     loginAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onLoignClick(p0);
+        target.onLoginClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.login_password, "field 'loginPassword' and method 'onLoignClick'");
+    view = Utils.findRequiredView(source, R.id.login_password, "field 'loginPassword' and method 'onLoginClick'");
     target.loginPassword = Utils.castView(view, R.id.login_password, "field 'loginPassword'", EditText.class);
     loginPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onLoignClick(p0);
+        target.onLoginClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.login_login, "field 'login' and method 'onLoignClick'");
+    view = Utils.findRequiredView(source, R.id.login_login, "field 'login' and method 'onLoginClick'");
     target.login = Utils.castView(view, R.id.login_login, "field 'login'", TextView.class);
     loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onLoignClick(p0);
+        target.onLoginClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.login_register, "field 'loginRegister' and method 'onLoignClick'");
+    view = Utils.findRequiredView(source, R.id.login_register, "field 'loginRegister' and method 'onLoginClick'");
     target.loginRegister = Utils.castView(view, R.id.login_register, "field 'loginRegister'", TextView.class);
     loginRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onLoignClick(p0);
+        target.onLoginClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.login_forget_password, "field 'loginForget' and method 'onLoignClick'");
+    view = Utils.findRequiredView(source, R.id.login_forget_password, "field 'loginForget' and method 'onLoginClick'");
     target.loginForget = Utils.castView(view, R.id.login_forget_password, "field 'loginForget'", TextView.class);
     loginForgetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onLoignClick(p0);
+        target.onLoginClick(p0);
       }
     });
     // This view has a handler but no field, so unbind() only detaches its listener and has nothing
     // to clear on the target.
-    view = Utils.findRequiredView(source, R.id.protocol2_btn, "method 'onLoignClick'");
+    view = Utils.findRequiredView(source, R.id.protocol2_btn, "method 'onLoginClick'");
     protocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onLoignClick(p0);
+        target.onLoginClick(p0);
       }
     });
   }

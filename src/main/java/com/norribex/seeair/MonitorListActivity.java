@@ -115,7 +115,7 @@ public class MonitorListActivity extends BaseActivity implements MonitorListAdap
         };
         Map<String, String> values = new HashMap<>();
         values.put("user_id", GlobleUserInfo.getInstance().getBean().getUser_id());
-        AppClient.getInstance().getDeviceList1(this, subscriber, values);
+        AppClient.getInstance().getDeviceList(this, subscriber, values);
     }
 
     @OnClick({R.id.monitor_list_cancel})

@@ -27,7 +27,7 @@ public class PdfViewActivity extends FragmentActivity {
         }
         this.pdfView.fromAsset(this.SAMPLE_FILE).defaultPage(0).onPageChange(new OnPageChangeListener() {
             public void onPageChanged(int page, int pageCount) {
-                PdfViewActivity.this.setTitle(String.format("%s %s /%s", new Object[]{PdfViewActivity.this.SAMPLE_FILE, Integer.valueOf(page + 1), Integer.valueOf(pageCount)}));
+                PdfViewActivity.this.setTitle(String.format("%s %s /%s", PdfViewActivity.this.SAMPLE_FILE, page + 1, pageCount));
             }
         }).enableAnnotationRendering(true).swipeHorizontal(false).spacing(10).onPageError(new OnPageErrorListener() {
             @SuppressLint({"LongLogTag"})

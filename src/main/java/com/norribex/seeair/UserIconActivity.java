@@ -263,7 +263,7 @@ public class UserIconActivity extends BaseActivity implements EasyPermissions.Pe
 
                 }
             };
-            AppClient.getInstance().updateUserIcon1(this, subscriber, GlobleUserInfo.getInstance().getBean().getUser_id(), bmpSourcePath);
+            AppClient.getInstance().updateUserIcon(this, subscriber, GlobleUserInfo.getInstance().getBean().getUser_id(), bmpSourcePath);
         }
     }
 

@@ -99,7 +99,7 @@ public class UserMobileActivity extends BaseActivity{
             Map<String, String> param = new HashMap<>();
             param.put("mobile", mobile);
             param.put("country_code", "0086");
-            AppClient.getInstance().checkMobiel(this, subscriber, param);
+            AppClient.getInstance().checkMobile(this, subscriber, param);
         }else {
             mToastUtil.showTextShort("当前没有网络！");
         }

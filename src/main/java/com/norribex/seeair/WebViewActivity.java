@@ -22,7 +22,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @OnClick(R.id.setting_cancel)
-    public void onLoignClick(View view) {
+    public void onLoginClick(View view) {
         finish();
     }
 }

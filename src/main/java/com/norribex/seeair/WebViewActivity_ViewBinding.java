@@ -23,12 +23,12 @@ public class WebViewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.setting_cancel, "method 'onLoignClick'");
+    view = Utils.findRequiredView(source, R.id.setting_cancel, "method 'onLoginClick'");
     view2131231323 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onLoignClick(p0);
+        target.onLoginClick(p0);
       }
     });
   }
